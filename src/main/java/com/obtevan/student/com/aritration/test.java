@@ -1,0 +1,6 @@
+package com.obtevan.student.com.aritration;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class test {}
