@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.obtevan.student.R;
 import com.obtevan.student.com.homepage.education_guidance.util.MyDialog1;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.notework.UserInfo;

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.demievil.library.RefreshLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obtevan.student.R;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.notework.RoundImageView;
 import com.obtevan.student.com.notework.UserInfo;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.obtevan.student.R;
 import com.obtevan.student.com.aritration.util.CommentInf;
 
 import java.util.ArrayList;

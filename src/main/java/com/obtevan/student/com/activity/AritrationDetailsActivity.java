@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtevan.student.R;
 import com.obtevan.student.com.me.question.view.QuestionDetail;
 import com.obtevan.student.com.messageUi.ChatMsgEntity;
 import com.obtevan.student.com.messageUi.ChatMsgViewAdapter;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obtevan.student.R;
 import com.obtevan.student.com.homepage.education_guidance.util.MyDialog1;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.notework.RoundImageView;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obtevan.student.R;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.notework.UserInfo;
 import com.obtevan.student.com.tools.MyTools;

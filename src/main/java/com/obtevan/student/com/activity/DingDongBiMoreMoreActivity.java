@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.obtevan.student.R;
 import com.obtevan.student.com.dingdongbi.util.DingDongBiInf;
 
 /**

@@ -17,6 +17,7 @@ import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.aop.AdviceBinder;
 import com.alibaba.mobileim.aop.PointCutEnum;
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.obtevan.student.R;
 import com.obtevan.student.com.home.view.DiscoverFragmentNew;
 import com.obtevan.student.com.home.view.ManagerFragment;
 import com.obtevan.student.com.home.view.MeFragment;

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.obtevan.student.R;
 import com.obtevan.student.com.news.util.NewsAdapter;
 import com.obtevan.student.com.news.util.NewsInf;
 import com.obtevan.student.com.news.view.SwipeMenu;

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.obtevan.student.R;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.performancemanagagement_data.schoolselected.SortAdapter;
 import com.obtevan.student.com.share.util.ShareAdapter;

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.obtevan.student.R;
 import com.obtevan.student.com.login_and_register.RegisterBaseActivity;
 
 /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.demievil.library.RefreshLayout;
+import com.obtevan.student.R;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.share.util.ShareAdapter;
 import com.obtevan.student.com.tools.MyToast;

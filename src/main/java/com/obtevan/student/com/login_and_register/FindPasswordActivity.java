@@ -102,7 +102,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
                 if (find_key_getphone.getText().toString().length() == 11) {
                     mc = new MyCount(60000, 1000);
                     mc.start();
-                    Map<String, String> map = new HashMap<String, String>();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("phone", find_key_getphone.getText().toString());
                     noteVolley.noteget(FindPasswordActivity.this, "http://" + RegisterBaseActivity.segment + "/User/putvalidcode.do", map);
 

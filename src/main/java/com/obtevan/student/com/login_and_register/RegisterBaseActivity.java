@@ -1,5 +1,6 @@
 package com.obtevan.student.com.login_and_register;
 
+import com.obtevan.student.com.tools.ServerAddress;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -37,7 +38,7 @@ public class RegisterBaseActivity extends AppCompatActivity implements View.OnCl
     MyCount mc;
     NoteVolley noteVolley=new NoteVolley();
     public static String UserId=null;
-    public static String segment="203.0.113.10:80/ApiInterface";
+    public static String segment=ServerAddress.of("203.0.113.10:80/ApiInterface");
     String urlnext="http://"+segment+"/User/register.do";
     String resultcode;
     HashMap<String,String> hmap=new HashMap<>();

@@ -166,7 +166,7 @@ public class RegisterFuncActivity extends AppCompatActivity implements OnClickLi
                       public void onResponse(String s) {
                           Log.i("数据完善请求结果", "post请求成功" + s);
                           NoteVolley noteVolley = new NoteVolley();
-                          String json = noteVolley.changetojson(s);
+                          org.json.JSONObject json = noteVolley.changetojson(s);
                           result_regisover = noteVolley.jiexi(json,RegisterFuncActivity.this );
                           System.out.println("数据完善请求结果的返回码为" + result_regisover);
                           if (result_regisover.equals("000000")) {

@@ -327,6 +327,22 @@ public class NoteVolley {
 
     }
 
+    public interface HttpPostResault {
+        public void httpPostSuccess(int requestCode, String resaultStr);
+
+        public void httpPostFailed(int requestCode, String errorInf);
+    }
+
+    //走postnum的请求：成功时按请求码回调httpPostSuccess，失败由postnum提示
+    public static void HttpPost(String url, final HttpPostResault httpPostResault, Context context, Map<String, String> map, int requestCode) {
+        postnum(url, new willdo() {
+            @Override
+            public void doRespnse(String url_response, int requestCode) {
+                httpPostResault.httpPostSuccess(requestCode, url_response);
+            }
+        }, context, map, requestCode);
+    }
+
 
     //  解析城市数据
     public List citylist(JSONObject jsonobject, Context context) {

@@ -33,7 +33,7 @@ public class UserInformation {
     private String membertype = "1";
     /*===服务器ip===*/
     private String ip = "http://" + RegisterBaseActivity.segment;
-    private String questionIp ="http://203.0.113.10:80";
+    private String questionIp =ServerAddress.of("http://203.0.113.10:80");
     /**
      * 阿里平台登录实例化对象
      */
@@ -53,13 +53,13 @@ public class UserInformation {
      */
     int[] stars = {R.mipmap.wuxing_06, R.mipmap.wuxing_05, R.mipmap.wuxing_04, R.mipmap.wuxing_03, R.mipmap.wuxing_02, R.mipmap.wuxing_01};
     String albcLogo;
-    private String webUrl = "http://203.0.113.20/";
+    private String webUrl = ServerAddress.of("http://203.0.113.20/");
     /*====离线包地址====*/
-    private String offineIp = "http://oss.assets.example/eval/";
-    private String AliYAddress = "http://oss.assets.example/";
+    private String offineIp = ServerAddress.of("http://oss.assets.example/eval/");
+    private String AliYAddress = ServerAddress.of("http://oss.assets.example/");
 
     private String pages = "[0,20]";
-    private String url="203.0.113.10:80";
+    private String url=ServerAddress.of("203.0.113.10:80");
     /**
      * Returns the shared array itself, so a caller's write is seen by every later caller.
      */

@@ -1,5 +1,6 @@
 package com.obtevan.student.com.home.view;
 
+import com.obtevan.student.com.tools.ServerAddress;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -376,7 +377,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
     public void down() {
         // Fetches the avatar object named by LoginActivity.login_headPic straight from OSS and
         // shows it through the handler. onResume loads the avatar through the ImageLoader instead.
-        String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+        String endpoint = ServerAddress.of("http://oss-cn-hangzhou.aliyuncs.com");
         // 使用AK&SK创建明文设置模式。
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         OSS oss = new OSSClient(getActivity(), endpoint, credentialProvider);

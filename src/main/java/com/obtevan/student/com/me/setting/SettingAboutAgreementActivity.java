@@ -1,5 +1,6 @@
 package com.obtevan.student.com.me.setting;
 
+import com.obtevan.student.com.tools.ServerAddress;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -42,6 +43,6 @@ public class SettingAboutAgreementActivity extends AppCompatActivity { //服务�
         webSettings.setBuiltInZoomControls(true);
 
         //加载需要显示的网页
-        aboutschool_webview.loadUrl("http://service.example/yonghxy.html");
+        aboutschool_webview.loadUrl(ServerAddress.of("http://service.example/yonghxy.html"));
     }
 }

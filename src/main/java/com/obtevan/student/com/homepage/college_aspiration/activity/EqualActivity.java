@@ -34,7 +34,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtevan.student.R;
-import com.obtevan.student.com.homepage.college_aspiration.view.AddView;
+import com.obtevan.student.com.performancemanagagement_data.AddView;
 import com.obtevan.student.com.login_and_register.LoginActivity;
 import com.obtevan.student.com.login_and_register.RegisterBaseActivity;
 import com.obtevan.student.com.notework.NoteVolley;
@@ -769,7 +769,7 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
 
         }
 
-    class BitmapCache1 implements ImageLoader.ImageCache {
+    static class BitmapCache1 implements ImageLoader.ImageCache {
         private LruCache<String, Bitmap> mCache;
 
         public BitmapCache1() {

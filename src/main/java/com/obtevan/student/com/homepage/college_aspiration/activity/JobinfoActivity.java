@@ -1,5 +1,6 @@
 package com.obtevan.student.com.homepage.college_aspiration.activity;
 
+import com.obtevan.student.com.tools.ServerAddress;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -38,6 +39,6 @@ public class JobinfoActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
-        jobinfo_webview.loadUrl("http://192.168.1.250:8080/Volunteer/school/job/121.do\n");
+        jobinfo_webview.loadUrl(ServerAddress.of("http://192.168.1.250:8080/Volunteer/school/job/121.do\n"));
     }
 }

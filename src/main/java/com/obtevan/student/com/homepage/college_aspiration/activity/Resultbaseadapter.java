@@ -69,7 +69,7 @@ class Resultbaseadapter extends BaseAdapter implements NoteVolley.willdo {
         // Each adapter builds its own Volley queue. Logos load through an ImageLoader backed by
         // BitmapCache.
         com.android.volley.RequestQueue mQueue = Volley.newRequestQueue(context); //网络图片加载
-        BitmapCache bitmapCache = new BitmapCache();
+        EqualActivity.BitmapCache1 bitmapCache = new EqualActivity.BitmapCache1();
 
         mImageLoader = new com.android.volley.toolbox.ImageLoader(mQueue, bitmapCache);
     }

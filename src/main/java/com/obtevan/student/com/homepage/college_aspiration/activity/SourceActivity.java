@@ -17,11 +17,11 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.obtevan.student.R;
-import com.obtevan.student.com.homepage.college_aspiration.util.CharacterParser;
-import com.obtevan.student.com.homepage.college_aspiration.util.PinyinComparator;
-import com.obtevan.student.com.homepage.college_aspiration.util.SideBar;
+import com.obtevan.student.com.letter.CharacterParser;
+import com.obtevan.student.com.letter.PinyinComparator;
+import com.obtevan.student.com.letter.SideBar;
 import com.obtevan.student.com.homepage.college_aspiration.util.SortAdapter;
-import com.obtevan.student.com.homepage.college_aspiration.util.SortModel;
+import com.obtevan.student.com.letter.SortModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

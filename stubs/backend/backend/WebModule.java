@@ -1,0 +1,58 @@
+// Stand-in for the app's web pages (/app/..., the user agreement /yonghxy.html, report pages) and its media
+// files (OSS keys such as head/..., eval/...): a small HTML page naming what was asked for, or a small PNG.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+class WebModule {
+    /** Path prefixes of the pages the app opens, and what each is. */
+    private static final String[][] PAGES = {
+            {"/app/school/detail/", "院校详情"}, {"/app/school/emp/", "就业情况"}, {"/app/school/survey/", "院校概况"},
+            {"/app/appFillDetail/", "志愿填报详情"}, {"/app/education/", "升学资讯"}, {"/yonghxy.html", "用户协议"}};
+    private byte[] png;
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Backend.readAll(ex.getRequestBody());
+        String lower = path.toLowerCase();
+        if (lower.matches(".*\\.(png|jpg|jpeg|gif|bmp|webp)")) {
+            Backend.send(ex, "image/png", png());
+            return;
+        }
+        String title = "页面";
+        for (String[] page : PAGES) {
+            if (path.startsWith(page[0])) title = page[1];
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + escape(path) + "</p></body></html>";
+        Backend.send(ex, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A 64x64 grey square, drawn once. */
+    private synchronized byte[] png() throws IOException {
+        if (png == null) {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(0x9E, 0x9E, 0x9E));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            png = out.toByteArray();
+        }
+        return png;
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for zhy percent-support-extends (not served by any registry): a plain LinearLayout, no
+// percent sizing.
+package com.zhy.android.percent.support;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class PercentLinearLayout extends LinearLayout {
+
+    public PercentLinearLayout(Context context) {
+        super(context);
+    }
+
+    public PercentLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
