@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /**
  * 叮咚币明细的一条。Serializable，可以放进 Intent 的 Bundle（"dingdongbiinf"）。
- * BALANCE 没有人设置，读出来是 null。
  */
 public class DingDongBiInf implements Serializable {
     String AMOUNT;      //金额
@@ -23,6 +22,10 @@ public class DingDongBiInf implements Serializable {
 
     public String getBALANCE() {
         return BALANCE;
+    }
+
+    public void setBALANCE(String BALANCE) {
+        this.BALANCE = BALANCE;
     }
 
     public String getLARGETYPE() {

@@ -49,6 +49,7 @@ public class DingDongBiActivity extends AppCompatActivity implements View.OnClic
         hashMap.put("membertype", "1");
         hashMap.put("deviceType", UserInformation.getInstance().getDeviceType());
         hashMap.put("deviceId", UserInformation.getInstance().getDeviceId());
+        NoteVolley.postnum(url_getmoney, DingDongBiActivity.this, this, hashMap, 0);
         initView();
     }
 

@@ -112,6 +112,7 @@ public class DingDongBiMoreActivity extends AppCompatActivity implements View.On
                     moneyInfo.setTYPE(item.getString("PAYTYPE"));
                     moneyInfo.setAMOUNT(item.getString("AMOUNT"));
                     moneyInfo.setLARGETYPE(item.getString("TYPE"));
+                    moneyInfo.setBALANCE(item.getString("BALANCE"));
                     list_Money.add(moneyInfo);
                     System.out.println("这里的信息是"+
                             item.getString("TIME")+"<--->"
