@@ -20,7 +20,8 @@ import java.util.HashMap;
 /**
  * The profile hub: shows the nickname, phone, province/city and school read from getinfo.do and
  * opens the screens that change them. The statics hold the last values shown; the child screens
- * write into them and ChangkeyActivity shows phone_getfrom.
+ * write into them and ChangkeyActivity shows phone_getfrom. The city shown is also handed to
+ * AddressActivity.incity, the city SchoolActivity lists districts for.
  */
 public class PersonalInfActivity extends AppCompatActivity implements View.OnClickListener, NoteVolley.willdo {
     //个人资料
@@ -91,6 +92,8 @@ public class PersonalInfActivity extends AppCompatActivity implements View.OnCli
         city_getfrom = info.getCity();
         school_getfrom = info.getSchool();
         phone_getfrom = info.getPhone();
+        // SchoolActivity 按 AddressActivity.incity 查区县，没进过选省市界面时用资料里的市
+        AddressActivity.incity = city_getfrom;
         tv_nickname_personal_inf.setText(LoginActivity.nickName_login);
         tv_phone_personal_inf.setText(phone_getfrom);
         tv_address_personal_inf.setText(province_getfrom + " " + city_getfrom);
