@@ -19,6 +19,7 @@ import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.Home1Activity;
 import com.obtevan.student.com.login_and_register.LoginActivity;
+import com.obtevan.student.com.me.setting.SettingFeedback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,6 +192,9 @@ public class PersonalInfActivityTest {
     @Test
     public void emptyFieldsAreRefusedBeforeSending() {
         TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
+        User u = TestApp.backend().user(TestApp.PHONE);
+        String nickName = u.nickName;
+        String password = u.password;
 
         ChangnickActivity nick = Robolectric.buildActivity(ChangnickActivity.class).setup().get();
         nick.findViewById(R.id.changenicheng_tijiao).performClick();
@@ -205,8 +209,16 @@ public class PersonalInfActivityTest {
         bySms.findViewById(R.id.changkey_over).performClick();
         assertEquals("请输入6-20位密码", ShadowToast.getTextOfLatestToast());
 
-        assertFalse(nick.isFinishing() || byOld.isFinishing() || bySms.isFinishing());
-        assertEquals("小明", TestApp.backend().user(TestApp.PHONE).nickName);
+        SettingFeedback feedback = Robolectric.buildActivity(SettingFeedback.class).setup().get();
+        int feedbacks = TestApp.backend().feedbacks().size();
+        feedback.findViewById(R.id.suggestion_over).performClick();
+        assertEquals("请输入有效的反馈信息", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(nick.isFinishing() || byOld.isFinishing() || bySms.isFinishing() || feedback.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(feedbacks, TestApp.backend().feedbacks().size());
+        assertEquals(nickName, u.nickName);
+        assertEquals(password, u.password);
     }
 
     /** 登录后从“我的”页签头部打开个人资料，等它显示出手机号 */

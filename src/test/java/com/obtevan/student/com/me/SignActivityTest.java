@@ -1,0 +1,53 @@
+package com.obtevan.student.com.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.obtevan.student.R;
+import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.me.personal_information.PersonalInfActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import backend.User;
+
+/**
+ * 每日签到：从“我的”页签进入，一天只算一次
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignActivityTest {
+
+    @Test
+    public void checksInOnceADay() {
+        Backend backend = TestApp.backend();
+        String phone = TestApp.registeredUser();
+        TestApp.login(phone, TestApp.PASSWORD);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class,
+                PersonalInfActivityTest.tapOnMe(R.id.jinru_qiandao)).setup().get();
+        TestApp.waitUntil("签到信息", () -> "您还未签到".equals(text(sign, R.id.tv_btn_sign)));
+        assertEquals("0", text(sign, R.id.tv_days_sign));
+
+        sign.findViewById(R.id.layout_btn_sign).performClick();
+        TestApp.waitUntil("签到", () -> "签到成功".equals(text(sign, R.id.tv_btn_sign)));
+        sign.findViewById(R.id.layout_btn_sign).performClick();
+        TestApp.waitForToast("你今天已经签到了");
+
+        User u = backend.user(phone);
+        assertEquals(1, u.signDays);
+        assertTrue(u.exp > 0);
+        // 再进来：今天已签，连续 1 天
+        SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().get();
+        TestApp.waitUntil("签到信息", () -> "签到成功".equals(text(again, R.id.tv_btn_sign)));
+        assertEquals("1", text(again, R.id.tv_days_sign));
+    }
+
+    static String text(SignActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
