@@ -77,6 +77,7 @@ public class Backend {
     final VitaModule vita;
     final AdviceModule advice;
     final WebModule web;
+    final WishModule wish;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -86,6 +87,7 @@ public class Backend {
         vita = new VitaModule(this);
         advice = new AdviceModule(this);
         web = new WebModule();
+        wish = new WishModule(this);
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
     }

@@ -1,5 +1,6 @@
 // Stand-in for the app's web pages (/app/..., the user agreement /yonghxy.html, report pages) and its media
-// files (OSS keys such as head/..., eval/...): a small HTML page naming what was asked for, or a small PNG.
+// files (OSS keys such as head/..., eval/...): a small HTML page naming what was asked for, or a small PNG;
+// a module may serve pages under a path prefix itself (serve).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -19,6 +23,12 @@ class WebModule {
             {"/app/school/detail/", "院校详情"}, {"/app/school/emp/", "就业情况"}, {"/app/school/survey/", "院校概况"},
             {"/app/appFillDetail/", "志愿填报详情"}, {"/app/education/", "升学资讯"}, {"/yonghxy.html", "用户协议"}};
     private byte[] png;
+    /** Pages a module makes itself from its own state: path prefix -> the HTML for the whole path. */
+    private final Map<String, Function<String, String>> served = new LinkedHashMap<>();
+
+    void serve(String prefix, Function<String, String> page) {
+        served.put(prefix, page);
+    }
 
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -27,6 +37,12 @@ class WebModule {
         if (lower.matches(".*\\.(png|jpg|jpeg|gif|bmp|webp)")) {
             Backend.send(ex, "image/png", png());
             return;
+        }
+        for (Map.Entry<String, Function<String, String>> e : served.entrySet()) {
+            if (path.startsWith(e.getKey())) {
+                Backend.send(ex, "text/html;charset=UTF-8", e.getValue().apply(path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
         }
         String title = "页面";
         for (String[] page : PAGES) {

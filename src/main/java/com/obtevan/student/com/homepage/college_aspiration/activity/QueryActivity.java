@@ -117,6 +117,7 @@ if (list!=null) {
         pd = ProgressDialog.show(this, "查询中", "加载中，请稍后……");
         // 推荐报名id
         recordId = getIntent().getStringExtra("recordid");
+        list = null;//上一次查询的结果不再显示
         //上传请求---post
         HashMap hashMap = new HashMap();
         TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);

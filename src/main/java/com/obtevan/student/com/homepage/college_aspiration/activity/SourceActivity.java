@@ -122,7 +122,7 @@ public class SourceActivity extends Activity implements View.OnClickListener{
 						if (cityss.substring(0, 2).equals(str.substring(0, 2))) {
 
 							Intent intent = getIntent();
-							intent.putExtra("city", cityss);
+							intent.putExtra("city", str);//列表中的省名（定位的省名带"省"字）
 							setResult(10, intent);
 							finish();
 						}

@@ -283,7 +283,9 @@ public class WishActivity extends Activity implements View.OnClickListener ,Note
                     .setClass(this,QueryActivity.class)
                     .putExtra("subject",liberal)
                     .putExtra("provinceId",choice_provicetycode)
-                    .putExtra("banchCode",choice_batchcode));
+                    .putExtra("banchCode",choice_batchcode)
+                    .putExtra("recordid",data.getStringExtra("recordid"))//支付页返回的订单
+                    .putExtra("order",data.getStringExtra("order")));
 
         }
         }

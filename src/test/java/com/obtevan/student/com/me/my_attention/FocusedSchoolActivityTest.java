@@ -1,0 +1,54 @@
+package com.obtevan.student.com.me.my_attention;
+
+import static com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest.row;
+import static com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest.started;
+import static com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import com.obtevan.student.R;
+import com.obtevan.student.com.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FocusedSchoolActivityTest {
+
+    /** Job 22: the followed colleges, two of them compared, one no longer followed. */
+    @Test
+    public void comparesAndUnfollowsFollowedColleges() {
+        String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
+        for (String code : new String[]{"10001", "10003", "10007"}) {
+            TestApp.post("Vita/focusschool", "deviceType", "2", "deviceId", "860000000000001", "userId", userId,
+                    "colgCode", code, "focusType", "1");
+        }
+        FocusedSchoolActivity.list1.clear();
+        FocusedSchoolActivity focused = Robolectric.buildActivity(FocusedSchoolActivity.class).setup().get();
+        ListView list = focused.findViewById(R.id.lv_school_focusedschool);
+        TestApp.waitUntil("followed colleges", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("京华大学", text(row(list, 0), R.id.tv_schoolname_focusedschool_item));
+
+        row(list, 0).findViewById(R.id.radiobutton_compare_focusedschool_item).performClick();
+        row(list, 1).findViewById(R.id.radiobutton_compare_focusedschool_item).performClick();
+        focused.findViewById(R.id.btn_compare_focusedschool).performClick();
+        FocusedSchoolCompareActivity compare = Robolectric.buildActivity(FocusedSchoolCompareActivity.class,
+                started(focused, FocusedSchoolCompareActivity.class)).setup().get();
+        ListView compared = compare.findViewById(R.id.lv_school_focusedschool_compare);
+        TestApp.waitUntil("comparison", () -> compared.getAdapter() != null && compared.getAdapter().getCount() == 2);
+        assertEquals("钱塘大学", text(row(compared, 1), R.id.tv_name_focusedschool_compare_item));
+        assertEquals("210", text(row(compared, 1), R.id.tv_master_focusedschool_compare_item));
+
+        row(list, 2).findViewById(R.id.layout_cancel_focusedschool_item).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestApp.waitForToast("你已经取消对该学校的关注");
+        assertFalse(TestApp.post("Vita/findfocusschool", "userId", userId, "page", "[0,2000]").contains("首都财经学院"));
+    }
+}
