@@ -78,6 +78,7 @@ public class Backend {
     final AdviceModule advice;
     final WebModule web;
     final FundModule fund;
+    final WishModule wish;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -88,6 +89,7 @@ public class Backend {
         advice = new AdviceModule(this);
         web = new WebModule();
         fund = new FundModule(this);
+        wish = new WishModule(this);
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
     }

@@ -19,6 +19,8 @@ class FundModule {
     private final Backend b;
     /** Wallet history by userId, oldest first. */
     private final Map<String, List<Entry>> history = new HashMap<>();
+    /** Modules that make orders: each checks and marks its own order on Fund/payorder (a Fail refuses it). */
+    final List<Backend.Api> orderOwners = new ArrayList<>();
     /** Order numbers paid through Fund/payorder. */
     private final Set<String> paidOrders = new HashSet<>();
 
@@ -91,11 +93,12 @@ class FundModule {
         return new Backend.Reply("充值成功", Backend.obj("BALANCE", u.coins));
     }
 
-    /** A paid order: userId, orderNo, amount (yuan), paytype. */
+    /** A paid order: userId, orderNo, amount (yuan), paytype; the module that made the order checks and marks it. */
     private Object payorder(Map<String, String> p) {
         User u = b.userById(p.get("userId"));
         String orderNo = p.get("orderNo");
         if (paid(orderNo)) throw new Backend.Fail("订单已支付");
+        for (Backend.Api owner : orderOwners) owner.call(p);
         paidOrders.add(orderNo);
         record(u, p.get("paytype"), p.get("amount"), "xf", "订单" + orderNo);
         return new Backend.Reply("支付成功", "");
