@@ -22,7 +22,9 @@ public class Home1ActivityTest {
     /** Job 2: logged in, the tabs switch and the "me" tab shows the nickname and the level the experience reached. */
     @Test
     public void meTabShowsMyLevel() {
-        TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
+        String phone = TestApp.registeredUser();
+        TestApp.backend().user(phone).exp = 350; // what some days of check-ins bring
+        TestApp.login(phone, TestApp.PASSWORD);
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
         home.findViewById(R.id.imagebtn_discover_home).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_title).getVisibility());
@@ -31,12 +33,12 @@ public class Home1ActivityTest {
         TestApp.waitUntil("my level", () -> home.findViewById(R.id.gradeName) != null
                 && ((TextView) home.findViewById(R.id.gradeName)).getText().length() > 0);
 
-        assertEquals("学童", ((TextView) home.findViewById(R.id.gradeName)).getText().toString());
-        assertEquals("小明", ((TextView) home.findViewById(R.id.meactivity_userid)).getText().toString());
+        assertEquals("举人", ((TextView) home.findViewById(R.id.gradeName)).getText().toString());
+        assertEquals(phone, ((TextView) home.findViewById(R.id.meactivity_userid)).getText().toString());
         ProgressBar exp = (ProgressBar) home.findViewById(R.id.progressBar_jingyan);
-        assertEquals(40, exp.getProgress());
-        assertEquals(100, exp.getMax());
-        assertEquals(R.mipmap.level1,
-                shadowOf(((ImageView) home.findViewById(R.id.imageLevel)).getDrawable()).getCreatedFromResId());
+        assertEquals(350, exp.getProgress());
+        assertEquals(600, exp.getMax());
+        assertEquals(R.mipmap.medal3,
+                shadowOf(((ImageView) home.findViewById(R.id.imageMetal)).getDrawable()).getCreatedFromResId());
     }
 }
