@@ -77,6 +77,9 @@ public class Backend {
     final VitaModule vita;
     final AdviceModule advice;
     final WebModule web;
+    final GuidanceModule guidance;
+    final EvaluationModule evaluation;
+    final CmsModule cms;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -86,6 +89,9 @@ public class Backend {
         vita = new VitaModule(this);
         advice = new AdviceModule(this);
         web = new WebModule();
+        guidance = new GuidanceModule(this);
+        evaluation = new EvaluationModule(this);
+        cms = new CmsModule(this);
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
     }
@@ -131,6 +137,11 @@ public class Backend {
     /** Feedback sent through Advice/advicefeedbackinfo, each with the params as sent. */
     public synchronized List<Map<String, String>> feedbacks() {
         return new ArrayList<>(advice.feedbacks);
+    }
+
+    /** The education-guidance evaluation the user with this phone is taking (goal, character, ability); empty if none. */
+    public synchronized Map<String, String> evaluation(String phone) {
+        return evaluation.snapshot(user(phone).userId);
     }
 
     // ---- for the modules ----

@@ -17,6 +17,7 @@ class WebModule {
     /** Path prefixes of the pages the app opens, and what each is. */
     private static final String[][] PAGES = {
             {"/app/school/detail/", "院校详情"}, {"/app/school/emp/", "就业情况"}, {"/app/school/survey/", "院校概况"},
+            {"/app/action/", "活动详情"}, {"/report/guidance/", "教育指引报告"},
             {"/app/appFillDetail/", "志愿填报详情"}, {"/app/education/", "升学资讯"}, {"/yonghxy.html", "用户协议"}};
     private byte[] png;
 

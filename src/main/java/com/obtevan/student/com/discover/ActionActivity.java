@@ -79,7 +79,7 @@ public class ActionActivity extends Activity implements NoteVolley.willdo {
         action_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(ActionActivity.this, DetailActivity.class).putExtra("url", "" + UserInformation.getInstance().getIp()));
+                startActivity(new Intent(ActionActivity.this, ActionDetailActivity.class).putExtra("url", mList.get(position).getArtUrl()));
             }
         });
     }
