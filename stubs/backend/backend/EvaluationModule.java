@@ -182,8 +182,8 @@ class EvaluationModule {
         return new Backend.Reply("已重置", "");
     }
 
-    /** Fund/payorder for a report order: userId, orderNo, amount, paytype ("1" 支付宝, "2" 微信). */
-    private Object payorder(Map<String, String> p) {
+    /** Fund/payorder for a report order (numbered "JY..."): userId, orderNo, amount, paytype ("1" 支付宝, "2" 微信). */
+    Object payorder(Map<String, String> p) {
         b.userById(p.get("userId"));
         Report r = null;
         for (Report each : reports.getOrDefault(p.get("userId"), new ArrayList<>())) {

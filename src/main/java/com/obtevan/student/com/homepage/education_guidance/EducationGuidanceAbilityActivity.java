@@ -97,7 +97,8 @@ public class EducationGuidanceAbilityActivity extends AppCompatActivity implemen
             if (jsonObject.getJSONArray("Response") == null || jsonObject.getJSONArray("Response").length() == 0) {
                 MyToast.centerToast(EducationGuidanceAbilityActivity.this, "获取能力测试题目失败");
             } else {
-                //启动能力测试页面
+                //启动能力测试页面（它从 EducationGuidanceActivity.abilityTestStr 读题目）
+                EducationGuidanceActivity.abilityTestStr = response;
                 startActivity(new Intent(EducationGuidanceAbilityActivity.this, EducationGuidanceAbilityTestActivity.class).putExtra("response", response));
             }
         } catch (JSONException e) {

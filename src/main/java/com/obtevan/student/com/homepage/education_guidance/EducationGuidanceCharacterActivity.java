@@ -124,9 +124,12 @@ public class EducationGuidanceCharacterActivity extends AppCompatActivity implem
             public void onResponse(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    // Only a resultCode other than "000000" shows errMsg. Success is silent.
+                    // Only a resultCode other than "000000" shows errMsg. A success keeps the
+                    // ability questions where the ability test screen reads them.
                     if(!"000000".equals(json.getString("resultCode"))){
                         MyToast.centerToast(context,json.getString("errMsg"));
+                    } else {
+                        EducationGuidanceActivity.abilityTestStr = result;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
