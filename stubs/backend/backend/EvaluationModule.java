@@ -55,7 +55,12 @@ class EvaluationModule {
         b.on("Evaluation/generatereport", this::generatereport);
         b.on("Evaluation/historyreport", this::historyreport);
         b.on("Evaluation/reseteval", this::reseteval);
-        b.on("Fund/payorder", this::payorder);
+        // Report orders are paid through Fund/payorder; an order that is not a report's is unknown here.
+        b.on("Fund/payorder", p -> {
+            Object paid = payorder(p);
+            if (paid == null) throw new Backend.Fail("订单不存在");
+            return paid;
+        });
     }
 
     /**
@@ -182,14 +187,23 @@ class EvaluationModule {
         return new Backend.Reply("已重置", "");
     }
 
-    /** Fund/payorder for a report order (numbered "JY..."): userId, orderNo, amount, paytype ("1" 支付宝, "2" 微信). */
+    /**
+     * Fund/payorder for a report order: userId, orderNo, amount, paytype ("1" 支付宝, "2" 微信); null when the order
+     * is not a report's.
+     */
     Object payorder(Map<String, String> p) {
-        b.userById(p.get("userId"));
         Report r = null;
-        for (Report each : reports.getOrDefault(p.get("userId"), new ArrayList<>())) {
-            if (each.orderNo.equals(p.get("orderNo"))) r = each;
+        String owner = null;
+        for (Map.Entry<String, List<Report>> e : reports.entrySet()) {
+            for (Report each : e.getValue()) {
+                if (each.orderNo.equals(p.get("orderNo"))) {
+                    r = each;
+                    owner = e.getKey();
+                }
+            }
         }
-        if (r == null) throw new Backend.Fail("订单不存在");
+        if (r == null) return null;
+        if (!owner.equals(p.get("userId"))) throw new Backend.Fail("订单不存在");
         if (r.paid) throw new Backend.Fail("订单已支付");
         if (!r.amount.equals(p.get("amount"))) throw new Backend.Fail("支付金额不符");
         r.paid = true;

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the pickers of the education-guidance form. Predict/getregion (the
-// province-city-area tree from the seed) and Predict/getbatchbycol (the batches a college admits in from a
-// source province, seed "enrolment").
+// province-city-area tree from the seed) and Predict/getbatchbycol (the batches in which a college admits
+// students of a source province and of arts or science, seed "enrolment", by the college codes the pickers give).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -42,8 +42,7 @@ class GuidanceModule {
         for (JsonElement e : b.seed.getAsJsonArray("enrolment")) {
             JsonObject row = e.getAsJsonObject();
             if (!row.get("college").getAsString().equals(p.get("targetSchool"))
-                    || !row.get("province").getAsString().equals(p.get("sourceProvince"))
-                    || !row.get("wlSubject").getAsString().equals(p.get("wlSubject"))) continue;
+                    || !has(row, "provinces", p.get("sourceProvince")) || !has(row, "wlSubjects", p.get("wlSubject"))) continue;
             for (JsonElement code : row.getAsJsonArray("batches")) {
                 for (JsonElement batch : b.seed.getAsJsonArray("batches")) {
                     if (code(batch).equals(code.getAsString())) out.add(Backend.obj("caption", caption(batch), "code", code(batch)));
@@ -51,6 +50,13 @@ class GuidanceModule {
             }
         }
         return out;
+    }
+
+    private static boolean has(JsonObject row, String key, String value) {
+        for (JsonElement e : row.getAsJsonArray(key)) {
+            if (e.getAsString().equals(value)) return true;
+        }
+        return false;
     }
 
     private static String code(JsonElement e) {

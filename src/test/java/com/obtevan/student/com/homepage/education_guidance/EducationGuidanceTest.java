@@ -137,7 +137,7 @@ public class EducationGuidanceTest {
                 shadowOf(page).getLastLoadedUrl());
     }
 
-    /** High school: the batch list needs a college that admits from the source province; scores over 750 are refused. */
+    /** High school: batches only of a college that admits such students there (arts here); scores over 750 are refused. */
     @Test
     public void highSchoolGoalNeedsACollegeThatAdmitsThere() throws Exception {
         TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
@@ -149,10 +149,10 @@ public class EducationGuidanceTest {
         g.findViewById(R.id.btn_sure_province).performClick();
         assertEquals("浙江", text(g, R.id.stuResouceText));
 
-        pickCollege(g, "北京大学", "10001");
+        pickCollege(g, "西湖理工大学", "10004");
         g.findViewById(R.id.layoutBatch).performClick();
         TestApp.waitForToast("该学校在该生源地暂未招生");
-        pickCollege(g, "浙江大学", "10335");
+        pickCollege(g, "钱塘大学", "10003");
         g.findViewById(R.id.layoutBatch).performClick();
         waitForPicker(g);
         g.findViewById(R.id.btn_sure_province).performClick();
@@ -164,7 +164,7 @@ public class EducationGuidanceTest {
         TestApp.waitForToast("成绩不能高于本省的最高分");
         score.setText("640");
         g.findViewById(R.id.sureBtn).performClick();
-        TestApp.waitUntil("goal saved", () -> "10335".equals(TestApp.backend().evaluation(TestApp.PHONE).get("targetcode")));
+        TestApp.waitUntil("goal saved", () -> "10003".equals(TestApp.backend().evaluation(TestApp.PHONE).get("targetcode")));
         Map<String, String> eval = TestApp.backend().evaluation(TestApp.PHONE);
         assertEquals("330000", eval.get("province"));
         assertEquals("640", eval.get("score"));
