@@ -79,6 +79,9 @@ public class Backend {
     final WebModule web;
     final FundModule fund;
     final WishModule wish;
+    final GuidanceModule guidance;
+    final EvaluationModule evaluation;
+    final CmsModule cms;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -90,6 +93,9 @@ public class Backend {
         web = new WebModule();
         fund = new FundModule(this);
         wish = new WishModule(this);
+        guidance = new GuidanceModule(this);
+        evaluation = new EvaluationModule(this);
+        cms = new CmsModule(this);
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
     }
@@ -135,6 +141,11 @@ public class Backend {
     /** Feedback sent through Advice/advicefeedbackinfo, each with the params as sent. */
     public synchronized List<Map<String, String>> feedbacks() {
         return new ArrayList<>(advice.feedbacks);
+    }
+
+    /** The education-guidance evaluation the user with this phone is taking (goal, character, ability); empty if none. */
+    public synchronized Map<String, String> evaluation(String phone) {
+        return evaluation.snapshot(user(phone).userId);
     }
 
     // ---- for the modules ----
