@@ -76,6 +76,7 @@ public class Backend {
     final UserModule user;
     final VitaModule vita;
     final AdviceModule advice;
+    final QaApiModule qa;
     final WebModule web;
     private HttpServer server;
 
@@ -85,6 +86,7 @@ public class Backend {
         user = new UserModule(this);
         vita = new VitaModule(this);
         advice = new AdviceModule(this);
+        qa = new QaApiModule(this);
         web = new WebModule();
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
@@ -131,6 +133,11 @@ public class Backend {
     /** Feedback sent through Advice/advicefeedbackinfo, each with the params as sent. */
     public synchronized List<Map<String, String>> feedbacks() {
         return new ArrayList<>(advice.feedbacks);
+    }
+
+    /** Acts as the teacher of a stored question: "apply" offers to answer it, "end" asks to end the answer. */
+    public synchronized void teacher(String questionId, String action) {
+        qa.teacher(questionId, action);
     }
 
     // ---- for the modules ----

@@ -27,6 +27,8 @@ public class User {
     /** Experience points (check-ins add to them) and the member level. */
     public int exp;
     public int memLv = 1;
+    /** DingDongBi coins (Fund/findbalance BALANCE); a question's reward is taken from them. */
+    public int coins;
     /** Consecutive check-in days up to lastSign. */
     public int signDays;
     public LocalDate lastSign;
