@@ -21,10 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListActivityTest {
 
-    /** A new user with these coins, logged in through the app; returns its phone. The Q&A tests share it. */
-    public static String loggedInUser(int coins) {
+    /** A new user with these coins; returns its phone. The Q&A tests share these helpers. */
+    public static String newUser(int coins) {
         String phone = TestApp.registeredUser();
         TestApp.backend().user(phone).coins = coins;
+        return phone;
+    }
+
+    /** A new user with these coins, logged in through the app; returns its phone. */
+    public static String loggedInUser(int coins) {
+        String phone = newUser(coins);
         TestApp.login(phone, TestApp.PASSWORD);
         return phone;
     }
@@ -50,6 +56,17 @@ public class QuestionListActivityTest {
             JSONObject reply = new JSONObject(TestApp.post("QaApi/Questions/" + name, keysAndValues));
             assertEquals(reply.getString("errMsg"), "000000", reply.getString("resultCode"));
             return reply.optJSONObject("Response") == null ? new JSONObject() : reply.getJSONObject("Response");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A QaApi/Questions call outside the app that the backend refuses; returns its errMsg. */
+    public static String refused(String name, String... keysAndValues) {
+        try {
+            JSONObject reply = new JSONObject(TestApp.post("QaApi/Questions/" + name, keysAndValues));
+            assertEquals("999999", reply.getString("resultCode"));
+            return reply.getString("errMsg");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,94 @@
+package com.obtevan.student.com.me.question;
+
+import static com.obtevan.student.com.me.question.QuestionListActivityTest.call;
+import static com.obtevan.student.com.me.question.QuestionListActivityTest.refused;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.obtevan.student.R;
+import com.obtevan.student.com.TestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionAskingActivityTest {
+
+    /** The text of the first TextView under a view, or null. */
+    private static String firstText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    /** Job 31: refuse the teacher's request to end, chat in the tribe, finish the answer, rate it and see the rating. */
+    @Test
+    public void getsTheAnswerInChatFinishesAndRatesIt() {
+        Backend backend = TestApp.backend();
+        String userId = backend.user(QuestionListActivityTest.loggedInUser(30)).userId;
+        String id = QuestionListActivityTest.answering(userId, "文言文里这个“之”字怎么翻译？");
+        backend.teacher(id, "end");
+        ActivityController<QuestionAskingActivity> screen = Robolectric.buildActivity(QuestionAskingActivity.class,
+                new Intent().putExtra("questionId", id)).setup();
+        QuestionAskingActivity asking = screen.get();
+        View endRequest = asking.findViewById(R.id.layout_center);
+        TestApp.waitUntil("the teacher's request to end", () -> endRequest.getVisibility() == View.VISIBLE);
+        assertEquals("陈老师", ((TextView) asking.findViewById(R.id.textTeacherNickname)).getText().toString());
+
+        asking.findViewById(R.id.imagebtn_refuse).performClick();
+        TestApp.waitForToast("操作成功");
+        View chat = asking.findViewById(R.id.chatting_layout);
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        assertEquals("群聊 " + call("getAnswerInfo", "memberUuid", userId, "questionId", id).optString("albcqlId"), firstText(chat));
+
+        asking.findViewById(R.id.askOver).performClick();
+        TestApp.waitUntil("the rating dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.waitUntil("the finished question", asking::isFinishing);
+        Intent finished = shadowOf(asking).getNextStartedActivity();
+        screen.destroy();
+
+        QuestionFinishActivity finish = Robolectric.buildActivity(QuestionFinishActivity.class, finished).setup().get();
+        View appraise = finish.findViewById(R.id.layoutAppraise);
+        TestApp.waitUntil("the rating", () -> appraise.getVisibility() == View.VISIBLE);
+        assertEquals(4f, ((RatingBar) finish.findViewById(R.id.ratingBar)).getRating(), 0f);
+        assertEquals("评价", ((TextView) finish.findViewById(R.id.textResault)).getText().toString());
+    }
+
+    /** Ending needs the teacher's request to answer; a finished answer is rated once and can no longer be disputed. */
+    @Test
+    public void endsRatesAndDisputesOnlyInTheirState() {
+        Backend backend = TestApp.backend();
+        String userId = backend.user(QuestionListActivityTest.newUser(30)).userId;
+        String id = QuestionListActivityTest.answering(userId, "这道数列题的通项公式是什么？");
+        assertEquals("老师没有申请结束答题", refused("studentResponseApplyEnd", "memberUuid", userId, "questionId", id,
+                "questionType", "private", "applyEndStatus", "1"));
+        call("studentApplyEndAnswer", "memberUuid", userId, "questionId", id, "questionType", "private");
+        call("markScore", "memberUuid", userId, "questionId", id, "answerPf", "5");
+        assertEquals("您已经评价过了", refused("markScore", "memberUuid", userId, "questionId", id, "answerPf", "1"));
+        assertEquals("只能对解答中的问题申请纠纷", refused("applyDispute", "memberUuid", userId, "questionId", id,
+                "disputeReason", "老师不敬业，长时间挂机", "prosecution", "1", "questionType", "private"));
+    }
+}
