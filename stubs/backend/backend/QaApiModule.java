@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 class QaApiModule {
     /** Votes after which a dispute is decided. */
@@ -31,8 +32,10 @@ class QaApiModule {
         String id, asker, contents, questionType = "private", subject = "", grade = "", releaseTime;
         long createdTime;
         int reward, teacherLevel;
-        /** The teacher asked for ("" = any teacher of the level), then the one who applied or answers. */
-        String teacherUuid = "", teacher;
+        /** The teacher asked for ("" = any teacher of the level). */
+        String teacherUuid = "";
+        /** The teacher who applied, then answers. */
+        String teacher;
         String status = WAITING;
         String albcqlId;
         final List<Map<String, Object>> attrs = new ArrayList<>();
@@ -538,16 +541,12 @@ class QaApiModule {
         return list;
     }
 
-    interface Row {
-        Object of(Question q);
-    }
-
     /** currentPage (1-based) of pageSize rows. */
-    private static List<Object> page(List<Question> list, Map<String, String> p, Row row) {
+    private static List<Object> page(List<Question> list, Map<String, String> p, Function<Question, Object> row) {
         int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
         int from = (Integer.parseInt(p.getOrDefault("currentPage", "1")) - 1) * size;
         List<Object> out = new ArrayList<>();
-        for (int i = Math.max(from, 0); i < list.size() && i < from + size; i++) out.add(row.of(list.get(i)));
+        for (int i = Math.max(from, 0); i < list.size() && i < from + size; i++) out.add(row.apply(list.get(i)));
         return out;
     }
 

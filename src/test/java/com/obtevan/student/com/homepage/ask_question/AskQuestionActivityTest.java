@@ -36,11 +36,12 @@ public class AskQuestionActivityTest {
     /** A 1x1 PNG, the picture picked from the gallery. */
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
-    /** Job 28: a picture, a teacher level from SelectTeacherActivity, the level's cost as reward, submit. */
+    /** Job 28: a picture, the teacher who answered me last (SelectTeacherActivity's 最近 tab), his level's cost as reward. */
     @Test
-    public void asksATeacherLevelWithAPicture() throws Exception {
+    public void asksTheLastTeacherWithAPicture() throws Exception {
         Backend backend = TestApp.backend();
         String phone = QuestionListActivityTest.loggedInUser(30);
+        QuestionListActivityTest.answering(backend.user(phone).userId, "勾股定理怎么证明？");
         AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
 
         ask.findViewById(R.id.addPictureBtn).performClick();
@@ -52,10 +53,15 @@ public class AskQuestionActivityTest {
         ask.findViewById(R.id.selectTeacherBtn).performClick();
         Intent select = shadowOf(ask).getNextStartedActivity();
         SelectTeacherActivity teachers = Robolectric.buildActivity(SelectTeacherActivity.class, select).setup().get();
-        ListView levels = teachers.findViewById(R.id.list);
-        TestApp.waitUntil("teacher levels", () -> levels.getAdapter() != null && levels.getAdapter().getCount() == 5);
-        levels.performItemClick(levels.getAdapter().getView(1, null, levels), 1, 1);
+        ListView rows = teachers.findViewById(R.id.list);
+        TestApp.waitUntil("teacher levels", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5);
+        teachers.findViewById(R.id.latelyBtn).performClick();
+        TestApp.waitUntil("the last teachers", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        View last = rows.getAdapter().getView(0, null, rows);
+        assertEquals("陈老师", ((TextView) last.findViewById(R.id.nickName)).getText().toString());
+        rows.performItemClick(last, 0, 0);
         teachers.findViewById(R.id.btnComment).performClick();
+        assertEquals("20000002", shadowOf(teachers).getResultIntent().getStringExtra("memberUuid"));
         shadowOf(ask).receiveResult(select, shadowOf(teachers).getResultCode(), shadowOf(teachers).getResultIntent());
         assertEquals("讲师", ((TextView) ask.findViewById(R.id.textTeacher)).getText().toString());
         assertEquals("10", ((EditText) ask.findViewById(R.id.rewardAmount)).getText().toString());
@@ -66,7 +72,7 @@ public class AskQuestionActivityTest {
         Intent list = shadowOf(ask).getNextStartedActivity();
         assertEquals(QuestionListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(21, list.getIntExtra("responseCode", 0));
-        assertEquals(20, backend.user(phone).coins);
+        assertEquals(10, backend.user(phone).coins);
 
         // The picture is on the posted question; tapping it opens the image browser.
         String questionId = new JSONObject(TestApp.post("QaApi/Questions/queryAlreadyQuestion", "memberUuid",
