@@ -27,7 +27,7 @@ public class User {
     /** Experience points (check-ins add to them) and the member level. */
     public int exp;
     public int memLv = 1;
-    /** DingDongBi coins (Fund/findbalance BALANCE); a question's reward is taken from them. */
+    /** The coin (叮咚币) balance; FundModule keeps it. */
     public int coins;
     /** Consecutive check-in days up to lastSign. */
     public int signDays;

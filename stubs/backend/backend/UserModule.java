@@ -44,7 +44,6 @@ class UserModule {
             if (s.has(key)) set(u, key, s.get(key).getAsString());
         }
         if (s.has("exp")) u.exp = s.get("exp").getAsInt();
-        if (s.has("coins")) u.coins = s.get("coins").getAsInt();
         if (s.has("signDays")) {
             u.signDays = s.get("signDays").getAsInt();
             u.lastSign = LocalDate.now().minusDays(s.get("lastSignDaysAgo").getAsInt());
