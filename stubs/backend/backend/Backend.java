@@ -76,6 +76,7 @@ public class Backend {
     final UserModule user;
     final VitaModule vita;
     final AdviceModule advice;
+    final QaApiModule qa;
     final WebModule web;
     final FundModule fund;
     final WishModule wish;
@@ -90,6 +91,7 @@ public class Backend {
         user = new UserModule(this);
         vita = new VitaModule(this);
         advice = new AdviceModule(this);
+        qa = new QaApiModule(this);
         web = new WebModule();
         fund = new FundModule(this);
         wish = new WishModule(this);
@@ -146,6 +148,11 @@ public class Backend {
     /** The education-guidance evaluation the user with this phone is taking (goal, character, ability); empty if none. */
     public synchronized Map<String, String> evaluation(String phone) {
         return evaluation.snapshot(user(phone).userId);
+    }
+
+    /** Acts as the teacher of a stored question: "apply" offers to answer it, "end" asks to end the answer. */
+    public synchronized void teacher(String questionId, String action) {
+        qa.teacher(questionId, action);
     }
 
     // ---- for the modules ----
