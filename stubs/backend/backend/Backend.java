@@ -77,6 +77,9 @@ public class Backend {
     final VitaModule vita;
     final AdviceModule advice;
     final WebModule web;
+    final SocializingModule social;
+    final MomentModule moment;
+    final RankingListModule ranking;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -86,6 +89,9 @@ public class Backend {
         vita = new VitaModule(this);
         advice = new AdviceModule(this);
         web = new WebModule();
+        social = new SocializingModule(this);
+        moment = new MomentModule(this);
+        ranking = new RankingListModule(this);
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
     }

@@ -1,5 +1,6 @@
 // Stand-in for the app's web pages (/app/..., the user agreement /yonghxy.html, report pages) and its media
-// files (OSS keys such as head/..., eval/...): a small HTML page naming what was asked for, or a small PNG.
+// files (OSS keys such as head/..., eval/...): a file uploaded through the API as it was stored, else a small
+// HTML page naming what was asked for, or a small PNG.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -19,11 +22,18 @@ class WebModule {
             {"/app/school/detail/", "院校详情"}, {"/app/school/emp/", "就业情况"}, {"/app/school/survey/", "院校概况"},
             {"/app/appFillDetail/", "志愿填报详情"}, {"/app/education/", "升学资讯"}, {"/yonghxy.html", "用户协议"}};
     private byte[] png;
+    /** Uploaded files (pictures of posts, moments and their videos) by path, e.g. "/moment/10000001/1.jpg". */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Backend.readAll(ex.getRequestBody());
         String lower = path.toLowerCase();
+        byte[] file = files.get(path);
+        if (file != null) {
+            Backend.send(ex, lower.endsWith(".mp4") ? "video/mp4" : lower.endsWith(".png") ? "image/png" : "image/jpeg", file);
+            return;
+        }
         if (lower.matches(".*\\.(png|jpg|jpeg|gif|bmp|webp)")) {
             Backend.send(ex, "image/png", png());
             return;
