@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.letter.FriendActivity;
+import com.obtevan.student.com.letter.SortModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,6 +67,104 @@ public class FriendsTest {
         assertEquals("西湖高级中学", ((TextView) schoolmates.findViewById(R.id.tv_school_friends_add_schoolfollow)).getText().toString());
     }
 
+    /** Job 36: a friend's profile (information, questions and answers, posts, moments), then unfriending them. */
+    @Test
+    public void viewFriendProfileAndUnfriend() {
+        String phone = TestApp.registeredUser();
+        befriend(TestApp.backend().user(phone).userId, "10000004");
+        String me = TestApp.login(phone, TestApp.PASSWORD);
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        ListView rows = (ListView) friends.findViewById(R.id.country_lvcountry);
+        TestApp.waitUntil("friend list", () -> texts(rows, R.id.tv_nickname_friends_item).contains("李老师"));
+        rows.performItemClick(row(rows, 0), 0, 0);
+        FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class,
+                shadowOf(friends).getNextStartedActivity()).setup().get();
+        TestApp.waitUntil("profile", () -> "李老师".equals(text(profile, R.id.friend_gradeName)));
+        assertEquals("进士", text(profile, R.id.friend_name));
+
+        profile.findViewById(R.id.question).performClick();
+        TestApp.waitUntil("credit", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.will_replace_question).getVisibility());
+        profile.findViewById(R.id.action).performClick();
+        ListView posts = (ListView) profile.findViewById(R.id.action_listview);
+        TestApp.waitUntil("posts", () -> texts(posts, R.id.content).contains("期中考试的复习提纲已经发到班级群，大家抓紧时间复习。"));
+        profile.findViewById(R.id.minute).performClick();
+        ListView moments = (ListView) profile.findViewById(R.id.list_discover);
+        TestApp.waitUntil("moments", () -> texts(moments, R.id.year).size() == 2);
+
+        profile.findViewById(R.id.delete_friend).performClick();
+        TestApp.waitForToast("删除好友成功");
+        assertEquals("添加好友", text(profile, R.id.delete_friend));
+        assertTrue(!TestApp.post("socializing/getfriend", "userId", me).contains("10000004"));
+    }
+
+    /** A request from the profile waits: no friend until the other side accepts; asking again is refused. */
+    @Test
+    public void friendRequestWaitsForTheOtherSide() {
+        String phoneB = TestApp.registeredUser();
+        String userB = TestApp.backend().user(phoneB).userId;
+        String me = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
+        FriendsDetailActivity profile = profile(userB, phoneB);
+        assertEquals(View.GONE, profile.findViewById(R.id.layoutChat).getVisibility());
+        profile.findViewById(R.id.delete_friend).performClick();
+        TestApp.waitForToast("发送好友邀请成功");
+
+        profile(userB, phoneB).findViewById(R.id.delete_friend).performClick();
+        TestApp.waitForToast("你已发出好友邀请，正在等待对方回应");
+        assertTrue(!TestApp.post("socializing/getfriend", "userId", me).contains(userB));
+        assertTrue(TestApp.post("socializing/makefriend", "userId", me, "frdId", userB).contains("正在等待对方回应"));
+
+        TestApp.post("socializing/addfriend", "userId", userB, "frdId", me, "verify", "1");
+        FriendsDetailActivity friend = profile(userB, phoneB);
+        assertEquals("删除好友", text(friend, R.id.delete_friend));
+        assertEquals(View.VISIBLE, friend.findViewById(R.id.layoutChat).getVisibility());
+    }
+
+    /** 小芳 hides her school, posts, moments and answers: her profile says so and the backend gives none of them. */
+    @Test
+    public void privacyHidesProfileParts() {
+        String phone = TestApp.registeredUser();
+        String me = TestApp.backend().user(phone).userId;
+        befriend(me, "10000005");
+        TestApp.login(phone, TestApp.PASSWORD);
+        FriendsDetailActivity profile = profile("10000005", "小芳");
+        profile.findViewById(R.id.infomessage).performClick();
+        assertEquals("对方设置了隐私权限，你暂无权限查看", text(profile, R.id.remindText));
+        assertEquals(View.GONE, profile.findViewById(R.id.will_replace_infomessage).getVisibility());
+        assertEquals("", text(profile, R.id.friend_info_school));
+        profile.findViewById(R.id.action).performClick();
+        assertEquals(View.GONE, profile.findViewById(R.id.swipe_container_discover1).getVisibility());
+        profile.findViewById(R.id.minute).performClick();
+        assertEquals(View.GONE, profile.findViewById(R.id.will_replace_minute).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.remindText).getVisibility());
+
+        assertTrue(TestApp.post("socializing/getuserstate", "userId", me, "frdId", "10000005").contains("\"Response\":\"\""));
+        assertTrue(!TestApp.post("moment/greattime", "userId", me).contains("小芳"));
+        assertTrue(TestApp.post("QaApi/Questions/queryStuCredit", "userId", me, "memberUuid", "10000005").contains("隐私"));
+    }
+
+    /** Friends through the API: a asks, b accepts. */
+    private static void befriend(String a, String b) {
+        TestApp.post("socializing/makefriend", "userId", a, "frdId", b);
+        TestApp.post("socializing/addfriend", "userId", b, "frdId", a, "verify", "1");
+    }
+
+    /** The profile opened with the "infolist" extra the friend list passes, once it has loaded. */
+    private static FriendsDetailActivity profile(String frdUuid, String name) {
+        SortModel model = new SortModel();
+        model.setName(name);
+        model.setFrdUuid(frdUuid);
+        model.setHeadPic("head/default.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsDetailActivity.class).putExtra("infolist", model);
+        FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class, intent).setup().get();
+        TestApp.waitUntil("profile of " + name, () -> name.equals(text(profile, R.id.friend_gradeName)));
+        return profile;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -72,7 +173,8 @@ public class FriendsTest {
     private static List<String> texts(ListView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            View view = row(list, i).findViewById(id);
+            if (view != null) texts.add(((TextView) view).getText().toString());
         }
         return texts;
     }
