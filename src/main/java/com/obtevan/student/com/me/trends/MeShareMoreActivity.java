@@ -161,7 +161,8 @@ public class MeShareMoreActivity extends AppCompatActivity implements NoteVolley
                 }
                 break;
             case REQUESTCODE_CLEAR:
-                // The clear response is not read, and the list is not queried again afterwards.
+                // The clear response is not read; the list shown is emptied, without a new query.
+                lv_news_me_share_more.setAdapter(null);
                 break;
         }
 
