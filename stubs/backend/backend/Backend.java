@@ -83,6 +83,9 @@ public class Backend {
     final GuidanceModule guidance;
     final EvaluationModule evaluation;
     final CmsModule cms;
+    final SocializingModule social;
+    final MomentModule moment;
+    final RankingListModule ranking;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -98,6 +101,9 @@ public class Backend {
         guidance = new GuidanceModule(this);
         evaluation = new EvaluationModule(this);
         cms = new CmsModule(this);
+        social = new SocializingModule(this);
+        moment = new MomentModule(this);
+        ranking = new RankingListModule(this);
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's web pages (/app/..., the user agreement /yonghxy.html, report pages) and its media
-// files (OSS keys such as head/..., eval/...): a small HTML page naming what was asked for, or a small PNG;
-// a module may serve pages under a path prefix itself (serve).
+// files (OSS keys such as head/..., eval/...): a file uploaded through the API as it was stored, else a small
+// HTML page naming what was asked for, or a small PNG; a module may serve pages under a path prefix itself (serve).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -31,10 +32,18 @@ class WebModule {
         served.put(prefix, page);
     }
 
+    /** Uploaded files (pictures of posts, moments and their videos) by path, e.g. "/moment/10000001/1.jpg". */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Backend.readAll(ex.getRequestBody());
         String lower = path.toLowerCase();
+        byte[] file = files.get(path);
+        if (file != null) {
+            Backend.send(ex, lower.endsWith(".mp4") ? "video/mp4" : lower.endsWith(".png") ? "image/png" : "image/jpeg", file);
+            return;
+        }
         if (lower.matches(".*\\.(png|jpg|jpeg|gif|bmp|webp)")) {
             Backend.send(ex, "image/png", png());
             return;

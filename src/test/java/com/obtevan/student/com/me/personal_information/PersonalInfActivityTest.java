@@ -59,6 +59,12 @@ public class PersonalInfActivityTest {
 
         hub.findViewById(R.id.layout_school_personal_inf).performClick();
         SchoolActivity school = next(hub, SchoolActivity.class);
+        // 先等第一个区的学校列表到齐，不然它晚到的回答会盖掉新点的区的学校
+        ListView schools = (ListView) school.findViewById(R.id.choice_school_xiangxi_school);
+        TestApp.waitUntil("第一个区的学校", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return schools.getChildCount() > 0;
+        });
         tapRow(school, R.id.choice_school_xiangxi_city, "海淀区");
         // 学校的编码随 getschool 的回答才到，之前点学校会崩
         TestApp.waitUntil("学校编码", () -> school.school_list_code_login != null);
@@ -68,6 +74,12 @@ public class PersonalInfActivityTest {
 
         hub.findViewById(R.id.layout_address_personal_inf).performClick();
         AddressActivity address = next(hub, AddressActivity.class);
+        // 先等当前省的城市列表到齐，不然它晚到的回答会盖掉新点的省的城市
+        ListView cities = (ListView) address.findViewById(R.id.lv_shi_register_func_address);
+        TestApp.waitUntil("北京的城市", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return row(cities, "北京市") >= 0;
+        });
         tapRow(address, R.id.lv_sheng_register_func_address, "浙江");
         tapRow(address, R.id.lv_shi_register_func_address, "宁波市");
         address.findViewById(R.id.choiceaddres_tijiao).performClick();
