@@ -77,6 +77,9 @@ public class Backend {
     final VitaModule vita;
     final AdviceModule advice;
     final WebModule web;
+    final ExamModule exam;
+    final SyllabusModule syllabus;
+    final PredictModule predict;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -86,6 +89,9 @@ public class Backend {
         vita = new VitaModule(this);
         advice = new AdviceModule(this);
         web = new WebModule();
+        exam = new ExamModule(this);
+        syllabus = new SyllabusModule(this);
+        predict = new PredictModule(this);
         // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
         // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
     }

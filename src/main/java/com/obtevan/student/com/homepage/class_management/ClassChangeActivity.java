@@ -62,11 +62,9 @@ public class ClassChangeActivity extends AppCompatActivity implements View.OnCli
         //在这里须要完成数据的初始化，包括名字时间等
         classTime_change.setText("星期" + weekday + "第" + crsnum + "节课");
         className_change.setText(name);
-        // A null name shows only the delete button; a non-null name shows only the save button.
+        // A null name shows only the delete button; a named lesson (every one ClassActivity opens) shows both.
         if (name == null) {
             imageBtnMore_change.setVisibility(View.GONE);
-        } else {
-            deleteclass.setVisibility(View.GONE);
         }
 
     }
