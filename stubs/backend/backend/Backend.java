@@ -80,12 +80,14 @@ public class Backend {
     final WebModule web;
     final FundModule fund;
     final WishModule wish;
-    final GuidanceModule guidance;
     final EvaluationModule evaluation;
     final CmsModule cms;
     final SocializingModule social;
     final MomentModule moment;
     final RankingListModule ranking;
+    final ExamModule exam;
+    final SyllabusModule syllabus;
+    final PredictModule predict;
     private HttpServer server;
 
     Backend(JsonObject seed) {
@@ -98,14 +100,14 @@ public class Backend {
         web = new WebModule();
         fund = new FundModule(this);
         wish = new WishModule(this);
-        guidance = new GuidanceModule(this);
         evaluation = new EvaluationModule(this);
         cms = new CmsModule(this);
         social = new SocializingModule(this);
         moment = new MomentModule(this);
         ranking = new RankingListModule(this);
-        // Later modules register beside these: Predict, Evaluation, Subject/Exam, Fund, Wish, moment,
-        // socializing, RankingList, and QaApi (keys "QaApi/Questions/<name>").
+        exam = new ExamModule(this);
+        syllabus = new SyllabusModule(this);
+        predict = new PredictModule(this);
     }
 
     public static Backend start(int port) throws IOException {

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend, module Vita: the daily check-in (the followed schools and the timetable
-// of this module come with a later issue).
+// Stand-in for the app's backend, module Vita: the daily check-in (the followed schools are in WishModule,
+// the timetable in SyllabusModule).
 package backend;
 
 import java.time.LocalDate;
