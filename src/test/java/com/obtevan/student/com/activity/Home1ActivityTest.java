@@ -3,6 +3,8 @@ package com.obtevan.student.com.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -10,6 +12,10 @@ import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.home.view.DiscoverFragmentNew;
+import com.obtevan.student.com.home.view.ManagerFragment;
+import com.obtevan.student.com.home.view.MeFragment;
+import com.obtevan.student.com.home.view.TerHomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,13 @@ public class Home1ActivityTest {
         TestApp.backend().user(phone).exp = 350; // what some days of check-ins bring
         TestApp.login(phone, TestApp.PASSWORD);
         Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
+        int[] tabs = {R.id.imagebtn_home_home, R.id.imagebtn_manager_home, R.id.imagebtn_discover_home, R.id.imagebtn_me_home};
+        Class<?>[] shown = {TerHomeFragment.class, DiscoverFragmentNew.class, ManagerFragment.class, MeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown[i], visibleTab(home, shown));
+        }
         home.findViewById(R.id.imagebtn_discover_home).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.message_title).getVisibility());
         home.findViewById(R.id.imagebtn_me_home).performClick();
@@ -40,5 +53,13 @@ public class Home1ActivityTest {
         assertEquals(600, exp.getMax());
         assertEquals(R.mipmap.medal3,
                 shadowOf(((ImageView) home.findViewById(R.id.imageMetal)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The one of the tab fragments that is shown. */
+    private static Class<?> visibleTab(Home1Activity home, Class<?>[] tabFragments) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && java.util.Arrays.asList(tabFragments).contains(f.getClass())) return f.getClass();
+        }
+        return null;
     }
 }
