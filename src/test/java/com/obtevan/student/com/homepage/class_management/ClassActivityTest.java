@@ -2,7 +2,6 @@ package com.obtevan.student.com.homepage.class_management;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,7 @@ public class ClassActivityTest {
         TestApp.waitUntil("the lesson saved", add::isFinishing);
 
         ClassActivity again = open(ClassActivity.class, shadowOf(add).getNextStartedActivity());
+        TestApp.waitUntil("物理 in its cell", () -> cell(again, "物理") != null);
         cell(again, "物理").performClick();
         ClassChangeActivity change = open(ClassChangeActivity.class, shadowOf(again).getNextStartedActivity());
         assertEquals("星期1第1节课", ((TextView) change.findViewById(R.id.classTime_change)).getText().toString());
@@ -62,13 +62,15 @@ public class ClassActivityTest {
 
         add.findViewById(R.id.exitBtn).performClick();
         ClassActivity again = open(ClassActivity.class, shadowOf(add).getNextStartedActivity());
+        TestApp.waitUntil("化学 in its cell", () -> cell(again, "化学") != null);
         cell(again, "化学").performClick();
         ClassChangeActivity change = open(ClassChangeActivity.class, shadowOf(again).getNextStartedActivity());
         ((EditText) change.findViewById(R.id.className_change)).setText("生物");
         change.findViewById(R.id.imageBtnMore_change).performClick();
         TestApp.waitUntil("the lesson renamed", () -> syllabus(userId).contains("生物"));
         assertFalse(syllabus(userId).contains("化学"));
-        assertNotNull(cell(open(ClassActivity.class, shadowOf(change).getNextStartedActivity()), "生物"));
+        ClassActivity renamed = open(ClassActivity.class, shadowOf(change).getNextStartedActivity());
+        TestApp.waitUntil("生物 in its cell", () -> cell(renamed, "生物") != null);
     }
 
     /** The 课程管理 tile of the home screen, tapped by the logged-in user: the intent it starts. */

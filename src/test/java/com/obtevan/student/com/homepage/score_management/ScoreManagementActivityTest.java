@@ -88,7 +88,7 @@ public class ScoreManagementActivityTest {
         TestApp.waitUntil("the screen opened anew", score::isFinishing);
         ScoreManagementActivity again = Robolectric.buildActivity(ScoreManagementActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
         assertEquals(90f, points(card(again, "生物", 1)).get(0).getVal(), 0.01f);
-        TestApp.waitForToast("科目获取成功");
+        TestApp.waitUntil("the subjects anew", () -> again.list_subject != null);
         again.findViewById(R.id.imagbtn_add_guanlishouye).performClick();
         button(again.findViewById(R.id.layout_subjects_tianjia), "生物 ");
     }

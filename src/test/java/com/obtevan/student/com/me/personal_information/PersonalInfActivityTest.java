@@ -59,15 +59,9 @@ public class PersonalInfActivityTest {
 
         hub.findViewById(R.id.layout_school_personal_inf).performClick();
         SchoolActivity school = next(hub, SchoolActivity.class);
-        // 先等第一个区的学校列表到齐，不然它晚到的回答会盖掉新点的区的学校
-        ListView schools = (ListView) school.findViewById(R.id.choice_school_xiangxi_school);
-        TestApp.waitUntil("第一个区的学校", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return schools.getChildCount() > 0;
-        });
+        // 先等第一个区的学校（getschool）到齐：它晚到的回答会盖掉新点的区的学校，之前点学校也会崩
+        TestApp.waitUntil("第一个区的学校", () -> school.school_list_code_login != null);
         tapRow(school, R.id.choice_school_xiangxi_city, "海淀区");
-        // 学校的编码随 getschool 的回答才到，之前点学校会崩
-        TestApp.waitUntil("学校编码", () -> school.school_list_code_login != null);
         tapRow(school, R.id.choice_school_xiangxi_school, "海淀外国语中学");
         school.findViewById(R.id.choice_school_tijiao).performClick();
         back(hub, school);
