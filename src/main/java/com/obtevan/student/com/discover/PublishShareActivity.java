@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
-import com.obtevan.student.com.homepage.ask_question.AskQuestionActivity;
+import com.obtevan.student.com.tools.MyTools;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.tools.MyToast;
 import com.obtevan.student.com.tools.UserInformation;
@@ -133,7 +133,7 @@ public class PublishShareActivity extends AppCompatActivity implements NoteVolle
             if (i > 0) {
                 pictures.append("&");
             }
-            pictures.append(AskQuestionActivity.readBase64(this, imageList.get(i)));
+            pictures.append(MyTools.readBase64(this, imageList.get(i)));
         }
         params.put("pictures", pictures.toString());
         return params;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,15 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
+import com.obtevan.student.com.tools.MyTools;
 import com.obtevan.student.com.me.question.QuestionListActivity;
 import com.obtevan.student.com.me.question.ReleasedQuestionActivity;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.tools.MyToast;
 import com.obtevan.student.com.tools.UserInformation;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,32 +135,12 @@ public class AskQuestionActivity extends AppCompatActivity implements NoteVolley
         //图片内容用base64编码，多张用&连接
         String pictures = "";
         for (Uri uri : pictureList) {
-            pictures = pictures.length() == 0 ? readBase64(this, uri) : pictures + "&" + readBase64(this, uri);
+            pictures = pictures.length() == 0 ? MyTools.readBase64(this, uri) : pictures + "&" + MyTools.readBase64(this, uri);
         }
         map.put("pictures", pictures);
         return map;
     }
 
-    /**
-     * Reads the whole file behind uri and returns it as Base64 (no line breaks), or "" when it
-     * cannot be read. Also used by the share and moment upload screens.
-     */
-    public static String readBase64(Context context, Uri uri) {
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            in.close();
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
-    }
 
     @Override
     public void doRespnse(String response, int requestCode) {

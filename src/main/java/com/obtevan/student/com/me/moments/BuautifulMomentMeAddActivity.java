@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
-import com.obtevan.student.com.homepage.ask_question.AskQuestionActivity;
+import com.obtevan.student.com.tools.MyTools;
 import com.obtevan.student.com.notework.NoteVolley;
 import com.obtevan.student.com.tools.MyToast;
 import com.obtevan.student.com.tools.UserInformation;
@@ -111,7 +111,7 @@ public class BuautifulMomentMeAddActivity extends AppCompatActivity implements N
         map.put("greatId", greatId);
         map.put("fileType", fileType);
         //文件内容用base64编码
-        map.put("file", AskQuestionActivity.readBase64(this, fileUri));
+        map.put("file", MyTools.readBase64(this, fileUri));
         return map;
     }
 
