@@ -93,7 +93,7 @@ public class RegisterFuncActivityTest {
         profile.findViewById(R.id.btn_sure_province).performClick();
 
         AddressActivityAddinfo region = open(profile, R.id.layout_diqu, AddressActivityAddinfo.class);
-        tap((ListView) region.findViewById(R.id.lv_sheng_register_func_address), "浙江", "北京", "浙江");
+        tap((ListView) region.findViewById(R.id.lv_sheng_register_func_address), "浙江", "北京", "浙江", "安徽");
         tap((ListView) region.findViewById(R.id.lv_shi_register_func_address), "杭州市", "杭州市", "宁波市");
         region.findViewById(R.id.choiceaddres_tijiao).performClick();
         back(profile, region);

@@ -1,5 +1,6 @@
 package com.obtevan.student.com.me.myfriends;
 
+import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,28 @@ public class FriendsTest {
         ListView mates = (ListView) schoolmates.findViewById(R.id.lv_friends_add);
         TestApp.waitUntil("schoolmates", () -> texts(mates, R.id.tv_nickname_friends_item).contains("小明"));
         assertEquals("西湖高级中学", ((TextView) schoolmates.findViewById(R.id.tv_school_friends_add_schoolfollow)).getText().toString());
+    }
+
+    /** The friend list is grouped A-Z by the pinyin initial, a letter heading on the first friend of each letter; typed pinyin filters it. */
+    @Test
+    public void friendListIsSortedAToZUnderLetterHeadings() {
+        String phone = TestApp.registeredUser();
+        for (String friend : new String[]{"10000002", "10000003", "10000004", "10000005"}) {
+            befriend(TestApp.backend().user(phone).userId, friend);
+        }
+        TestApp.login(phone, TestApp.PASSWORD);
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
+        ListView rows = (ListView) friends.findViewById(R.id.country_lvcountry);
+        TestApp.waitUntil("the friends", () -> texts(rows, R.id.tv_nickname_friends_item).size() == 4);
+        assertEquals("李老师", texts(rows, R.id.tv_nickname_friends_item).get(0));
+        List<String> headings = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            TextView letter = (TextView) row(rows, i).findViewById(R.id.tv_chars);
+            headings.add(letter.getVisibility() == View.VISIBLE ? letter.getText().toString() : "");
+        }
+        assertEquals(Arrays.asList("L", "X", "", ""), headings);
+        ((EditText) friends.findViewById(R.id.filter_edit)).setText("xiaog");
+        assertEquals(Arrays.asList("小刚"), texts(rows, R.id.tv_nickname_friends_item));
     }
 
     /** Job 36: a friend's profile (information, questions and answers, posts, moments), then unfriending them. */

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import java.util.List;
+import java.util.ArrayList;
+import java.util.Arrays;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,6 +118,23 @@ public class WishActivityTest {
         assertTrue(pay(userId, orderNo, "1").contains("支付金额不符"));
         assertTrue(pay(userId, orderNo, "30").contains("支付成功"));
         assertTrue(pay(userId, orderNo, "30").contains("订单已支付"));
+    }
+
+    /** The source provinces are listed A-Z by the pinyin initial, each under its letter heading. */
+    @Test
+    public void sourceProvincesAreSortedAToZ() {
+        TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
+        WishActivity wish = Robolectric.buildActivity(WishActivity.class).setup().get();
+        wish.findViewById(R.id.shengyuandi_jinru).performClick();
+        SourceActivity source = Robolectric.buildActivity(SourceActivity.class, started(wish, SourceActivity.class)).setup().get();
+        ListView provinces = source.findViewById(R.id.fillwish_list);
+        TestApp.waitUntil("the provinces", () -> provinces.getAdapter() != null && provinces.getAdapter().getCount() == 3);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View row = provinces.getAdapter().getView(i, null, provinces);
+            rows.add(((TextView) row.findViewById(R.id.catalog)).getText() + " " + ((TextView) row.findViewById(R.id.title)).getText());
+        }
+        assertEquals(Arrays.asList("A 安徽", "B 北京", "Z 浙江"), rows);
     }
 
     private static String submit(String userId, String score) {
