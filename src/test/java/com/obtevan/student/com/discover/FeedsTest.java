@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,7 +105,7 @@ public class FeedsTest {
         moment("2").findViewById(R.id.likeLayout).performClick();
         TestApp.waitForToast("赞+1");
         moment("2").findViewById(R.id.likeLayout).performClick();
-        TestApp.waitForToast("你已经赞过了");
+        TestApp.waitUntil("the moment's second like refused", () -> "你已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, praises(me));
     }
 
