@@ -93,6 +93,8 @@ public class RegisterFuncActivityTest {
         profile.findViewById(R.id.btn_sure_province).performClick();
 
         AddressActivityAddinfo region = open(profile, R.id.layout_diqu, AddressActivityAddinfo.class);
+        // Likewise the first province's cities (getcity) before another province is tapped.
+        TestApp.waitUntil("the first province's cities", () -> region.citycode != null);
         tap((ListView) region.findViewById(R.id.lv_sheng_register_func_address), "浙江", "北京", "浙江", "安徽");
         tap((ListView) region.findViewById(R.id.lv_shi_register_func_address), "杭州市", "杭州市", "宁波市");
         region.findViewById(R.id.choiceaddres_tijiao).performClick();
@@ -100,6 +102,8 @@ public class RegisterFuncActivityTest {
         assertEquals("浙江杭州市", ((TextView) profile.findViewById(R.id.register_txt_inwhere)).getText().toString());
 
         SchoolActivityAddinfo school = open(profile, R.id.layout_xuexiao, SchoolActivityAddinfo.class);
+        // The first district's schools (getschool) come first; arriving late they would replace the tapped district's.
+        TestApp.waitUntil("the first district's schools", () -> school.school_list_code != null);
         tap((ListView) school.findViewById(R.id.choice_school_xiangxi_city), "上城区", "西湖区", "上城区");
         tap((ListView) school.findViewById(R.id.choice_school_xiangxi_school), "上城第一中学", "上城第一中学");
         school.findViewById(R.id.choice_school_tijiao).performClick();

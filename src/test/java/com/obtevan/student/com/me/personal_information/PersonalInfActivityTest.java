@@ -68,12 +68,8 @@ public class PersonalInfActivityTest {
 
         hub.findViewById(R.id.layout_address_personal_inf).performClick();
         AddressActivity address = next(hub, AddressActivity.class);
-        // 先等当前省的城市列表到齐，不然它晚到的回答会盖掉新点的省的城市
-        ListView cities = (ListView) address.findViewById(R.id.lv_shi_register_func_address);
-        TestApp.waitUntil("北京的城市", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return row(cities, "北京市") >= 0;
-        });
+        // 先等第一个省的城市（getcity）到齐，不然它晚到的回答会盖掉新点的省的城市
+        TestApp.waitUntil("第一个省的城市", () -> address.citycode != null);
         tapRow(address, R.id.lv_sheng_register_func_address, "浙江");
         tapRow(address, R.id.lv_shi_register_func_address, "宁波市");
         address.findViewById(R.id.choiceaddres_tijiao).performClick();
