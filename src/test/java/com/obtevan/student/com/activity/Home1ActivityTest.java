@@ -12,6 +12,12 @@ import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.discover.ActionActivity;
+import com.obtevan.student.com.discover.BuautifulMomentActivity;
+import com.obtevan.student.com.discover.DiscoverFriendsCircleMomentsActivity;
+import com.obtevan.student.com.discover.DiscoverMomentsActivity;
+import com.obtevan.student.com.discover.DiscoverRankingActivity;
+import com.obtevan.student.com.discover.NearPeopleActivity;
 import com.obtevan.student.com.home.view.DiscoverFragmentNew;
 import com.obtevan.student.com.home.view.ManagerFragment;
 import com.obtevan.student.com.home.view.MeFragment;
@@ -21,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class Home1ActivityTest {
@@ -53,6 +61,25 @@ public class Home1ActivityTest {
         assertEquals(600, exp.getMax());
         assertEquals(R.mipmap.medal3,
                 shadowOf(((ImageView) home.findViewById(R.id.imageMetal)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** Each 发现 row shows the word of the screen its tap opens. */
+    @Test
+    public void discoverRowsOpenWhatTheySay() {
+        TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
+        Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
+        home.findViewById(R.id.imagebtn_manager_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] words = {"排行榜", "活动", "全部动态", "附近的人", "最美瞬间", "朋友圈"};
+        Class<?>[] opens = {DiscoverRankingActivity.class, ActionActivity.class, DiscoverMomentsActivity.class,
+                NearPeopleActivity.class, BuautifulMomentActivity.class, DiscoverFriendsCircleMomentsActivity.class};
+        for (int i = 0; i < words.length; i++) {
+            ArrayList<View> found = new ArrayList<>();
+            home.findViewById(R.id.module_people).getRootView().findViewsWithText(found, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(words[i], 1, found.size());
+            ((View) found.get(0).getParent()).performClick();
+            assertEquals(words[i], opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** The one of the tab fragments that is shown. */
