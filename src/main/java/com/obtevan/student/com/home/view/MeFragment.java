@@ -44,6 +44,7 @@ import com.obtevan.student.com.letter.FriendActivity;
 import com.obtevan.student.com.login_and_register.LoginActivity;
 import com.obtevan.student.com.login_and_register.RegisterBaseActivity;
 import com.obtevan.student.com.me.SignActivity;
+import com.obtevan.student.com.me.dingdongbi.DingDongBiActivity;
 import com.obtevan.student.com.me.dingdongbi.DingDongBiMoreActivity;
 import com.obtevan.student.com.me.moments.BuautifulMomentMeActivity;
 import com.obtevan.student.com.me.my_attention.FocusedSchoolActivity;
@@ -262,9 +263,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
             case R.id.layout_dingdongbi_me_main:
 
                 if(LoginActivity.login_userid.length()!=0) {
-                    // This opens the same activity as the question entry but without the
-                    // "responseCode" extra, so that activity receives no value 21 from this path.
-                    startActivity(new Intent().setClass(getActivity(), QuestionListActivity.class));
+                    startActivity(new Intent().setClass(getActivity(), DingDongBiActivity.class));
                 }else{
                     MyTools.doIfNotLogin(getActivity());
                 }

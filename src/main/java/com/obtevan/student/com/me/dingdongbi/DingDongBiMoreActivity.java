@@ -37,6 +37,7 @@ public class DingDongBiMoreActivity extends AppCompatActivity implements View.On
 
     String money = "";
     String url_getmoneyinfo = "http://"+RegisterBaseActivity.segment+"/Fund/findprepaidconsumer.do";
+    String url_getmoney = "http://"+RegisterBaseActivity.segment+"/Fund/findbalance.do";
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -73,6 +74,7 @@ public class DingDongBiMoreActivity extends AppCompatActivity implements View.On
         hashMap.put("membertype", "1");
         hashMap.put("deviceType", UserInformation.getInstance().getDeviceType());
         hashMap.put("deviceId", UserInformation.getInstance().getDeviceId());
+        NoteVolley.postnum(url_getmoney, DingDongBiMoreActivity.this, this, new HashMap<>(hashMap), 1);
         hashMap.put("page", "[0,20000]");
         NoteVolley.postnum(url_getmoneyinfo, DingDongBiMoreActivity.this,this
                 ,hashMap,0);
@@ -123,6 +125,13 @@ public class DingDongBiMoreActivity extends AppCompatActivity implements View.On
                 e.printStackTrace();
             }
             handler.sendEmptyMessage(291);
+        } else if (requestType==1) {
+            try {
+                money = new NoteVolley().changetojson(response).getJSONObject("Response").getString("BALANCE");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            handler.sendEmptyMessage(292);
         }
     }
 

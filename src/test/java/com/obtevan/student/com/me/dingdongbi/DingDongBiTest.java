@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
-import com.obtevan.student.com.activity.Home1Activity;
+import com.obtevan.student.com.me.personal_information.PersonalInfActivityTest;
 import com.payment.provider.PaidForTests;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DingDongBiTest {
 
-    /** Job 43: 我的 → the history row lists what was bought and spent with the balance after each; the wallet shows the balance. */
+    /** Job 43: 我的 → the history row shows the balance and lists what was bought and spent with the balance after each; the wallet shows the balance. */
     @Test
     public void seesBalanceAndHistory() {
         String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
@@ -34,23 +34,20 @@ public class DingDongBiTest {
         TestApp.post("Fund/payorder", "userId", userId, "orderNo", "WISH-43", "amount", "20",
                 "paytype", "2", "deviceType", "2", "deviceId", "860000000000001");
 
-        Home1Activity home = Robolectric.buildActivity(Home1Activity.class).setup().get();
-        home.findViewById(R.id.imagebtn_me_home).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.layout_news_me_main).performClick();
         DingDongBiMoreActivity more = Robolectric.buildActivity(DingDongBiMoreActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                PersonalInfActivityTest.tapOnMe(R.id.layout_news_me_main)).setup().get();
         ListView list = (ListView) more.findViewById(R.id.lv_dingdongbi_more);
         TestApp.waitUntil("history", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("消费 余额：300 消费金额：20", row(list, 0));
         assertEquals("充值 余额：300 消费金额：300", row(list, 1));
+        TestApp.waitUntil("balance in the history", () -> "300".equals(text(more, R.id.mymoney_number)));
 
-        DingDongBiActivity wallet = Robolectric.buildActivity(DingDongBiActivity.class).setup().get();
+        DingDongBiActivity wallet = wallet();
         TextView balance = (TextView) wallet.findViewById(R.id.tv_more_dingdongbi);
         TestApp.waitUntil("balance", () -> "300".equals(balance.getText().toString()));
     }
 
-    /** Job 44: a price tier, a payment that is made, and the coins are added. */
+    /** Job 44: 我的 → the wallet → a price tier, a payment that is made, and the coins are added. */
     @Test
     public void buysCoins() {
         String phone = TestApp.registeredUser();
@@ -81,9 +78,16 @@ public class DingDongBiTest {
         assertTrue(TestApp.post("Fund/findprepaidconsumer", "userId", userId, "page", "[0,20]").contains("\"Response\":[]"));
     }
 
+    /** 我的 → the 叮咚币 row: the wallet it opens. */
+    private static DingDongBiActivity wallet() {
+        Intent open = PersonalInfActivityTest.tapOnMe(R.id.layout_dingdongbi_me_main);
+        assertEquals(DingDongBiActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(DingDongBiActivity.class, open).setup().get();
+    }
+
     /** The wallet → 购买叮咚币 → the tier: the pay screen it opens. */
     private static DingDongBiBuyPayActivity openPay(int tier) {
-        DingDongBiActivity wallet = Robolectric.buildActivity(DingDongBiActivity.class).setup().get();
+        DingDongBiActivity wallet = wallet();
         wallet.findViewById(R.id.layout_buy_dingdongbi).performClick();
         DingDongBiBuyActivity buy = Robolectric.buildActivity(DingDongBiBuyActivity.class,
                 shadowOf(wallet).getNextStartedActivity()).setup().get();
