@@ -46,6 +46,7 @@ public class FocusedSchoolActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_focusedschool);
+        list1.clear();
         initView();
 
         HashMap<String, String> map2 = new HashMap<String, String>();

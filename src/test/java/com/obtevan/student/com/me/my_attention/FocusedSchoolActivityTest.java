@@ -18,11 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FocusedSchoolActivityTest {
 
-    /** Job 22: the followed colleges, two of them compared, one no longer followed. */
+    /** Job 22: the followed colleges, two of them compared, reopened with nothing ticked, one no longer followed. */
     @Test
     public void comparesAndUnfollowsFollowedColleges() {
         String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
@@ -30,7 +31,6 @@ public class FocusedSchoolActivityTest {
             TestApp.post("Vita/focusschool", "deviceType", "2", "deviceId", "860000000000001", "userId", userId,
                     "colgCode", code, "focusType", "1");
         }
-        FocusedSchoolActivity.list1.clear();
         FocusedSchoolActivity focused = Robolectric.buildActivity(FocusedSchoolActivity.class).setup().get();
         ListView list = focused.findViewById(R.id.lv_school_focusedschool);
         TestApp.waitUntil("followed colleges", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -45,6 +45,13 @@ public class FocusedSchoolActivityTest {
         TestApp.waitUntil("comparison", () -> compared.getAdapter() != null && compared.getAdapter().getCount() == 2);
         assertEquals("钱塘大学", text(row(compared, 1), R.id.tv_name_focusedschool_compare_item));
         assertEquals("210", text(row(compared, 1), R.id.tv_master_focusedschool_compare_item));
+
+        FocusedSchoolActivity again = Robolectric.buildActivity(FocusedSchoolActivity.class).setup().get();
+        ListView listAgain = again.findViewById(R.id.lv_school_focusedschool);
+        TestApp.waitUntil("followed colleges again", () -> listAgain.getAdapter() != null && listAgain.getAdapter().getCount() == 3);
+        row(listAgain, 2).findViewById(R.id.radiobutton_compare_focusedschool_item).performClick();
+        again.findViewById(R.id.btn_compare_focusedschool).performClick();
+        assertEquals("请选至少选择两所学校进行对比", ShadowToast.getTextOfLatestToast());
 
         row(list, 2).findViewById(R.id.layout_cancel_focusedschool_item).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
