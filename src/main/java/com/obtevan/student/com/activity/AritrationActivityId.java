@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class AritrationActivityId extends AppCompatActivity implements View.OnClickListener, NoteVolley.willdo {
     ListView aritration_list;
-    public static boolean falg = true;
+    public boolean falg = true;
     View footerLayout;
     ImageButton aritration_finsh;
     RefreshLayout mRefreshLayout;

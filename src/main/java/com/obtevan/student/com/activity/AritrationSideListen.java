@@ -164,6 +164,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
                             userInfo_new.setArr_type(arr_Type);
                             if (!momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).isNull("memberInfo")) {
                                 arr_name.add(momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONObject("memberInfo").getJSONObject("memberInfo").getString("memberName"));
+                            } else {
                                 arr_name.add("匿名");
                             }
                             userInfo_new.setName_pinlun(arr_name);

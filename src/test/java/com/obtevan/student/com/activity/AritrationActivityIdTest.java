@@ -45,7 +45,6 @@ public class AritrationActivityIdTest {
 
     /** The arbitration hall, on its first tab (仲裁中) as the 仲裁 row opens it. */
     private static AritrationActivityId hall() {
-        AritrationActivityId.falg = true;
         AritrationActivityId hall = Robolectric.buildActivity(AritrationActivityId.class).setup().get();
         TestApp.waitUntil("disputes being arbitrated", () -> position(hall.list_userInfo, "901") >= 0);
         return hall;
@@ -112,7 +111,33 @@ public class AritrationActivityIdTest {
         TestApp.waitUntil("the chat", () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 3);
     }
 
-    /** Leaving a dispute without voting takes the user off its judges; a judge votes once; the asker never judges. */
+    /** Back from a judge's replies, each comment on a dispute being arbitrated still shows its judge's name. */
+    @Test
+    public void commentsKeepTheirJudgesNames() throws Exception {
+        Backend backend = TestApp.backend();
+        String id = dispute("电路里的电流方向怎么判断？");
+        for (int i = 0; i < 2; i++) {
+            call("joinArbitration", "questionId", id, "vote", "1", "memberUuid",
+                    backend.user(QuestionListActivityTest.newUser(0)).userId, "judgeComment", "支持学生");
+        }
+        String second = call("getDisputeInfo", "memberUuid", "", "questionId", id).getJSONArray("judgeComments")
+                .getJSONObject(1).getJSONObject("memberInfo").getJSONObject("memberInfo").getString("memberName");
+        QuestionListActivityTest.loggedInUser(0);
+        AritrationActivityId hall = hall();
+        AritrationSideListen watch = open(hall, hall.list_userInfo, id);
+        LinearLayout comments = watch.findViewById(R.id.layout_comment_aritration);
+        View shown = comments.getChildAt(1);
+        comments.getChildAt(0).findViewById(R.id.layoutComment).performClick();
+        Intent toReplies = shadowOf(watch).getNextStartedActivity();
+        Comment_Coment_Activity replies = Robolectric.buildActivity(Comment_Coment_Activity.class, toReplies).setup().get();
+        replies.findViewById(R.id.imagebtn_exit_comment).performClick();
+        shadowOf(watch).receiveResult(toReplies, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+        TestApp.waitUntil("the comments reloaded", () -> comments.getChildCount() == 2 && comments.getChildAt(1) != shown);
+        assertEquals(second, ((TextView) comments.getChildAt(1).findViewById(R.id.tv_nickname_comment_view)).getText().toString());
+    }
+
+    /** Leaving a dispute without voting takes the user off its judges, and the next court opens on 仲裁中 to watch;
+     *  a judge votes once; the asker never judges. */
     @Test
     public void leavesWithoutVotingAndVotesOnce() throws Exception {
         Backend backend = TestApp.backend();
@@ -126,6 +151,11 @@ public class AritrationActivityIdTest {
         assertEquals(2, shadowOf(side).getResultCode());
         assertEquals("您不能参加该纠纷的仲裁", refused("joinArbitration", "questionId", id, "vote", "1",
                 "memberUuid", leaving, "judgeComment", "支持学生"));
+        hall.finish();
+        AritrationActivityId next = hall();
+        AritrationSideListen watch = open(next, next.list_userInfo, "901");
+        watch.findViewById(R.id.imagebtn_exit_arbitration_sidelisten).performClick();
+        assertEquals(1, shadowOf(watch).getResultCode());
 
         String judge = backend.user(QuestionListActivityTest.newUser(0)).userId;
         call("joinArbitration", "questionId", id, "vote", "2", "memberUuid", judge, "judgeComment", "支持老师");
