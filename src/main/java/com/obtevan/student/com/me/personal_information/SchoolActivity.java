@@ -188,6 +188,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
                 choice_school_xiangxi_city.setAdapter(proAdapter1);
                 //左边得到其code编码
                 areacode_login=noteVolley.areacodelist(noteVolley.changetojson(s),SchoolActivity.this);
+                arcode=areacode_login.get(0);
                 System.out.println("左边去的code编码集合"+areacode_login);
 
 

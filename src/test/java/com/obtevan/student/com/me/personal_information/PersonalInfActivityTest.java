@@ -82,6 +82,23 @@ public class PersonalInfActivityTest {
         assertEquals("330000/330200/110108/1101080002", u.province + "/" + u.city + "/" + u.district + "/" + u.school);
     }
 
+    /** A school picked in the district shown first, which shows as chosen, is stored with that district. */
+    @Test
+    public void picksASchoolInTheFirstDistrict() {
+        Backend backend = TestApp.backend();
+        String phone = TestApp.registeredUser();
+        TestApp.post("User/studentinfo", "userId", backend.user(phone).userId, "province", "110000", "city", "110100");
+        PersonalInfActivity hub = loginAndOpenHub(phone);
+        hub.findViewById(R.id.layout_school_personal_inf).performClick();
+        SchoolActivity school = next(hub, SchoolActivity.class);
+        TestApp.waitUntil("第一个区的学校", () -> school.school_list_code_login != null);
+        tapRow(school, R.id.choice_school_xiangxi_school, "东城实验中学");
+        school.findViewById(R.id.choice_school_tijiao).performClick();
+        back(hub, school);
+        User u = backend.user(phone);
+        assertEquals("110101/1101010002", u.district + "/" + u.school);
+    }
+
     @Test
     public void changesPasswordByOldOneAndBySms() {
         Backend backend = TestApp.backend();
