@@ -85,6 +85,7 @@ public class FriendActivity extends AppCompatActivity implements NoteVolley.will
         if(requestCode==29){
             SourceDateList.clear();
             SourceDateList1.clear();
+            adapter.notifyDataSetChanged();
             HashMap<String, String> params = new HashMap<>();
             TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
             String szImei = TelephonyMgr.getDeviceId();

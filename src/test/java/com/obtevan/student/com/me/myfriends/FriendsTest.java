@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +93,7 @@ public class FriendsTest {
         assertEquals(Arrays.asList("小刚"), texts(rows, R.id.tv_nickname_friends_item));
     }
 
-    /** Job 36: a friend's profile (information, questions and answers, posts, moments), then unfriending them. */
+    /** Job 36: a friend's profile (information, questions and answers, posts, moments), then unfriending them: the list is empty. */
     @Test
     public void viewFriendProfileAndUnfriend() {
         String phone = TestApp.registeredUser();
@@ -100,8 +103,8 @@ public class FriendsTest {
         ListView rows = (ListView) friends.findViewById(R.id.country_lvcountry);
         TestApp.waitUntil("friend list", () -> texts(rows, R.id.tv_nickname_friends_item).contains("李老师"));
         rows.performItemClick(row(rows, 0), 0, 0);
-        FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class,
-                shadowOf(friends).getNextStartedActivity()).setup().get();
+        Intent toProfile = shadowOf(friends).getNextStartedActivity();
+        FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class, toProfile).setup().get();
         TestApp.waitUntil("profile", () -> "李老师".equals(text(profile, R.id.friend_gradeName)));
         assertEquals("进士", text(profile, R.id.friend_name));
 
@@ -119,6 +122,11 @@ public class FriendsTest {
         TestApp.waitForToast("删除好友成功");
         assertEquals("添加好友", text(profile, R.id.delete_friend));
         assertTrue(!TestApp.post("socializing/getfriend", "userId", me).contains("10000004"));
+        shadowOf(friends).receiveResult(toProfile, Activity.RESULT_CANCELED, null); // back to the list
+        TestApp.waitUntil("no friend shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rows.getChildCount() == 0;
+        });
     }
 
     /** A request from the profile waits: no friend until the other side accepts; asking again is refused. */
