@@ -57,14 +57,9 @@ public class PersonalInfActivityTest {
         back(hub, nick);
         TestApp.waitUntil("昵称存入", () -> "小红".equals(backend.user(phone).nickName));
 
-        hub.findViewById(R.id.layout_school_personal_inf).performClick();
-        SchoolActivity school = next(hub, SchoolActivity.class);
-        // 先等第一个区的学校（getschool）到齐：它晚到的回答会盖掉新点的区的学校，之前点学校也会崩
-        TestApp.waitUntil("第一个区的学校", () -> school.school_list_code_login != null);
-        tapRow(school, R.id.choice_school_xiangxi_city, "海淀区");
-        tapRow(school, R.id.choice_school_xiangxi_school, "海淀外国语中学");
-        school.findViewById(R.id.choice_school_tijiao).performClick();
-        back(hub, school);
+        pickSchool(hub, null, "东城实验中学"); // 留在显示为已选的第一个区
+        assertEquals("110101/1101010002", backend.user(phone).district + "/" + backend.user(phone).school);
+        pickSchool(hub, "海淀区", "海淀外国语中学");
 
         hub.findViewById(R.id.layout_address_personal_inf).performClick();
         AddressActivity address = next(hub, AddressActivity.class);
@@ -80,23 +75,6 @@ public class PersonalInfActivityTest {
         assertEquals("海淀外国语中学", text(hub, R.id.tv_school_personal_inf));
         User u = backend.user(phone);
         assertEquals("330000/330200/110108/1101080002", u.province + "/" + u.city + "/" + u.district + "/" + u.school);
-    }
-
-    /** A school picked in the district shown first, which shows as chosen, is stored with that district. */
-    @Test
-    public void picksASchoolInTheFirstDistrict() {
-        Backend backend = TestApp.backend();
-        String phone = TestApp.registeredUser();
-        TestApp.post("User/studentinfo", "userId", backend.user(phone).userId, "province", "110000", "city", "110100");
-        PersonalInfActivity hub = loginAndOpenHub(phone);
-        hub.findViewById(R.id.layout_school_personal_inf).performClick();
-        SchoolActivity school = next(hub, SchoolActivity.class);
-        TestApp.waitUntil("第一个区的学校", () -> school.school_list_code_login != null);
-        tapRow(school, R.id.choice_school_xiangxi_school, "东城实验中学");
-        school.findViewById(R.id.choice_school_tijiao).performClick();
-        back(hub, school);
-        User u = backend.user(phone);
-        assertEquals("110101/1101010002", u.district + "/" + u.school);
     }
 
     @Test
@@ -246,6 +224,18 @@ public class PersonalInfActivityTest {
         PersonalInfActivity hub = (PersonalInfActivity) open(tapOnMe(R.id.jinru_wodezhanghu));
         TestApp.waitUntil("资料", () -> phone.equals(text(hub, R.id.tv_phone_personal_inf)));
         return hub;
+    }
+
+    /** 个人资料 → 学校：点区（null 时不点）和学校，确定，等它关闭 */
+    void pickSchool(PersonalInfActivity hub, String district, String name) {
+        hub.findViewById(R.id.layout_school_personal_inf).performClick();
+        SchoolActivity school = next(hub, SchoolActivity.class);
+        // 先等第一个区的学校（getschool）到齐：它晚到的回答会盖掉新点的区的学校，之前点学校也会崩
+        TestApp.waitUntil("第一个区的学校", () -> school.school_list_code_login != null);
+        if (district != null) tapRow(school, R.id.choice_school_xiangxi_city, district);
+        tapRow(school, R.id.choice_school_xiangxi_school, name);
+        school.findViewById(R.id.choice_school_tijiao).performClick();
+        back(hub, school);
     }
 
     /** 在登录界面用这个密码登录，应被拒绝并提示 message */
