@@ -21,8 +21,9 @@ import java.time.Duration;
 
 /**
  * The app's start, as the host runs it (README "Start"; not part of the test run): brings up the backend
- * replacement, launches the manifest's launcher activity, waits out the splash, follows the first-run guide to
- * the home screen, shows each of its four tabs, and prints what each screen shows.
+ * replacement and sets the device's clock to the machine's time (TestApp.backend), launches the manifest's
+ * launcher activity, waits out the splash, follows the first-run guide to the home screen, shows each of its
+ * four tabs, and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

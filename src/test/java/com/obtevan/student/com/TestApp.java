@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.obtevan.student.com.tools.UserInformation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -29,7 +31,8 @@ import backend.Backend;
 
 /**
  * What the tests share: the backend replacement started once in this JVM on a free loopback port with the
- * address setting pointed at it, a device with an IMEI, waiting for Volley's answers, and a logged-in user.
+ * address setting pointed at it, a device with an IMEI and the machine's time, waiting for Volley's answers,
+ * and a logged-in user.
  */
 public final class TestApp {
     /** The seeded user of stubs/backend/backend/seed.json. */
@@ -42,7 +45,7 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the backend once and points the app's fixed addresses at it; gives the device an IMEI. */
+    /** Starts the backend once and points the app's fixed addresses at it; gives the device an IMEI and the time. */
     public static synchronized Backend backend() {
         if (backend == null) {
             try {
@@ -56,6 +59,10 @@ public final class TestApp {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("860000000000001");
+        // The device's clock reads the machine's time, as a phone's does (the host's starts in 1970).
+        if (ShadowSystem.currentTimeMillis() < System.currentTimeMillis() - 86400000L) {
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        }
         return backend;
     }
 

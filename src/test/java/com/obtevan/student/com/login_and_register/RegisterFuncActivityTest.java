@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,8 +68,6 @@ public class RegisterFuncActivityTest {
     /** Job 4: after registering, nickname, sex, birthday, grade, region and school are filled in and saved. */
     @Test
     public void completesTheProfileWithThePickers() {
-        // The emulated clock starts in 1970; the birthday picker refuses dates after today.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         String phone = TestApp.registeredUser();
         // What registering this user leaves behind: RegisterBaseActivity keeps the new userId.
         RegisterBaseActivity.UserId = TestApp.login(phone, TestApp.PASSWORD);

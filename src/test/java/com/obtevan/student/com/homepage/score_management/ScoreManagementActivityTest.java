@@ -7,7 +7,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,7 +22,6 @@ import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.Home1Activity;
 import com.obtevan.student.com.activity.SubInfoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +34,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreManagementActivityTest {
-
-    /** The date picker's today comes from the host's Android clock, which starts in 1970: set it to now. */
-    @Before
-    public void clockAtNow() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-    }
 
     /** Job 13: a score of a listed subject, its point on the subject's trend chart, and the subject's list. */
     @Test
