@@ -62,7 +62,7 @@ public class RegisterFuncActivity extends AppCompatActivity implements OnClickLi
 
     String url_regisover = "http://" + RegisterBaseActivity.segment + "/User/userinfo.do";
     String[] str={"初一", "初二", "初三","高一","高二", "高三"};
-    int pos=0;
+    int pos=4;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -333,7 +333,7 @@ public class RegisterFuncActivity extends AppCompatActivity implements OnClickLi
         setNumberPickerDividerColor(picker2_province);
         picker2_province.setMinValue(0);
         picker2_province.setMaxValue(items.length - 1);
-        picker2_province.setValue(4);
+        picker2_province.setValue(pos);
     }
 
     private void setNumberPickerDividerColor(NumberPicker numberPicker) {

@@ -65,7 +65,7 @@ public class RegisterFuncActivityTest {
         list.performItemClick(list.getChildAt(i), i, i);
     }
 
-    /** Job 4: after registering, nickname, sex, birthday, grade, region and school are filled in and saved. */
+    /** Job 4: after registering, nickname, sex, a past birthday, the grade the wheel opens on, region and school are filled in and saved. */
     @Test
     public void completesTheProfileWithThePickers() {
         String phone = TestApp.registeredUser();
@@ -86,8 +86,8 @@ public class RegisterFuncActivityTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         profile.findViewById(R.id.layout_nianji).performClick();
         NumberPicker grades = (NumberPicker) profile.findViewById(R.id.picker2_province);
-        profile.onValueChange(grades, grades.getValue(), 3); // the user scrolls the wheel to 高一
-        profile.findViewById(R.id.btn_sure_province).performClick();
+        assertEquals("高二", grades.getDisplayedValues()[grades.getValue()]);
+        profile.findViewById(R.id.btn_sure_province).performClick(); // the wheel left as it opens
 
         AddressActivityAddinfo region = open(profile, R.id.layout_diqu, AddressActivityAddinfo.class);
         // Likewise the first province's cities (getcity) before another province is tapped.
@@ -110,7 +110,7 @@ public class RegisterFuncActivityTest {
         profile.findViewById(R.id.over_jion).performClick();
         TestApp.waitUntil("profile saved", profile::isFinishing);
         User u = TestApp.backend().user(phone);
-        assertEquals("小红|1|2004-9-1|3|330000|330100|330102|3301020001", String.join("|", u.nickName, u.sex,
+        assertEquals("小红|1|2004-9-1|4|330000|330100|330102|3301020001", String.join("|", u.nickName, u.sex,
                 u.birthday, u.grade, u.province, u.city, u.district, u.school));
     }
 }
