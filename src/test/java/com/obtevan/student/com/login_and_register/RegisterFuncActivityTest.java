@@ -65,7 +65,7 @@ public class RegisterFuncActivityTest {
         list.performItemClick(list.getChildAt(i), i, i);
     }
 
-    /** Job 4: after registering, nickname, sex, a past birthday, the grade the wheel opens on, region and school are filled in and saved. */
+    /** Job 4: after registering, nickname, sex, a past birthday, the grade as the wheel opens, region and school are saved. */
     @Test
     public void completesTheProfileWithThePickers() {
         String phone = TestApp.registeredUser();

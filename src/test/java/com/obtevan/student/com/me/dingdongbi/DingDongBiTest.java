@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DingDongBiTest {
 
-    /** Job 43: 我的 → the history row shows the balance and lists what was bought and spent with the balance after each; the wallet shows the balance. */
+    /** Job 43: 我的 → the history row shows the balance and what was bought and spent; 我的 → the wallet shows the balance. */
     @Test
     public void seesBalanceAndHistory() {
         String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);

@@ -93,7 +93,7 @@ public class FriendsTest {
         assertEquals(Arrays.asList("小刚"), texts(rows, R.id.tv_nickname_friends_item));
     }
 
-    /** Job 36: a friend's profile (information, questions and answers, posts, moments), then unfriending them: the list is empty. */
+    /** Job 36: a friend's profile (information, questions and answers, posts, moments), then unfriending the last one. */
     @Test
     public void viewFriendProfileAndUnfriend() {
         String phone = TestApp.registeredUser();
