@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, module Fund: the coin (叮咚币) balance of each user (User.coins, seeded from
-// the seed's users), the wallet history of what was bought and spent, coin purchases and paid orders.
+// the seed's users), the wallet history of what was bought, spent and given back, coin purchases and paid orders.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -55,6 +55,12 @@ class FundModule {
         if (u.coins < amount) throw new Backend.Fail("叮咚币余额不足");
         u.coins -= amount;
         record(u, "", String.valueOf(amount), "xf", what);
+    }
+
+    /** Gives coins back (a deleted question's reward, a dispute the student won). */
+    void refund(User u, int amount, String what) {
+        u.coins += amount;
+        record(u, "", String.valueOf(amount), "cz", what);
     }
 
     /** Whether the order was paid through Fund/payorder. */

@@ -193,7 +193,7 @@ class QaApiModule {
         stamp(q, System.currentTimeMillis());
         int n = 0;
         for (String picture : p.getOrDefault("pictures", "").split("&")) {
-            if (picture.length() > 0) q.attrs.add(Backend.obj("type", 1, "url", "question/" + q.id + "-" + (++n) + ".jpg"));
+            if (picture.length() > 0) q.attrs.add(Backend.obj("type", 1, "url", b.social.store("question", q.id + "-" + (++n), picture)));
         }
         b.fund.spend(u, reward, "提问悬赏");
         questions.put(q.id, q);
@@ -229,7 +229,7 @@ class QaApiModule {
     private Object cancelQuestion(Map<String, String> p) {
         Question q = mine(p);
         if (!q.status.equals(WAITING) && !q.status.equals(APPLIED)) throw new Backend.Fail("老师已开始解答，不能删除");
-        b.userById(q.asker).coins += q.reward;
+        b.fund.refund(b.userById(q.asker), q.reward, "退还悬赏");
         questions.remove(q.id);
         return new Backend.Reply("删除成功", "");
     }
@@ -362,7 +362,7 @@ class QaApiModule {
             // "1" the student wins and gets the reward back, "2" the teacher keeps it.
             q.dispute.result = votes(q, "1") > votes(q, "2") ? "1" : "2";
             User asker = b.users.get(q.asker);
-            if (q.dispute.result.equals("1") && asker != null) asker.coins += q.reward;
+            if (q.dispute.result.equals("1") && asker != null) b.fund.refund(asker, q.reward, "纠纷退还悬赏");
         }
         return new Backend.Reply("仲裁成功", "");
     }

@@ -1,5 +1,6 @@
 package com.obtevan.student.com.homepage.ask_question;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Base64;
 
 import backend.Backend;
@@ -47,7 +50,7 @@ public class AskQuestionActivityTest {
         ask.findViewById(R.id.addPictureBtn).performClick();
         Intent pick = shadowOf(ask).getNextStartedActivity();
         Uri picture = Uri.parse("content://gallery.example/pictures/7");
-        shadowOf(ask.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(Base64.getDecoder().decode(PNG)));
+        shadowOf(ask.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(Base64.getDecoder().decode(PNG)));
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 
         ask.findViewById(R.id.selectTeacherBtn).performClick();
@@ -85,9 +88,13 @@ public class AskQuestionActivityTest {
         image.performClick();
         Intent pager = shadowOf(released.get()).getNextStartedActivity();
         released.destroy();
-        assertTrue(pager.getStringArrayExtra("image_urls")[0].endsWith("/question/" + questionId + "-1.jpg"));
+        String url = pager.getStringArrayExtra("image_urls")[0];
+        assertTrue(url.endsWith("/question/" + questionId + "-1.png"));
         ImagePagerActivity browser = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.tv_indicator_image_pager)).getText().toString());
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Base64.getDecoder().decode(PNG), in.readAllBytes());
+        }
     }
 
     /** The reward is taken from the coins: more than the balance is refused and nothing is posted. */

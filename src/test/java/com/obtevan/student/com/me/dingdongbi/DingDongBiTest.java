@@ -97,7 +97,7 @@ public class DingDongBiTest {
     }
 
     /** The type, balance and amount a history row shows. */
-    private static String row(ListView list, int position) {
+    public static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tv_type_dingdongbi_more_listview_item)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv_balance_dingdongbi_moree_listview_item)).getText() + " "

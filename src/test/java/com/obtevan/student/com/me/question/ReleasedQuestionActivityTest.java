@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.me.dingdongbi.DingDongBiMoreActivity;
+import com.obtevan.student.com.me.dingdongbi.DingDongBiTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,6 +110,10 @@ public class ReleasedQuestionActivityTest {
         TestApp.waitUntil("the list", () -> screen.get().isFinishing());
         screen.destroy();
         assertEquals(30, backend.user(phone).coins);
+        DingDongBiMoreActivity history = Robolectric.buildActivity(DingDongBiMoreActivity.class).setup().get();
+        ListView rows = history.findViewById(R.id.lv_dingdongbi_more);
+        TestApp.waitUntil("the coin history", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        assertEquals("充值 余额：30 消费金额：10", DingDongBiTest.row(rows, 0));
 
         String answered = QuestionListActivityTest.answering(userId, "这道物理题的受力分析对吗？");
         JSONObject question = new JSONObject().put("questionsContents", "这道物理题的受力分析对吗？")
