@@ -8,12 +8,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 class QaApiModule {
@@ -30,7 +34,8 @@ class QaApiModule {
 
     static class Question {
         String id, asker, contents, questionType = "private", subject = "", grade = "", releaseTime;
-        long createdTime;
+        /** When it was asked and when its teacher began to answer (0 = not yet), in seconds. */
+        long createdTime, answeredTime;
         int reward, teacherLevel;
         /** The teacher asked for ("" = any teacher of the level). */
         String teacherUuid = "";
@@ -128,6 +133,7 @@ class QaApiModule {
         q.grade = s.get("grade").getAsString();
         for (JsonElement e : s.getAsJsonArray("pictures")) q.attrs.add(Backend.obj("type", 1, "url", e.getAsString()));
         stamp(q, System.currentTimeMillis() - s.get("daysAgo").getAsLong() * 86400000L);
+        q.answeredTime = q.createdTime;
         q.albcqlId = String.valueOf(nextTribe++);
         q.status = DISPUTED;
         q.dispute = new Dispute();
@@ -251,6 +257,7 @@ class QaApiModule {
         if (!q.status.equals(APPLIED) || !q.teacher.equals(p.get("teacherUuid"))) throw new Backend.Fail("该老师没有申请解答");
         if ("3".equals(p.get("choice"))) {
             q.status = ANSWERING;
+            q.answeredTime = now();
             q.albcqlId = String.valueOf(nextTribe++);
         } else if ("4".equals(p.get("choice"))) {
             q.status = WAITING;
@@ -477,6 +484,26 @@ class QaApiModule {
         }
     }
 
+    // ---- what the leaderboards count ----
+
+    /** The seed's other students ("1") or teachers ("2"). */
+    List<String> members(String memberType) {
+        List<String> out = new ArrayList<>();
+        for (Member m : members.values()) {
+            if (m.memberType.equals(memberType)) out.add(m.uuid);
+        }
+        return out;
+    }
+
+    /** Each stored question's asker ("1") or answering teacher ("2"), with the day it was asked or answered. */
+    void activity(String memberType, BiConsumer<String, LocalDate> each) {
+        for (Question q : questions.values()) {
+            boolean asker = memberType.equals("1");
+            long time = asker ? q.createdTime : q.answeredTime;
+            if (time > 0) each.accept(asker ? q.asker : q.teacher, Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate());
+        }
+    }
+
     // ---- shapes and helpers ----
 
     /** The question object the screens read. attrs is always an array (the arbitration lists need one). */
@@ -496,7 +523,7 @@ class QaApiModule {
     }
 
     /** {memberUuid, memberName, memberLevel, headPortrait, memberType ("1" student, "2" teacher)} of a user or a seed member. */
-    private Map<String, Object> member(String uuid) {
+    Map<String, Object> member(String uuid) {
         User u = b.users.get(uuid);
         if (u != null) {
             return Backend.obj("memberUuid", uuid, "memberName", u.nickName, "memberLevel", u.memLv,

@@ -2,7 +2,9 @@
 package backend;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class User {
@@ -32,6 +34,8 @@ public class User {
     /** Consecutive check-in days up to lastSign. */
     public int signDays;
     public LocalDate lastSign;
+    /** The days checked in, oldest first (the leaderboards count them). */
+    public final List<LocalDate> signs = new ArrayList<>();
     /** Set by User/unbundling (code of the old phone checked), used up by User/bindphone. */
     public boolean unbound;
 

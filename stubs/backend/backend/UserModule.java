@@ -44,9 +44,10 @@ class UserModule {
             if (s.has(key)) set(u, key, s.get(key).getAsString());
         }
         if (s.has("exp")) u.exp = s.get("exp").getAsInt();
-        if (s.has("signDays")) {
-            u.signDays = s.get("signDays").getAsInt();
-            u.lastSign = LocalDate.now().minusDays(s.get("lastSignDaysAgo").getAsInt());
+        if (s.has("signedDaysAgo")) {
+            for (JsonElement d : s.getAsJsonArray("signedDaysAgo")) u.signs.add(LocalDate.now().minusDays(d.getAsInt()));
+            u.lastSign = u.signs.get(u.signs.size() - 1);
+            for (LocalDate d = u.lastSign; u.signs.contains(d); d = d.minusDays(1)) u.signDays++;
         }
     }
 

@@ -32,6 +32,7 @@ class VitaModule {
         if (today.equals(u.lastSign)) throw new Backend.Fail("今天已经签到过了");
         u.signDays = today.minusDays(1).equals(u.lastSign) ? u.signDays + 1 : 1;
         u.lastSign = today;
+        u.signs.add(today);
         u.exp += SIGN_EXP;
         return new Backend.Reply("签到成功", "");
     }

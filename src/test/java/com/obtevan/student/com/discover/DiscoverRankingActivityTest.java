@@ -1,6 +1,7 @@
 package com.obtevan.student.com.discover;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.me.question.QuestionListActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +22,34 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverRankingActivityTest {
 
-    /** Job 42: the students' week and month rankings and the teachers' week ranking, from the stored points. */
+    /**
+     * Job 42: the boards count what each did in the last week, month or year (check-ins and questions asked by
+     * students, questions answered by teachers); a new user's check-in and questions move the week's board.
+     */
     @Test
-    public void showsStudentAndTeacherRankings() {
-        TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
+    public void boardsFollowWhatUsersDo() {
+        String phone = QuestionListActivityTest.loggedInUser(20);
+        String userId = TestApp.backend().user(phone).userId;
+        TestApp.backend().user(phone).nickName = "新同学";
         DiscoverRankingActivity ranking = Robolectric.buildActivity(DiscoverRankingActivity.class).setup().get();
         ListView list = (ListView) ranking.findViewById(R.id.lv_ranking);
-        TestApp.waitUntil("week", () -> rows(list).size() == 4);
-        assertEquals("[小红 180, 小明 120, 小刚 90, 小芳 60]", rows(list).toString());
+        TestApp.waitUntil("week", () -> rows(list).contains("小红 40"));
+        assertFalse(rows(list).contains("新同学 50"));
+
+        TestApp.post("Vita/sign", "userId", userId);
+        QuestionListActivityTest.answering(userId, "这道几何题怎么添辅助线？");
+        QuestionListActivityTest.ask(userId, "这个单词怎么读？");
+        ranking.findViewById(R.id.btn_week_ranking).performClick();
+        TestApp.waitUntil("the new user on the week's board", () -> rows(list).contains("新同学 50"));
+        assertTrue(rows(list).indexOf("新同学 50") < rows(list).indexOf("小红 40"));
+        assertTrue(rows(list).indexOf("小红 40") < rows(list).indexOf("小明 20"));
+
         ranking.findViewById(R.id.btn_month_ranking).performClick();
-        TestApp.waitUntil("month", () -> rows(list).get(0).equals("小刚 520"));
+        TestApp.waitUntil("month", () -> rows(list).contains("小红 60"));
+        assertTrue(rows(list).indexOf("小刚 70") < rows(list).indexOf("小红 60"));
         ranking.findViewById(R.id.btn_action_discover_new).performClick();
-        TestApp.waitUntil("teachers", () -> rows(list).toString().equals("[李老师 300]"));
+        TestApp.waitUntil("teachers", () -> rows(list).contains("王老师 20"));
+        assertTrue(rows(list).get(0).startsWith("陈老师"));
     }
 
     /** Each row as "name points". */
