@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: socializing/getcms, the education news (type 1) and the events (type 2)
 // from the seed ("cms"), newest first. An event's state follows its dates; its page and cover are full
-// addresses on this server (web pages and images from WebModule).
+// addresses on this server (images from WebModule). The article and event pages show the record's title,
+// time and text.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -19,6 +20,21 @@ class CmsModule {
     CmsModule(Backend b) {
         this.b = b;
         b.on("socializing/getcms", this::getcms);
+        b.web.serve("/app/education/", path -> page(path, "articles", "升学资讯"));
+        b.web.serve("/app/action/", path -> page(path, "events", "活动详情"));
+    }
+
+    /** app/education/{id}.do (an article) or app/action/{id}.do (an event): its title, time and text. */
+    private String page(String path, String list, String what) {
+        String id = path.substring(path.lastIndexOf('/') + 1).replace(".do", "");
+        for (JsonElement e : b.seed.getAsJsonObject("cms").getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("id").getAsString().equals(id)) {
+                return WebModule.html(o.get("title").getAsString(), "<p>" + WebModule.esc(o.get("artTime").getAsString())
+                        + "</p><p>" + WebModule.esc(o.get("text").getAsString()) + "</p>");
+            }
+        }
+        return WebModule.html(what, "<p>没有该内容</p>");
     }
 
     /**

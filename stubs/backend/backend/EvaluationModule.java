@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, module Evaluation (教育指引): the goal school and score of an evaluation,
 // the character (xg) and ability (nl) tests from the seed and their answers, the report order, its payment
-// (Fund/payorder for report orders) and the report history.
+// (Fund/payorder for report orders), the report history and a paid report's page (the evaluation it was made from).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -29,8 +29,9 @@ class EvaluationModule {
         Report report;
     }
 
-    /** A report order; the report is ready once it is paid. */
+    /** A report order of an evaluation; the report is ready once it is paid. */
     static class Report {
+        Eval eval;
         String orderNo;
         String amount;
         String repTime;
@@ -57,6 +58,7 @@ class EvaluationModule {
         b.on("Evaluation/reseteval", this::reseteval);
         // Report orders are paid through Fund/payorder.
         b.fund.orderOwners.add(this::payorder);
+        b.web.serve("/report/guidance/", this::reportPage);
     }
 
     /**
@@ -146,6 +148,7 @@ class EvaluationModule {
             r.orderNo = "JY" + now.format(ORDER) + String.format("%04d", ++orders);
             r.amount = seed.get("price").getAsString();
             r.repTime = now.format(TIME);
+            r.eval = eval;
             eval.report = r;
             reports.computeIfAbsent(p.get("userId"), k -> new ArrayList<>()).add(r);
         }
@@ -214,9 +217,31 @@ class EvaluationModule {
         Eval eval = evals.get(userId);
         if (eval == null) return out;
         out.putAll(eval.target);
-        if (eval.character != null) out.put("character", seed.getAsJsonObject("characters").get(eval.character).getAsString());
+        if (eval.character != null) out.put("character", character(eval));
         if (eval.ability >= 0) out.put("ability", String.valueOf(eval.ability));
         return out;
+    }
+
+    /** report/guidance/{orderNo}.html (or .pdf) of a paid report: the character, ability, goal and score it was made from. */
+    private String reportPage(String path) {
+        String orderNo = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(html|pdf)$", "");
+        for (List<Report> mine : reports.values()) {
+            for (Report r : mine) {
+                if (!r.orderNo.equals(orderNo) || !r.paid) continue;
+                Map<String, String> target = r.eval.target;
+                String code = target.get("targetcode");
+                String school = "2".equals(target.get("grades")) ? b.predict.college(code).name : b.common.caption(code);
+                return WebModule.html("教育指引报告", "<p>订单号：" + orderNo + "　" + r.repTime + "</p>"
+                        + "<p>性格类型：" + WebModule.esc(character(r.eval)) + "</p>"
+                        + "<p>能力测试：答对 " + r.eval.ability + " 题，共 " + seed.getAsJsonArray("nl").size() + " 题</p>"
+                        + "<p>目标学校：" + WebModule.esc(school) + "</p><p>成绩：" + WebModule.esc(target.get("score")) + "</p>");
+            }
+        }
+        return WebModule.html("教育指引报告", "<p>没有该报告</p>");
+    }
+
+    private String character(Eval eval) {
+        return seed.getAsJsonObject("characters").get(eval.character).getAsString();
     }
 
     private Eval evalOf(String userId) {

@@ -154,7 +154,7 @@ class PredictModule {
         return found.isEmpty() ? "" : found;
     }
 
-    private College college(String code) {
+    College college(String code) {
         for (College c : colleges) {
             if (c.code.equals(code)) return c;
         }

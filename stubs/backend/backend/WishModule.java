@@ -4,6 +4,9 @@
 // schoolcompare), and the college pages (detail, survey, employment). Colleges come from the seed key "colleges".
 package backend;
 
+import static backend.WebModule.esc;
+import static backend.WebModule.html;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -349,15 +352,6 @@ class WishModule {
         String rest = path.substring(prefix.length());
         if (rest.endsWith(".do")) rest = rest.substring(0, rest.length() - 3);
         return rest.split("/");
-    }
-
-    private static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
-                + esc(title) + "</h1>" + body + "</body></html>";
-    }
-
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String str(JsonElement e, String key) {

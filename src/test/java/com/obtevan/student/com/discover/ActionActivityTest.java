@@ -1,6 +1,7 @@
 package com.obtevan.student.com.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.Home1Activity;
+import com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,7 @@ public class ActionActivityTest {
                 shadowOf(events).getNextStartedActivity()).setup().get();
         WebView page = detail.findViewById(R.id.schooldetail_webview);
         assertEquals("http://" + System.getProperty("obtevan.server") + "/app/action/1.do", shadowOf(page).getLastLoadedUrl());
+        String text = QueryActivityTest.get(shadowOf(page).getLastLoadedUrl());
+        assertTrue(text.contains("名校开放日：走进浙江大学") && text.contains("2016-05-01 10:00:00") && text.contains("开放日每周六"));
     }
 }

@@ -19,6 +19,7 @@ import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.Home1Activity;
 import com.obtevan.student.com.homepage.college_aspiration.activity.AboutschoolActivity;
+import com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest;
 import com.obtevan.student.com.me.dingdongbi.DingDongBiBuyPayActivity;
 import com.obtevan.student.com.tools.UserInformation;
 import com.payment.provider.PaidForTests;
@@ -135,6 +136,10 @@ public class EducationGuidanceTest {
         WebView page = report.findViewById(R.id.aboutschool_webview);
         assertEquals(UserInformation.getInstance().getAliYAddress() + "report/guidance/" + order + ".html",
                 shadowOf(page).getLastLoadedUrl());
+        String shown = QueryActivityTest.get(shadowOf(page).getLastLoadedUrl());
+        for (String part : new String[]{"性格类型：情感型", "能力测试：答对 2 题", "目标学校：东城第一中学", "成绩：560"}) {
+            assertTrue(part, shown.contains(part));
+        }
     }
 
     /** High school: batches only of a college that admits such students there (arts here); scores over 750 are refused. */

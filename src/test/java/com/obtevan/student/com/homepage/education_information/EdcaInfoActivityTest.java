@@ -1,6 +1,7 @@
 package com.obtevan.student.com.homepage.education_information;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.Home1Activity;
+import com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest;
 import com.obtevan.student.com.tools.UserInformation;
 
 import org.junit.Test;
@@ -41,5 +43,8 @@ public class EdcaInfoActivityTest {
                 shadowOf(news).getNextStartedActivity()).setup().get();
         WebView page = article.findViewById(R.id.detail_edu_webview);
         assertEquals(UserInformation.getInstance().getWebUrl() + "app/education/2.do", shadowOf(page).getLastLoadedUrl());
+        String shown = QueryActivityTest.get(shadowOf(page).getLastLoadedUrl());
+        assertTrue(shown.contains("新高考改革：选考科目怎么选") && shown.contains("2016-05-12 10:30:00")
+                && shown.contains("选考科目要结合兴趣"));
     }
 }
