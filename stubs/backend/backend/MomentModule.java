@@ -137,7 +137,10 @@ class MomentModule {
         return Backend.obj("momentList", list);
     }
 
-    /** memId's album: greatId (even with no items yet), likes, and its items in the window "page" ("" when none). */
+    /**
+     * memId's album: greatId (even with no items yet), likes, and its items in the window "page": [] when none, ""
+     * for one's own album (BuautifulMomentMeActivity reads "" as the end; the other screens read an array).
+     */
     private Object greattimebyid(Map<String, String> p) {
         User me = b.userById(p.get("userId"));
         User owner = b.userById(p.get("memId"));
@@ -152,7 +155,7 @@ class MomentModule {
         return Backend.obj("greatId", a.greatId, "praiseNum", String.valueOf(a.praisedBy.size()),
                 "prsStatue", praiseStatus(a, me.userId), "funEnd", b.social.level(owner).get("funIntEnd").getAsString(),
                 "amount", String.valueOf(a.items.size()), "headPic", owner.headPic, "name", owner.nickName,
-                "moment", list.isEmpty() ? "" : list);
+                "moment", list.isEmpty() && owner == me ? "" : list);
     }
 
     /** greatId; type "1" like (once), "2" take it back, none: the one that applies. */

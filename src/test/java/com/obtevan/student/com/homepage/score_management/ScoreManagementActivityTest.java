@@ -43,7 +43,7 @@ public class ScoreManagementActivityTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    /** Job 13: a score of a listed subject, its point on the subject's trend chart, and the subject's list. */
+    /** Job 13: a score of a listed subject, its point on the subject's trend chart, and the subject's list (once). */
     @Test
     public void recordsAScoreAndSeesItsTrend() {
         TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
@@ -67,6 +67,9 @@ public class ScoreManagementActivityTest {
         TestApp.waitUntil("the subject's scores", () -> rows.getChildCount() > 0
                 && "总分：150分".equals(((TextView) rows.getChildAt(0).findViewById(R.id.totalScore)).getText().toString()));
         assertEquals("120", ((TextView) rows.getChildAt(0).findViewById(R.id.score)).getText().toString());
+        long later = System.currentTimeMillis() + 500;
+        TestApp.waitUntil("any later answer", () -> System.currentTimeMillis() > later);
+        assertEquals(1 + 1, rows.getAdapter().getCount());
     }
 
     /** A custom subject: an empty score is refused on the spot; recorded, the subject joins the user's subjects. */
