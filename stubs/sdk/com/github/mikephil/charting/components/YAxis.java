@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.1.x (not served by any registry): y axis settings, ignored.
+// Stand-in for MPAndroidChart 2.1.x (not served by any registry): y axis settings; only the top value is kept.
 package com.github.mikephil.charting.components;
 
 public class YAxis {
@@ -15,6 +15,14 @@ public class YAxis {
     public void setDrawAxisLine(boolean enabled) {
     }
 
+    private float max = Float.NaN;
+
     public void setAxisMaxValue(float max) {
+        this.max = max;
+    }
+
+    /** The top of the axis, NaN when not set. */
+    public float getAxisMaxValue() {
+        return max;
     }
 }

@@ -1,11 +1,14 @@
-// Stand-in for MPAndroidChart 2.1.x (not served by any registry): a line's entries; styling is ignored.
+// Stand-in for MPAndroidChart 2.1.x (not served by any registry): a line's entries and colour; other styling is ignored.
 package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
 
 import java.util.List;
 
 public class LineDataSet {
 
     private final List<Entry> entries;
+    private int color = Color.BLACK;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
@@ -28,6 +31,11 @@ public class LineDataSet {
     }
 
     public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
     }
 
     public void setCircleColor(int color) {
