@@ -1,6 +1,6 @@
 // Stand-in for Alibaba OpenIM (not served by any registry): a login service that always succeeds and keeps
-// who signed in, and one-to-one chat held in this process: the conversation list of the signed-in user and
-// a chat screen (ChattingActivity) per contact. Tribe chat is a placeholder screen.
+// who signed in, and chat held in this process: the conversation list of the signed-in user, a chat screen
+// (ChattingActivity) per contact, and a chat fragment per tribe (a question's group), both a ChatView.
 package com.alibaba.mobileim;
 
 import android.content.Intent;
@@ -28,8 +28,13 @@ public class YWIMKit {
     private final IYWLoginService loginService = new LoginService();
     /** The user signed in, or null. */
     String userId;
-    /** Messages by conversation ("<id>|<id>", the ids in order), each {sender, text}, oldest first; the latest conversation last. */
+    /**
+     * Messages by conversation ("<id>|<id>", the ids in order; "tribe <id>" for a tribe), each {sender, text},
+     * oldest first; the latest conversation last.
+     */
     private final Map<String, List<String[]>> messages = new LinkedHashMap<String, List<String[]>>();
+    /** The chat views on screen, told of each new message. */
+    final List<ChatView> views = new ArrayList<ChatView>();
 
     YWIMKit() {
     }
@@ -40,7 +45,11 @@ public class YWIMKit {
     }
 
     public Fragment getTribeChattingFragment(long tribeId) {
-        return TextFragment.create("群聊 " + tribeId);
+        TribeFragment fragment = new TribeFragment();
+        Bundle args = new Bundle();
+        args.putLong("tribeId", tribeId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public Intent getChattingActivityIntent(String userId) {
@@ -51,24 +60,27 @@ public class YWIMKit {
         return loginService;
     }
 
-    private static String conversation(String a, String b) {
-        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    /** The key of the conversation between the signed-in user and another. */
+    String conversation(String other) {
+        return userId.compareTo(other) < 0 ? userId + "|" + other : other + "|" + userId;
     }
 
-    /** A message from the signed-in user to another. */
-    synchronized void send(String to, String text) {
-        String key = conversation(userId, to);
+    /** A message from the signed-in user in a conversation; its open views show it. */
+    synchronized void send(String key, String text) {
         List<String[]> list = messages.remove(key);
         if (list == null) {
             list = new ArrayList<String[]>();
         }
         list.add(new String[]{userId, text});
         messages.put(key, list);
+        for (ChatView view : new ArrayList<ChatView>(views)) {
+            if (view.conversation.equals(key)) view.show();
+        }
     }
 
-    /** The messages between the signed-in user and another, oldest first. */
-    synchronized List<String[]> messagesWith(String other) {
-        List<String[]> list = messages.get(conversation(userId, other));
+    /** The messages of a conversation, oldest first. */
+    synchronized List<String[]> messages(String key) {
+        List<String[]> list = messages.get(key);
         return list == null ? new ArrayList<String[]>() : new ArrayList<String[]>(list);
     }
 
@@ -77,7 +89,7 @@ public class YWIMKit {
         List<String> contacts = new ArrayList<String>();
         for (String key : messages.keySet()) {
             String[] ids = key.split("\\|");
-            if (ids[0].equals(userId) || ids[1].equals(userId)) {
+            if (ids.length == 2 && (ids[0].equals(userId) || ids[1].equals(userId))) {
                 contacts.add(ids[0].equals(userId) ? ids[1] : ids[0]);
             }
         }
@@ -128,7 +140,7 @@ public class YWIMKit {
             final YWIMKit kit = YWAPI.getIMKitInstance();
             rows.removeAllViews();
             for (final String contact : kit.contacts()) {
-                List<String[]> list = kit.messagesWith(contact);
+                List<String[]> list = kit.messages(kit.conversation(contact));
                 TextView row = new TextView(getActivity());
                 row.setPadding(24, 24, 24, 24);
                 row.setText(contact + "：" + list.get(list.size() - 1)[1]);
@@ -149,23 +161,14 @@ public class YWIMKit {
         }
     }
 
-    /** Shows one line of text in place of the IM screen. */
-    public static class TextFragment extends Fragment {
-
-        static TextFragment create(String text) {
-            TextFragment fragment = new TextFragment();
-            Bundle args = new Bundle();
-            args.putString("text", text);
-            fragment.setArguments(args);
-            return fragment;
-        }
+    /** A tribe's chat, the messages and a box to send one, with no title bar (the app's chat UI advice hides it). */
+    public static class TribeFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView textView = new TextView(getActivity());
-            textView.setGravity(Gravity.CENTER);
-            textView.setText(getArguments().getString("text"));
-            return textView;
+            View chat = new ChatView(getActivity(), "tribe " + getArguments().getLong("tribeId"));
+            chat.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return chat;
         }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -58,7 +59,9 @@ public class QuestionAskingActivityTest {
         TestApp.waitForToast("操作成功");
         View chat = asking.findViewById(R.id.chatting_layout);
         assertEquals(View.VISIBLE, chat.getVisibility());
-        assertEquals("群聊 " + call("getAnswerInfo", "memberUuid", userId, "questionId", id).optString("albcqlId"), firstText(chat));
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("“之”在这里是代词吗？");
+        chat.findViewById(android.R.id.button1).performClick();
+        assertEquals("我：“之”在这里是代词吗？", firstText(chat));
 
         asking.findViewById(R.id.askOver).performClick();
         TestApp.waitUntil("the rating dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
