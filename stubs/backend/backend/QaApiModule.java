@@ -495,6 +495,17 @@ class QaApiModule {
         return out;
     }
 
+    /** A seed member's level in words: a teacher's level_description, another student's funDesc. */
+    String levelName(String uuid) {
+        Member m = members.get(uuid);
+        boolean teacher = m.memberType.equals("2");
+        for (JsonElement e : teacher ? seed.getAsJsonArray("teacherLevels") : b.seed.getAsJsonArray("levels")) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get(teacher ? "level_value" : "funLv").getAsInt() == m.level) return l.get(teacher ? "level_description" : "funDesc").getAsString();
+        }
+        return "";
+    }
+
     /** Each stored question's asker ("1") or answering teacher ("2"), with the day it was asked or answered. */
     void activity(String memberType, BiConsumer<String, LocalDate> each) {
         for (Question q : questions.values()) {

@@ -68,6 +68,6 @@ class RankingListModule {
         return Backend.obj("MFUNLEVEL", lv == null ? m.get("memberLevel") : lv.get("funLv").getAsInt(), "TOTAL", total,
                 "MUUID", uuid, "MEMDESC", "普通会员", "MLEVEL", m.get("memberLevel"), "MHEAD", m.get("headPortrait"),
                 "SEX", u == null ? "" : "0".equals(u.sex) ? "男性" : "女性", "MNAME", m.get("memberName"),
-                "MEMICON", "icon/mem" + m.get("memberLevel") + ".png", "AGE", age, "FUNDESC", lv == null ? "" : lv.get("funDesc").getAsString());
+                "MEMICON", "icon/mem" + m.get("memberLevel") + ".png", "AGE", age, "FUNDESC", lv == null ? b.qa.levelName(uuid) : lv.get("funDesc").getAsString());
     }
 }
