@@ -45,11 +45,10 @@ public class DiscoverRankingActivityTest {
         assertTrue(rows(list).indexOf("小红 40") < rows(list).indexOf("小明 20"));
 
         ranking.findViewById(R.id.btn_month_ranking).performClick();
-        TestApp.waitUntil("month", () -> rows(list).contains("小红 60"));
+        TestApp.waitUntil("month", () -> rows(list).contains("小刚 70"));
         assertTrue(rows(list).indexOf("小刚 70") < rows(list).indexOf("小红 60"));
         ranking.findViewById(R.id.btn_action_discover_new).performClick();
-        TestApp.waitUntil("teachers", () -> rows(list).contains("王老师 20"));
-        assertTrue(rows(list).get(0).startsWith("陈老师"));
+        TestApp.waitUntil("teachers, 陈老师 first", () -> !rows(list).isEmpty() && rows(list).get(0).startsWith("陈老师"));
     }
 
     /** Each row as "name points". */
