@@ -1,6 +1,7 @@
 package com.obtevan.student.com.homepage.score_management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -8,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -82,8 +85,14 @@ public class ScoreManagementActivityTest {
         pickDate(score, LocalDate.now().minusDays(2));
         score.findViewById(R.id.tijiao_grade).performClick();
         TestApp.waitForToast("你输入的成绩有误请重新输入");
+        // Typed as keys, the score takes whole numbers only: "45.5" reads 455, refused as more than 50, no crash.
+        EditText scoreField = (EditText) score.findViewById(R.id.et_score_tianjia);
+        type(scoreField, "45.5");
+        assertEquals("455", scoreField.getText().toString());
+        score.findViewById(R.id.tijiao_grade).performClick();
+        assertFalse(score.isFinishing());
 
-        ((EditText) score.findViewById(R.id.et_score_tianjia)).setText("45");
+        scoreField.setText("45");
         score.findViewById(R.id.tijiao_grade).performClick();
         TestApp.waitUntil("the screen opened anew", score::isFinishing);
         ScoreManagementActivity again = Robolectric.buildActivity(ScoreManagementActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
@@ -154,6 +163,14 @@ public class ScoreManagementActivityTest {
     private static List<Entry> points(View card) {
         LineChart chart = (LineChart) card.findViewById(R.id.add_chart);
         return chart.getData() == null ? new ArrayList<>() : chart.getData().getDataSets().get(0).getEntries();
+    }
+
+    /** Types these characters into the field as key presses. */
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
     }
 
     private static Button button(View parent, String text) {
