@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,7 +104,13 @@ public class FriendsTest {
         FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class,
                 shadowOf(friends).getNextStartedActivity()).setup().get();
         TestApp.waitUntil("profile", () -> "李老师".equals(text(profile, R.id.friend_gradeName)));
-        assertEquals("进士", text(profile, R.id.friend_name));
+        // Under the picture the name, then the level beside its caption.
+        ViewGroup header = (ViewGroup) profile.findViewById(R.id.friend_heardpic).getParent();
+        int picture = header.indexOfChild(profile.findViewById(R.id.friend_heardpic));
+        assertEquals("李老师", ((TextView) header.getChildAt(picture + 1)).getText().toString());
+        ViewGroup level = (ViewGroup) header.getChildAt(picture + 2);
+        assertEquals("等级", ((TextView) level.getChildAt(0)).getText().toString());
+        assertEquals("进士", ((TextView) level.getChildAt(1)).getText().toString());
 
         profile.findViewById(R.id.question).performClick();
         TestApp.waitUntil("credit", () -> !ShadowDialog.getLatestDialog().isShowing());
