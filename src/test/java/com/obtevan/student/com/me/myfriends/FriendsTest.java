@@ -45,6 +45,7 @@ public class FriendsTest {
         add.findViewById(R.id.search_addfriends).performClick();
         ListView found = (ListView) add.findViewById(R.id.lv_friends_add);
         TestApp.waitUntil("search result", () -> texts(found, R.id.tv_nickname_friends_item).contains(phoneB));
+        assertEquals(View.GONE, row(found, 0).findViewById(R.id.tv_chars).getVisibility());
         row(found, 0).findViewById(R.id.btn_add_friends_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.addfriend_comment_dialog)).setText("我是同班同学");
