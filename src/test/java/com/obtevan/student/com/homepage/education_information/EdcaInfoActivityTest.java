@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,13 @@ public class EdcaInfoActivityTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("新高考改革：选考科目怎么选", ((TextView) row.findViewById(R.id.educationinfo_item_title)).getText().toString());
         assertEquals("2016-05-12 10:30:00", ((TextView) row.findViewById(R.id.educationinfo_item_time)).getText().toString());
+        int titles = 0;
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            View child = ((ViewGroup) row).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child instanceof TextView
+                    && "新高考改革：选考科目怎么选".equals(((TextView) child).getText().toString())) titles++;
+        }
+        assertEquals("the title shows once", 1, titles);
 
         list.performItemClick(row, 1, 1);
         EdcaInfoDetailActivity article = Robolectric.buildActivity(EdcaInfoDetailActivity.class,
