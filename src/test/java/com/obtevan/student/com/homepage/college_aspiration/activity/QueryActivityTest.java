@@ -60,6 +60,7 @@ public class QueryActivityTest {
         EqualActivity equal = Robolectric.buildActivity(EqualActivity.class, started(query, EqualActivity.class)).setup().get();
         assertEquals("燕山理工大学", text(equalRow(equal, 0), R.id.school_name_equal));
         assertEquals(3, equalRows(equal).getAdapter().getCount());
+        assertEquals("the closed filter covers no row", 0, equal.findViewById(R.id.addview_inhere).getHeight());
 
         TestApp.waitUntil("college types", () -> !equal.schooltype.isEmpty());
         equal.findViewById(R.id.equal_equalschool).performClick();
