@@ -2,12 +2,12 @@ package com.obtevan.student.com.me.question;
 
 import static com.obtevan.student.com.me.question.QuestionListActivityTest.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
@@ -53,7 +53,8 @@ public class QuestionDisputingActivityTest {
         QuestionDisputingActivity ruled = Robolectric.buildActivity(QuestionDisputingActivity.class, disputing).setup().get();
         TextView result = ruled.findViewById(R.id.textApplyResault);
         TestApp.waitUntil("the ruling", () -> "仲裁结果".equals(result.getText().toString()));
-        assertEquals(View.VISIBLE, ruled.findViewById(R.id.iamgeResault).getVisibility());
+        assertTrue("the ruling's caption shows", result.isShown());
+        assertTrue(ruled.findViewById(R.id.iamgeResault).isShown());
         assertEquals(30, backend.user(phone).coins);
     }
 }
