@@ -30,6 +30,7 @@ public class DiscoverRankingActivityTest {
         assertEquals("[小红 180, 小明 120, 小刚 90, 小芳 60]", rows(list).toString());
         ranking.findViewById(R.id.btn_month_ranking).performClick();
         TestApp.waitUntil("month", () -> rows(list).get(0).equals("小刚 520"));
+        assertEquals("老师答题榜", ((TextView) ranking.findViewById(R.id.btn_action_discover_new)).getText().toString());
         ranking.findViewById(R.id.btn_action_discover_new).performClick();
         TestApp.waitUntil("teachers", () -> rows(list).toString().equals("[李老师 300]"));
     }

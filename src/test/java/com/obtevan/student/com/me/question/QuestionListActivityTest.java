@@ -95,15 +95,18 @@ public class QuestionListActivityTest {
         ListView list = screen.findViewById(R.id.questionList);
         TestApp.waitUntil("posted questions", () -> screen.questionPost.size() == 1);
         assertEquals("等老师的问题", row(list, 0, R.id.introText));
+        assertEquals("待解答", ((TextView) screen.findViewById(R.id.tab1Title)).getText().toString());
 
         screen.findViewById(R.id.tab2).performClick();
         TestApp.waitUntil("questions being answered", () -> screen.questionSettle.size() == 1);
         assertEquals("解答中的问题", row(list, 0, R.id.introText));
 
+        assertEquals("已完成", ((TextView) screen.findViewById(R.id.tab4Title)).getText().toString());
         screen.findViewById(R.id.tab4).performClick();
         TestApp.waitUntil("finished questions", () -> screen.questionOver.size() == 1);
         assertEquals("已完成的问题", row(list, 0, R.id.introText));
 
+        assertEquals("纠纷", ((TextView) screen.findViewById(R.id.tab3Title)).getText().toString());
         screen.findViewById(R.id.tab3).performClick();
         TestApp.waitUntil("disputed questions", () -> screen.questionDispute.size() == 1);
         assertEquals("有纠纷的问题", row(list, 0, R.id.introText));
