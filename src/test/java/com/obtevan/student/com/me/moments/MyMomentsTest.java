@@ -2,6 +2,7 @@ package com.obtevan.student.com.me.moments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class MyMomentsTest {
         mine.findViewById(R.id.btnBlank).performClick();
         upload(mine, R.id.pickImageBtn, media("/picked.png"));
         TestApp.waitUntil("the picture", () -> mine.momentAdapter.getCount() == 1);
+        assertFalse("发布瞬间 waits in the 更多 menu", mine.findViewById(R.id.addMonmentBtn).isShown());
         mine.findViewById(R.id.moreBtn).performClick();
         mine.findViewById(R.id.addMonmentBtn).performClick();
         byte[] clip = media("/moment/seed/ls1.mp4");
