@@ -1,5 +1,6 @@
 package com.obtevan.student.com.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,7 @@ public class DiscoverRankingActivityTest {
         ranking.findViewById(R.id.btn_month_ranking).performClick();
         TestApp.waitUntil("month", () -> rows(list).contains("小刚 70"));
         assertTrue(rows(list).indexOf("小刚 70") < rows(list).indexOf("小红 60"));
+        assertEquals("老师答题榜", ((TextView) ranking.findViewById(R.id.btn_action_discover_new)).getText().toString());
         ranking.findViewById(R.id.btn_action_discover_new).performClick();
         TestApp.waitUntil("teachers, 陈老师 first", () -> !rows(list).isEmpty() && rows(list).get(0).startsWith("陈老师"));
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class FriendsTest {
         add.findViewById(R.id.search_addfriends).performClick();
         ListView found = (ListView) add.findViewById(R.id.lv_friends_add);
         TestApp.waitUntil("search result", () -> texts(found, R.id.tv_nickname_friends_item).contains(phoneB));
+        assertEquals(View.GONE, row(found, 0).findViewById(R.id.tv_chars).getVisibility());
         row(found, 0).findViewById(R.id.btn_add_friends_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.addfriend_comment_dialog)).setText("我是同班同学");
@@ -106,7 +108,13 @@ public class FriendsTest {
         Intent toProfile = shadowOf(friends).getNextStartedActivity();
         FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class, toProfile).setup().get();
         TestApp.waitUntil("profile", () -> "李老师".equals(text(profile, R.id.friend_gradeName)));
-        assertEquals("进士", text(profile, R.id.friend_name));
+        // Under the picture the name, then the level beside its caption.
+        ViewGroup header = (ViewGroup) profile.findViewById(R.id.friend_heardpic).getParent();
+        int picture = header.indexOfChild(profile.findViewById(R.id.friend_heardpic));
+        assertEquals("李老师", ((TextView) header.getChildAt(picture + 1)).getText().toString());
+        ViewGroup level = (ViewGroup) header.getChildAt(picture + 2);
+        assertEquals("等级", ((TextView) level.getChildAt(0)).getText().toString());
+        assertEquals("进士", ((TextView) level.getChildAt(1)).getText().toString());
 
         profile.findViewById(R.id.question).performClick();
         TestApp.waitUntil("credit", () -> !ShadowDialog.getLatestDialog().isShowing());
