@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
@@ -14,16 +13,16 @@ import com.obtevan.student.com.letter.SortModel;
 import java.util.List;
 
 /**
- * 生源地（省份）列表：按拼音首字母分组，每组第一行显示组的字母，点中的一行高亮
+ * 生源地（省份）列表：按拼音首字母分组，每组第一行显示组的字母，点中的一行高亮。
+ * 列表和字母分组沿用好友列表的 SortAdapter，只换了行的样子。
  */
-public class SortAdapter extends BaseAdapter {
-    private List<SortModel> list;
+public class SortAdapter extends com.obtevan.student.com.letter.SortAdapter {
     private Context mContext;
     private int selectedItem = -1;
 
     public SortAdapter(Context mContext, List<SortModel> list) {
+        super(mContext, list);
         this.mContext = mContext;
-        this.list = list;
     }
 
     /**
@@ -33,25 +32,13 @@ public class SortAdapter extends BaseAdapter {
         this.selectedItem = selectedItem;
     }
 
-    public int getCount() {
-        return this.list.size();
-    }
-
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
     public View getView(final int position, View view, ViewGroup arg2) {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.sort_list_item, null);
         }
         TextView tvLetter = (TextView) view.findViewById(R.id.catalog);
         TextView tvTitle = (TextView) view.findViewById(R.id.title);
-        SortModel mContent = list.get(position);
+        SortModel mContent = (SortModel) getItem(position);
         // 如果当前位置等于该分类首字母的Char的位置 ，则认为是第一次出现，显示字母
         if (position == getPositionForSection(getSectionForPosition(position))) {
             tvLetter.setVisibility(View.VISIBLE);
@@ -68,26 +55,5 @@ public class SortAdapter extends BaseAdapter {
             tvTitle.setTextColor(Color.BLACK);
         }
         return view;
-    }
-
-    /**
-     * 根据ListView的当前位置获取分类的首字母的Char ascii值
-     */
-    public int getSectionForPosition(int position) {
-        return list.get(position).getSortLetters().charAt(0);
-    }
-
-    /**
-     * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置，没有时返回-1
-     */
-    public int getPositionForSection(int section) {
-        for (int i = 0; i < getCount(); i++) {
-            String sortStr = list.get(i).getSortLetters();
-            char firstChar = sortStr.toUpperCase().charAt(0);
-            if (firstChar == section) {
-                return i;
-            }
-        }
-        return -1;
     }
 }
