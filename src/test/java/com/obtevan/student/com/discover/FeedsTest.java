@@ -180,7 +180,7 @@ public class FeedsTest {
     }
 
     /** The text of the view with this id in each row of the list (rows without it, like the footer, left out). */
-    private static List<String> texts(ListView list, int id) {
+    public static List<String> texts(ListView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View view = list.getAdapter().getView(i, null, list).findViewById(id);

@@ -1,11 +1,10 @@
 package com.obtevan.student.com.me.trends;
 
+import static com.obtevan.student.com.discover.FeedsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
@@ -15,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySharesTest {
@@ -46,14 +42,5 @@ public class MySharesTest {
         notices.findViewById(R.id.btn_clear_me_share_more).performClick();
         TestApp.waitUntil("cleared", () -> list.getAdapter() == null);
         assertEquals(0, new JSONObject(TestApp.post("socializing/socialmsg", "userId", me)).getJSONArray("Response").length());
-    }
-
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View view = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (view != null) texts.add(((TextView) view).getText().toString());
-        }
-        return texts;
     }
 }
