@@ -3,6 +3,8 @@ package com.obtevan.student.com.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
@@ -18,7 +20,7 @@ import backend.Backend;
 import backend.User;
 
 /**
- * 每日签到：从“我的”页签进入，一天只算一次
+ * 每日签到：从“我的”页签进入，手指按在图标上也签到，一天只算一次
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
@@ -33,7 +35,7 @@ public class SignActivityTest {
         TestApp.waitUntil("签到信息", () -> "您还未签到".equals(text(sign, R.id.tv_btn_sign)));
         assertEquals("0", text(sign, R.id.tv_days_sign));
 
-        sign.findViewById(R.id.layout_btn_sign).performClick();
+        tap(sign, sign.findViewById(R.id.imagebtn_icon_sign));
         TestApp.waitUntil("签到", () -> "签到成功".equals(text(sign, R.id.tv_btn_sign)));
         sign.findViewById(R.id.layout_btn_sign).performClick();
         TestApp.waitForToast("你今天已经签到了");
@@ -45,6 +47,16 @@ public class SignActivityTest {
         SignActivity again = Robolectric.buildActivity(SignActivity.class).setup().get();
         TestApp.waitUntil("签到信息", () -> "签到成功".equals(text(again, R.id.tv_btn_sign)));
         assertEquals("1", text(again, R.id.tv_days_sign));
+    }
+
+    /** A finger on a view: down and up at its middle, through the window as a real touch goes. */
+    private static void tap(SignActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
     }
 
     static String text(SignActivity activity, int id) {
