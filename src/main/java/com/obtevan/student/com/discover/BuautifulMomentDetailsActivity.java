@@ -290,10 +290,10 @@ public class BuautifulMomentDetailsActivity extends Activity implements NoteVoll
                             mlist.setAdapter(momentAdapter);
                             momentAdapter.setData(beautifulMomList);
                             momentAdapter.notifyDataSetChanged();
-                            // The next window starts at the count this response returned. Example:
-                            // 20 items returned gives "[20,40]".
-                            startPage = jsonArray.length();
-                            endPage = jsonArray.length() + 20;
+                            // The next window starts after the items that arrived. Example: "[20,40]"
+                            // answered with 2 items gives "[22,42]".
+                            startPage += jsonArray.length();
+                            endPage = startPage + 20;
                         } else {
                             if (beautifulMomList.size() > 0) {
                                 Toast.makeText(BuautifulMomentDetailsActivity.this, "没有更多信息了", Toast.LENGTH_SHORT).show();

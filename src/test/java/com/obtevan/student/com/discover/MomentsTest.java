@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.ImagePagerActivity;
 import com.obtevan.student.com.tools.VideoPlayerActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +65,37 @@ public class MomentsTest {
         HttpURLConnection clip = (HttpURLConnection) new URL(play.getStringExtra("videoUrl")).openConnection();
         assertEquals("video/mp4", clip.getContentType());
         assertTrue(clip.getInputStream().readAllBytes().length > 0);
+    }
+
+    /** Another's 22 moments: 20, then the last 2 on a pull-up, then the end on the next one. */
+    @Test
+    public void pagesThroughAnothersMoments() throws Exception {
+        String owner = TestApp.backend().user(TestApp.registeredUser()).userId;
+        String greatId = new JSONObject(TestApp.post("moment/greattimebyid", "userId", owner, "memId", owner))
+                .getJSONObject("Response").getString("greatId");
+        for (int i = 0; i < 22; i++) TestApp.post("moment/addmoment", "userId", owner, "greatId", greatId, "fileType", "1", "file", "AAAA");
+        TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
+        BuautifulMomentActivity grid = Robolectric.buildActivity(BuautifulMomentActivity.class).setup().get();
+        TestApp.waitUntil("cards", () -> grid.list.size() > 0 && owner.equals(grid.list.get(0).getMemId()));
+        grid.staggeredGridView.performItemClick(null, 0, 0);
+        BuautifulMomentDetailsActivity details = Robolectric.buildActivity(BuautifulMomentDetailsActivity.class,
+                shadowOf(grid).getNextStartedActivity()).setup().get();
+        ListView items = (ListView) details.findViewById(R.id.list_discover);
+        TestApp.waitUntil("the first page", () -> items.getAdapter() != null && items.getAdapter().getCount() == 20);
+        pullUp(details.findViewById(R.id.swipe_container_discover), items);
+        TestApp.waitUntil("the second page", () -> items.getAdapter().getCount() > 20);
+        pullUp(details.findViewById(R.id.swipe_container_discover), items);
+        TestApp.waitForToast("没有更多信息了");
+        assertEquals(22, items.getAdapter().getCount());
+    }
+
+    /** A finger pulls the list up while its last row shows: the layout around it asks for the next page. */
+    public static void pullUp(View layout, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 300 : 100, 0));
+        }
     }
 
     private static String card(BuautifulMomentActivity grid, int position, int id) {
