@@ -196,10 +196,10 @@ public class SubInfoActivity extends AppCompatActivity implements NoteVolley.wil
               } else {
                   mShareAdapter.setmData(mList);
                   mShareAdapter.notifyDataSetChanged();
-                  // Moves the window forward by 20, so [20,40] becomes [40,60].
-                  startPage = endPage;
-                  endPage = endPage + 20;
               }
+              // Moves the window forward by 20, so [20,40] becomes [40,60].
+              startPage = endPage;
+              endPage = endPage + 20;
           }
 
         } catch (JSONException e) {

@@ -745,7 +745,6 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
 
                     } else {
                         System.out.println("执行到这里面了么2");
-                        tijiaoputong();
                         HashMap map = new HashMap();
                         map.put("userId", uid);
                         map.put("subject", "");//全科或者单科目
@@ -754,7 +753,7 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
                         map.put("deviceType", "2");
                         map.put("deviceId", szImei);
                         System.out.println("这里的时间是一进来" + getwilloneago + getwilltime + "上传的map" + map);
-                        showLinechat(map);
+                        tijiaoputong(map);
                     }
                 }
                 break;
@@ -766,7 +765,7 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
     /**
      * 提交普通成绩
      */
-    public void tijiaoputong() {
+    public void tijiaoputong(final Map<String, String> trend) {
         if (willputtime != null && willputtime.length() != 0 && subuuid.get(pos).toString().length() != 0) {
 
             RequestQueue queue = Volley.newRequestQueue(ScoreManagementActivity.this);
@@ -783,6 +782,7 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
                         imagbtn_add_guanlishouye.setImageResource(R.mipmap.more);
                         layout_cover1_guanlishouye.setVisibility(View.GONE);
                         flag_addBtn = true;
+                        showLinechat(trend);
 
                     }
 

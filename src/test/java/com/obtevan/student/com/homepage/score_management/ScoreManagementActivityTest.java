@@ -24,6 +24,7 @@ import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.Home1Activity;
 import com.obtevan.student.com.activity.SubInfoActivity;
+import com.obtevan.student.com.discover.MomentsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +39,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreManagementActivityTest {
 
-    /** Job 13: a score of a listed subject, its point on the subject's trend chart, and the subject's list (once). */
+    /** Job 13: a score of a listed subject, its point on the subject's trend chart, and the subject's list (once, to its end). */
     @Test
     public void recordsAScoreAndSeesItsTrend() {
         TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
-        Intent open = scoreTile();
-        ScoreManagementActivity score = Robolectric.buildActivity(ScoreManagementActivity.class, open).setup().get();
+        ScoreManagementActivity score = Robolectric.buildActivity(ScoreManagementActivity.class, scoreTile()).setup().get();
         TestApp.waitForToast("科目获取成功");
         score.findViewById(R.id.imagbtn_add_guanlishouye).performClick();
         button(score.findViewById(R.id.layout_subjects_tianjia), "数学 ").performClick();
@@ -53,17 +53,19 @@ public class ScoreManagementActivityTest {
         score.findViewById(R.id.tijiao_grade).performClick();
         TestApp.waitForToast("成绩提交成功");
 
-        ScoreManagementActivity again = Robolectric.buildActivity(ScoreManagementActivity.class, open).setup().get();
-        View card = card(again, "数学", 1);
+        View card = card(score, "数学", 1);
         assertEquals(80f, points(card).get(0).getVal(), 0.01f);
         card.performClick();
-        SubInfoActivity info = Robolectric.buildActivity(SubInfoActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        SubInfoActivity info = Robolectric.buildActivity(SubInfoActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) info.findViewById(R.id.grade_info);
         TestApp.waitUntil("the subject's scores", () -> rows.getChildCount() > 0
                 && "总分：150分".equals(((TextView) rows.getChildAt(0).findViewById(R.id.totalScore)).getText().toString()));
         assertEquals("120", ((TextView) rows.getChildAt(0).findViewById(R.id.score)).getText().toString());
         long later = System.currentTimeMillis() + 500;
         TestApp.waitUntil("any later answer", () -> System.currentTimeMillis() > later);
+        assertEquals(1 + 1, rows.getAdapter().getCount());
+        MomentsTest.pullUp(info.findViewById(R.id.swipe_container_discover), rows);
+        TestApp.waitForToast("没有更多数据了");
         assertEquals(1 + 1, rows.getAdapter().getCount());
     }
 
