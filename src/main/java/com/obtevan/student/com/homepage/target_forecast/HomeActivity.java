@@ -942,6 +942,7 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
             case REQUESTCODE_YUCE:
                 // 开始预测的动画
                 timer = new Timer(true);
+                stepCount = 0;
                 chuanqi.setVisibility(View.GONE);
                 xiaoming.setVisibility(View.VISIBLE);
                 System.out.println("目标预测返回的数据"+resultJson);

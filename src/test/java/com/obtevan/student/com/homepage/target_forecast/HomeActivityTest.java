@@ -29,7 +29,8 @@ public class HomeActivityTest {
 
     /**
      * Job 15, a university: source province, science, a college from the picker's A-Z list, a score. 浙江大学
-     * admits science students from 北京 at 660, so 640 is a 10% chance: the flag stands at step 6 of 60.
+     * admits science students from 北京 at 660, so 640 is a 10% chance: the flag stands at step 6 of 60. Forecast
+     * again, 636 (2%) walks from the start to step 1.
      */
     @Test
     public void forecastsTheChanceOfAUniversity() {
@@ -47,6 +48,9 @@ public class HomeActivityTest {
 
         start(forecast, "640");
         flagAtStep(forecast, 6);
+        forecast.findViewById(R.id.imagebtn_add_home).performClick();
+        start(forecast, "636");
+        flagAtStep(forecast, 1);
     }
 
     /** Job 15, a high school: region (province, city, district), one of its schools (东城第一中学, line 560), a score. */
