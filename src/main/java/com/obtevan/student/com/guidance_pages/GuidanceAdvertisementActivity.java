@@ -168,8 +168,8 @@ public class GuidanceAdvertisementActivity extends AppCompatActivity {
             Date date = new Date(millisUntilFinished);
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
             String time = sdf.format(date);
-            // Integer seconds minus one, e.g. 4999 ms left shows "3秒".
-            timeText.setText(((millisUntilFinished / 1000)-1)+"秒");
+            // The seconds left, rounded up, e.g. 4001 ms left shows "5秒".
+            timeText.setText(((millisUntilFinished + 999) / 1000)+"秒");
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
@@ -56,7 +57,7 @@ public class GuideActivityTest {
         next(again, Home1Activity.class);
     }
 
-    /** The ad splash (a caller passes actionInf): skip goes to the intro on first run, a tap opens the ad page. */
+    /** The ad splash (a caller passes actionInf) counts down its 6 s; skip goes to the intro on first run, a tap opens the ad page. */
     @Test
     public void adSplashSkipsToTheIntroOrOpensTheAd() {
         TestApp.backend();
@@ -64,6 +65,10 @@ public class GuideActivityTest {
                 .putExtra("actionInf", "{\"jumpurl\":\"app/activity\",\"cateId\":\"7\",\"guideViewUrl\":\"guide/ad1.png\"}");
         GuidanceAdvertisementActivity skipped =
                 Robolectric.buildActivity(GuidanceAdvertisementActivity.class, ad).setup().get();
+        TextView left = (TextView) skipped.findViewById(R.id.timeText);
+        assertEquals("6秒", left.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals("1秒", left.getText().toString());
         skipped.findViewById(R.id.skipLayout).performClick();
         next(skipped, Guide1Activity.class);
 
