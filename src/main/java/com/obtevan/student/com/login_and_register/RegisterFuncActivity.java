@@ -314,7 +314,6 @@ public class RegisterFuncActivity extends AppCompatActivity implements OnClickLi
             @Override
             public void onClick(View v) {
                 layout_province.setVisibility(View.GONE);
-                addinfo_grade_txt.setText(str[pos]);
             }
         });
         Button btn_sure_province = (Button) findViewById(R.id.btn_sure_province);

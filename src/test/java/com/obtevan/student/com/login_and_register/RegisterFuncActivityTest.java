@@ -1,5 +1,6 @@
 package com.obtevan.student.com.login_and_register;
 
+import static com.obtevan.student.com.homepage.education_guidance.EducationGuidanceTest.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,12 @@ public class RegisterFuncActivityTest {
         list.performItemClick(list.getChildAt(i), i, i);
     }
 
-    /** Job 4: after registering, nickname, sex, a past birthday, the grade as the wheel opens, region and school are saved. */
+    /**
+     * Job 4: after registering, nickname, sex, a past birthday, the grade as the wheel opens (another one scrolled to
+     * and cancelled leaves it), region and school are saved.
+     */
     @Test
-    public void completesTheProfileWithThePickers() {
+    public void completesTheProfileWithThePickers() throws Exception {
         String phone = TestApp.registeredUser();
         // What registering this user leaves behind: RegisterBaseActivity keeps the new userId.
         RegisterBaseActivity.UserId = TestApp.login(phone, TestApp.PASSWORD);
@@ -88,6 +92,10 @@ public class RegisterFuncActivityTest {
         NumberPicker grades = (NumberPicker) profile.findViewById(R.id.picker2_province);
         assertEquals("高二", grades.getDisplayedValues()[grades.getValue()]);
         profile.findViewById(R.id.btn_sure_province).performClick(); // the wheel left as it opens
+        profile.findViewById(R.id.layout_nianji).performClick();
+        scroll(grades, 0);
+        profile.findViewById(R.id.btn_cannel_province).performClick();
+        assertEquals("高二", ((TextView) profile.findViewById(R.id.addinfo_grade_txt)).getText().toString());
 
         AddressActivityAddinfo region = open(profile, R.id.layout_diqu, AddressActivityAddinfo.class);
         // Likewise the first province's cities (getcity) before another province is tapped.

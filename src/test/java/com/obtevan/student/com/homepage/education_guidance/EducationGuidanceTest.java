@@ -263,7 +263,7 @@ public class EducationGuidanceTest {
     }
 
     /** Scrolls a picker column to a row, as a swipe does: the picker tells its listener. */
-    private static void scroll(NumberPicker picker, int row) throws Exception {
+    public static void scroll(NumberPicker picker, int row) throws Exception {
         Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         set.setAccessible(true);
         set.invoke(picker, row, true);
