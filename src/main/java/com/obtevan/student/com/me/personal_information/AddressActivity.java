@@ -83,7 +83,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Stays null until a city row is tapped, and is sent as the city code on submit.
+     * Set to the first city's code when a province's cities arrive, then on each city tap; sent as the city code on submit.
      */
     public static String cicode;
     /**
@@ -287,6 +287,8 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                 city = noteVolley.citylist(jsonObject,AddressActivity.this);
                 System.out.println("解析过后的市区的详细结果" + city);
                 citycode = noteVolley.citycodelist(jsonObject,AddressActivity.this);
+                incity = city.get(0);
+                cicode = citycode.get(0);
                 System.out.println("解析过后的市区code的详细结果" + citycode);
                 ProAdapter adapter = new ProAdapter(context,city);
                 shi.setAdapter(adapter);

@@ -75,6 +75,15 @@ public class PersonalInfActivityTest {
         assertEquals("海淀外国语中学", text(hub, R.id.tv_school_personal_inf));
         User u = backend.user(phone);
         assertEquals("330000/330200/110108/1101080002", u.province + "/" + u.city + "/" + u.district + "/" + u.school);
+
+        // 再进省市，不点城市就确定：是第一个省的第一个市，不是上次选的
+        hub.findViewById(R.id.layout_address_personal_inf).performClick();
+        AddressActivity again = next(hub, AddressActivity.class);
+        TestApp.waitUntil("第一个省的城市", () -> again.citycode != null);
+        again.findViewById(R.id.choiceaddres_tijiao).performClick();
+        back(hub, again);
+        TestApp.waitUntil("资料刷新", () -> "北京 北京市".equals(text(hub, R.id.tv_address_personal_inf)));
+        assertEquals("110000/110100", u.province + "/" + u.city);
     }
 
     @Test
