@@ -127,11 +127,11 @@ class UserModule {
                 "qanda", u.privacy.get("qanda"), "school", u.privacy.get("school"));
     }
 
-    /** showQuestion, showperson, showgift, showschool: "0" visible, "1" hidden. */
+    /** showQuestion, showperson, showgift, showschool, showmoment: "0" visible, "1" hidden. */
     private Object privacy(Map<String, String> p) {
         User u = b.userById(p.get("userId"));
         String[][] keys = {{"showQuestion", "qanda"}, {"showperson", "person"}, {"showgift", "gift"},
-                {"showschool", "school"}};
+                {"showschool", "school"}, {"showmoment", "moment"}};
         for (String[] k : keys) {
             if (p.containsKey(k[0])) u.privacy.put(k[1], p.get(k[0]));
         }

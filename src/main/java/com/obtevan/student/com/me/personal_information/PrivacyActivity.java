@@ -105,7 +105,7 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
             postmap.put("showschool", "0");
         } else
             postmap.put("showschool", "1");
-
+        postmap.put("showmoment", showmoument.isChecked() ? "0" : "1");
 
         return postmap;
     }

@@ -167,6 +167,8 @@ public class PersonalInfActivityTest {
         TestApp.waitUntil("学校不公开", () -> "1".equals(backend.user(phone).privacy.get("school")));
         assertEquals("1", backend.user(phone).privacy.get("qanda"));
         assertEquals("0", backend.user(phone).privacy.get("person"));
+        privacy.findViewById(R.id.showmoument).performClick();
+        TestApp.waitUntil("美丽瞬间不公开", () -> "1".equals(backend.user(phone).privacy.get("moment")));
     }
 
     @Test
