@@ -44,13 +44,18 @@ public class DingDongBiActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dingdongbi);
+        initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", LoginActivity.login_userid);
         hashMap.put("membertype", "1");
         hashMap.put("deviceType", UserInformation.getInstance().getDeviceType());
         hashMap.put("deviceId", UserInformation.getInstance().getDeviceId());
         NoteVolley.postnum(url_getmoney, DingDongBiActivity.this, this, hashMap, 0);
-        initView();
     }
 
     private void initView() {

@@ -44,6 +44,13 @@ public class DingDongBiBuyActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dingdongbi_buy);
+        // 找控件
+        initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("userId", LoginActivity.login_userid);
         hashMap.put("membertype", "1");
@@ -51,8 +58,6 @@ public class DingDongBiBuyActivity extends AppCompatActivity implements View.OnC
         hashMap.put("deviceId", UserInformation.getInstance().getDeviceId());
         NoteVolley.postnum(url_getmoney, DingDongBiBuyActivity.this,this
                 ,hashMap,0);
-        // 找控件
-        initView();
     }
 TextView dingdongbi_user;
 	ImageView dingdonngbi_user_inage;

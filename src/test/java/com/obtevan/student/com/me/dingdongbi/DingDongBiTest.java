@@ -20,10 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 43 and 44: the coin balance and its history, and buying coins. */
 @RunWith(RobolectricTestRunner.class)
 public class DingDongBiTest {
+
+    /** The wallet and its buy screen that openPay went through, shown again when the screen above closes. */
+    private ActivityController<DingDongBiActivity> wallet;
+    private ActivityController<DingDongBiBuyActivity> buy;
 
     /** Job 43: 我的 → the history row shows the balance and what was bought and spent; 我的 → the wallet shows the balance. */
     @Test
@@ -42,12 +47,11 @@ public class DingDongBiTest {
         assertEquals("充值 余额：300 消费金额：300", row(list, 1));
         TestApp.waitUntil("balance in the history", () -> "300".equals(text(more, R.id.mymoney_number)));
 
-        DingDongBiActivity wallet = wallet();
-        TextView balance = (TextView) wallet.findViewById(R.id.tv_more_dingdongbi);
+        TextView balance = (TextView) wallet().get().findViewById(R.id.tv_more_dingdongbi);
         TestApp.waitUntil("balance", () -> "300".equals(balance.getText().toString()));
     }
 
-    /** Job 44: 我的 → the wallet → a price tier, a payment that is made, and the coins are added. */
+    /** Job 44: 我的 → the wallet → a price tier, a payment that is made, and the coins are added to what both screens show. */
     @Test
     public void buysCoins() {
         String phone = TestApp.registeredUser();
@@ -63,6 +67,11 @@ public class DingDongBiTest {
         }
         assertTrue(pay.isFinishing());
         assertEquals(500, TestApp.backend().user(phone).coins);
+        buy.pause().stop().restart().resume();
+        TestApp.waitUntil("the new balance", () -> "500".equals(text(buy.get(), R.id.rest)));
+        buy.get().findViewById(R.id.btn_exit_dingdongbi_buy).performClick();
+        wallet.pause().stop().restart().resume();
+        TestApp.waitUntil("the wallet's new balance", () -> "500".equals(text(wallet.get(), R.id.tv_more_dingdongbi)));
     }
 
     /** A payment that was not made: the user is told so, and the balance and history stay as they were. */
@@ -79,21 +88,20 @@ public class DingDongBiTest {
     }
 
     /** 我的 → the 叮咚币 row: the wallet it opens. */
-    private static DingDongBiActivity wallet() {
+    private static ActivityController<DingDongBiActivity> wallet() {
         Intent open = PersonalInfActivityTest.tapOnMe(R.id.layout_dingdongbi_me_main);
         assertEquals(DingDongBiActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(DingDongBiActivity.class, open).setup().get();
+        return Robolectric.buildActivity(DingDongBiActivity.class, open).setup();
     }
 
     /** The wallet → 购买叮咚币 → the tier: the pay screen it opens. */
-    private static DingDongBiBuyPayActivity openPay(int tier) {
-        DingDongBiActivity wallet = wallet();
-        wallet.findViewById(R.id.layout_buy_dingdongbi).performClick();
-        DingDongBiBuyActivity buy = Robolectric.buildActivity(DingDongBiBuyActivity.class,
-                shadowOf(wallet).getNextStartedActivity()).setup().get();
-        TestApp.waitUntil("balance", () -> "0".equals(text(buy, R.id.rest)));
-        buy.findViewById(tier).performClick();
-        return Robolectric.buildActivity(DingDongBiBuyPayActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+    private DingDongBiBuyPayActivity openPay(int tier) {
+        wallet = wallet();
+        wallet.get().findViewById(R.id.layout_buy_dingdongbi).performClick();
+        buy = Robolectric.buildActivity(DingDongBiBuyActivity.class, shadowOf(wallet.get()).getNextStartedActivity()).setup();
+        TestApp.waitUntil("balance", () -> "0".equals(text(buy.get(), R.id.rest)));
+        buy.get().findViewById(tier).performClick();
+        return Robolectric.buildActivity(DingDongBiBuyPayActivity.class, shadowOf(buy.get()).getNextStartedActivity()).setup().get();
     }
 
     private static String text(Activity a, int id) {
