@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (not to be had): /ApiInterface/<Module>/<name>.do, /QaApi/Questions/<name>.do,
 // the web pages and the media files, served by one JDK HttpServer on a loopback port. State lives in memory,
-// seeded from backend/seed.json; it also stands in for the SMS gateway (the codes are printed and kept).
+// seeded from backend/seed.json; it also stands in for the SMS gateway (the codes are printed and kept) and
+// for the IM server where tribe chats are kept (/im/tribeMessage, posted by the chat stand-in).
 package backend;
 
 import com.google.gson.Gson;
@@ -115,6 +116,7 @@ public class Backend {
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.server.createContext("/ApiInterface/", ex -> b.api(ex, "/ApiInterface/", ""));
         b.server.createContext("/QaApi/", ex -> b.api(ex, "/QaApi/", "QaApi/"));
+        b.server.createContext("/im/", ex -> b.api(ex, "/im/", "im/"));
         b.server.createContext("/", b.web::handle);
         b.server.start();
         return b;

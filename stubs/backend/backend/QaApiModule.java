@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, module QaApi/Questions: questions to paid teachers (ask, edit, add to the
 // reward, delete, accept or refuse the teacher who applies, chat, finish and rate), disputes and their
-// arbitration by other users (votes, judges' comments and replies). The reward is taken from the asker's coins.
+// arbitration by other users (votes, judges' comments and replies, the question's tribe chat as its transcript).
+// The reward is taken from the asker's coins.
 // Teachers and other students are seed records, not users; tests act as the teacher through Backend.teacher.
 package backend;
 
@@ -12,6 +13,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -43,6 +45,8 @@ class QaApiModule {
         String teacher;
         String status = WAITING;
         String albcqlId;
+        /** What was sent in its tribe chat (albcqlId), oldest first, as the dispute's transcript shows it. */
+        final List<Map<String, Object>> messages = new ArrayList<>();
         final List<Map<String, Object>> attrs = new ArrayList<>();
         /** The teacher asked to end the answer and the student has not replied yet; how often he asked. */
         boolean endRequested;
@@ -54,7 +58,6 @@ class QaApiModule {
     static class Dispute {
         long applyTime;
         String reason, prosecution, result;
-        final List<Map<String, Object>> messages = new ArrayList<>();
         final List<Comment> comments = new ArrayList<>();
         /** Users who left without voting. */
         final List<String> declined = new ArrayList<>();
@@ -107,6 +110,7 @@ class QaApiModule {
         b.on("QaApi/Questions/joinArbitration", this::joinArbitration);
         b.on("QaApi/Questions/cancelJudge", this::cancelJudge);
         b.on("QaApi/Questions/commentArbitration", this::commentArbitration);
+        b.on("im/tribeMessage", this::tribeMessage);
         // Fund is another module; the reward dialog of a waiting question needs the balance.
     }
 
@@ -142,8 +146,7 @@ class QaApiModule {
         q.dispute.prosecution = "1";
         for (JsonElement e : s.getAsJsonArray("messages")) {
             JsonObject m = e.getAsJsonObject();
-            q.dispute.messages.add(Backend.obj("time", m.get("time").getAsString(),
-                    "fromId", Backend.obj("uid", m.get("from").getAsString()), "content", m.get("content")));
+            message(q, m.get("from").getAsString(), q.createdTime * 1000 + m.get("minutesAfter").getAsLong() * 60000, m.get("content"));
         }
         for (JsonElement e : s.getAsJsonArray("votes")) {
             JsonObject v = e.getAsJsonObject();
@@ -461,7 +464,25 @@ class QaApiModule {
                 "judge", judges(q), "judgeComments", comments, "stuVotes", votes(q, "1"), "teaVotes", votes(q, "2"),
                 "applyStatus", applyStatus, "result", d.result,
                 "applyTime", String.valueOf(applyStatus.equals("3") ? d.applyTime : d.applyTime / 1000),
-                "tribeMessages", d.messages);
+                "tribeMessages", q.messages);
+    }
+
+    /** The IM server's side of a question's tribe chat: a text sent in tribe tribeId by fromId. */
+    private Object tribeMessage(Map<String, String> p) {
+        for (Question q : questions.values()) {
+            if (p.get("tribeId").equals(q.albcqlId)) {
+                // Two parts, as the transcript tells a text from a voice message (one part).
+                message(q, p.get("fromId"), System.currentTimeMillis(),
+                        Arrays.asList(Backend.obj("type", "T", "value", p.get("text")), Backend.obj("type", "T", "value", "")));
+                return "";
+            }
+        }
+        throw new Backend.Fail("群不存在");
+    }
+
+    /** A message of the question's tribe chat: {time, fromId:{uid}, content:[{type ("T" text, "P" picture), value}]}. */
+    private static void message(Question q, String from, long millis, Object content) {
+        q.messages.add(Backend.obj("time", time(millis), "fromId", Backend.obj("uid", from), "content", content));
     }
 
     // ---- the test's teacher ----
@@ -484,7 +505,7 @@ class QaApiModule {
         }
     }
 
-    // ---- what the leaderboards count ----
+    // ---- what the leaderboards and the 问答 credit count ----
 
     /** The seed's other students ("1") or teachers ("2"). */
     List<String> members(String memberType) {
@@ -513,6 +534,23 @@ class QaApiModule {
             long time = asker ? q.createdTime : q.answeredTime;
             if (time > 0) each.accept(asker ? q.asker : q.teacher, Instant.ofEpochSecond(time).atZone(ZoneId.systemDefault()).toLocalDate());
         }
+    }
+
+    /**
+     * A person's 问答 credit from the questions he asked or answers, those a teacher took on: ljsdCount all of
+     * them, ljwcCount the finished, ljqsCount the disputed, ljbsCount the disputes ruled against him.
+     */
+    Map<String, Object> credit(String uuid) {
+        int all = 0, finished = 0, disputed = 0, lost = 0;
+        for (Question q : questions.values()) {
+            boolean asker = q.asker.equals(uuid);
+            if (q.answeredTime == 0 || !asker && !uuid.equals(q.teacher)) continue;
+            all++;
+            if (q.status.equals(FINISHED)) finished++;
+            if (q.status.equals(DISPUTED)) disputed++;
+            if (q.dispute != null && (asker ? "2" : "1").equals(q.dispute.result)) lost++;
+        }
+        return Backend.obj("ljsdCount", all, "ljqsCount", disputed, "ljbsCount", lost, "ljwcCount", finished);
     }
 
     // ---- shapes and helpers ----
@@ -607,7 +645,11 @@ class QaApiModule {
 
     private static void stamp(Question q, long millis) {
         q.createdTime = millis / 1000;
-        q.releaseTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+        q.releaseTime = time(millis);
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     private static long now() {

@@ -32,9 +32,8 @@ class SocializingModule {
         int memType = 1;
         /** Latitude, longitude (bd09ll) last given, or null. */
         double[] position;
-        /** Teacher rating (stars) and the Q&A counts ljsdCount, ljqsCount, ljbsCount, ljwcCount. */
+        /** Teacher rating (stars). */
         double credit;
-        final Map<String, Integer> counts = new HashMap<>();
     }
 
     static class Post {
@@ -111,9 +110,6 @@ class SocializingModule {
             for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("privacy").entrySet()) u.privacy.put(e.getKey(), e.getValue().getAsString());
         }
         if (s.has("credit")) person.credit = s.get("credit").getAsDouble();
-        if (s.has("counts")) {
-            for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("counts").entrySet()) person.counts.put(e.getKey(), e.getValue().getAsInt());
-        }
     }
 
     private void seedPost(JsonObject s) {
@@ -511,13 +507,10 @@ class SocializingModule {
 
     // ---- QaApi credit ----
 
-    /** Response{ljsdCount (all), ljqsCount (disputed), ljbsCount (lost), ljwcCount (finished)} of the person named by key. */
+    /** Response{ljsdCount, ljqsCount, ljbsCount, ljwcCount} of the person named by key, counted from the stored questions. */
     private Object credit(Map<String, String> p, String key) {
         User u = b.userById(p.get(key));
         if (hidden(u, p.get("userId"), "qanda")) throw new Backend.Fail("对方设置了隐私权限，你暂无权限查看");
-        Map<String, Integer> counts = person(u.userId).counts;
-        Map<String, Object> r = Backend.obj();
-        for (String k : new String[]{"ljsdCount", "ljqsCount", "ljbsCount", "ljwcCount"}) r.put(k, counts.getOrDefault(k, 0));
-        return r;
+        return b.qa.credit(u.userId);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Alibaba OpenIM (not served by any registry): a login service that always succeeds and keeps
 // who signed in, and chat held in this process: the conversation list of the signed-in user, a chat screen
-// (ChattingActivity) per contact, and a chat fragment per tribe (a question's group), both a ChatView.
+// (ChattingActivity) per contact, and a chat fragment per tribe (a question's group), both a ChatView. A tribe's
+// messages also go to the IM server (an HTTP post to the machine of the obtevan.server setting).
 package com.alibaba.mobileim;
 
 import android.content.Intent;
@@ -17,11 +18,18 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class YWIMKit {
 
@@ -35,6 +43,8 @@ public class YWIMKit {
     private final Map<String, List<String[]>> messages = new LinkedHashMap<String, List<String[]>>();
     /** The chat views on screen, told of each new message. */
     final List<ChatView> views = new ArrayList<ChatView>();
+    /** Posts tribe messages to the IM server one at a time. */
+    private final Executor sender = Executors.newSingleThreadExecutor();
 
     YWIMKit() {
     }
@@ -76,6 +86,33 @@ public class YWIMKit {
         for (ChatView view : new ArrayList<ChatView>(views)) {
             if (view.conversation.equals(key)) view.show();
         }
+        if (key.startsWith("tribe ")) deliver(key.substring("tribe ".length()), text);
+    }
+
+    /**
+     * A tribe's message also goes to the IM server, the machine of the obtevan.server setting (host:port), which
+     * keeps a question's chat: posted in the order sent, off the main thread; nowhere without the setting.
+     */
+    private void deliver(final String tribeId, final String text) {
+        final String server = System.getProperty("obtevan.server");
+        if (server == null || server.isEmpty()) return;
+        final String from = userId;
+        sender.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL("http://" + server + "/im/tribeMessage").openConnection();
+                    c.setDoOutput(true);
+                    OutputStream out = c.getOutputStream();
+                    out.write(("tribeId=" + tribeId + "&fromId=" + URLEncoder.encode(from, "UTF-8")
+                            + "&text=" + URLEncoder.encode(text, "UTF-8")).getBytes("UTF-8"));
+                    out.close();
+                    c.getInputStream().close();
+                } catch (IOException e) {
+                    // Unreachable: the message stays in this process only.
+                }
+            }
+        });
     }
 
     /** The messages of a conversation, oldest first. */

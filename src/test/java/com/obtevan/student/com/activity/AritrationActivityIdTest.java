@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.discover.FeedsTest;
+import com.obtevan.student.com.me.question.QuestionAskingActivity;
 import com.obtevan.student.com.me.question.QuestionListActivityTest;
 import com.obtevan.student.com.notework.UserInfo;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -34,10 +37,21 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AritrationActivityIdTest {
 
-    /** A dispute filed by a user of its own against 陈老师; returns its question id. */
-    private static String dispute(String text) {
-        String asker = TestApp.backend().user(QuestionListActivityTest.newUser(30)).userId;
+    /** A dispute filed by a user of its own against 陈老师, after he sent these lines in the question's chat; returns its question id. */
+    private static String dispute(String text, String... chat) {
+        String phone = QuestionListActivityTest.newUser(30);
+        String asker = TestApp.backend().user(phone).userId;
         String id = QuestionListActivityTest.answering(asker, text);
+        if (chat.length > 0) {
+            TestApp.login(phone, TestApp.PASSWORD);
+            View chatting = Robolectric.buildActivity(QuestionAskingActivity.class, new Intent().putExtra("questionId", id))
+                    .setup().get().findViewById(R.id.chatting_layout);
+            TestApp.waitUntil("the chat", () -> chatting.findViewById(android.R.id.edit) != null);
+            for (String line : chat) {
+                ((EditText) chatting.findViewById(android.R.id.edit)).setText(line);
+                chatting.findViewById(android.R.id.button1).performClick();
+            }
+        }
         call("applyDispute", "memberUuid", asker, "questionId", id, "disputeReason", "老师不敬业，长时间挂机",
                 "prosecution", "1", "questionType", "private");
         return id;
@@ -68,11 +82,11 @@ public class AritrationActivityIdTest {
         return Robolectric.buildActivity(AritrationSideListen.class, shadowOf(hall).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 33: vote on a dispute waiting for judges, then watch one being arbitrated: reply to a judge, read the chat. */
+    /** Job 33: vote on a dispute waiting for judges, then watch one being arbitrated: reply to a judge, read the chats. */
     @Test
     public void votesAndWatchesDisputes() throws Exception {
         Backend backend = TestApp.backend();
-        String id = dispute("这道几何题的辅助线怎么作？");
+        String id = dispute("这道几何题的辅助线怎么作？", "辅助线连哪两点？", "老师还在吗？");
         String judge = backend.user(QuestionListActivityTest.loggedInUser(0)).userId;
         AritrationActivityId hall = hall();
 
@@ -109,6 +123,18 @@ public class AritrationActivityIdTest {
                 shadowOf(watch).getNextStartedActivity()).setup().get();
         ListView chat = details.findViewById(R.id.messageUi);
         TestApp.waitUntil("the chat", () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 3);
+        String asked = call("getDisputeInfo", "memberUuid", judge, "questionId", "901").getJSONObject("answerInfo")
+                .getJSONObject("question").getString("releaseTime");
+        for (String time : FeedsTest.texts(chat, R.id.tv_sendtime)) assertTrue(time + " after " + asked, time.compareTo(asked) > 0);
+
+        TestApp.waitUntil("the chat at the IM server", () -> call("getDisputeInfo", "memberUuid", judge, "questionId", id)
+                .optJSONArray("tribeMessages").length() == 2);
+        AritrationSideListen mine = open(hall, hall.list_userInfo, id);
+        mine.findViewById(R.id.layout_details_arbitration).performClick();
+        ListView sent = Robolectric.buildActivity(AritrationDetailsActivity.class, shadowOf(mine).getNextStartedActivity())
+                .setup().get().findViewById(R.id.messageUi);
+        TestApp.waitUntil("the chat sent", () -> FeedsTest.texts(sent, R.id.tv_chatcontent).size() == 2);
+        assertEquals(Arrays.asList("老师还在吗？", "辅助线连哪两点？"), FeedsTest.texts(sent, R.id.tv_chatcontent));
     }
 
     /** Back from a judge's replies, each comment on a dispute being arbitrated still shows its judge's name. */

@@ -1,6 +1,7 @@
 package com.obtevan.student.com.homepage.education_guidance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class EducationGuidanceTest {
@@ -68,7 +73,7 @@ public class EducationGuidanceTest {
 
     /** Job 24: the character test leads to the ability test; the finish dialog asks for the report's payment. */
     @Test
-    public void takesTheCharacterAndAbilityTests() {
+    public void takesTheCharacterAndAbilityTests() throws Exception {
         TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
         EducationGuidanceActivity.abilityTestStr = null;
         EducationGuidanceActivity g = openGuidance();
@@ -88,6 +93,12 @@ public class EducationGuidanceTest {
                 shadowOf(c).getNextStartedActivity()).setup().get();
         assertEquals("2，4，8，16，下一个数是？", text(a, R.id.tv_question_educationguidance_ability_test));
         tap(a.findViewById(R.id.layout_b_educationguidance_ability_test));
+        // The second question asks what its picture shows: a circle, coloured toward its box's corners, white at them.
+        assertEquals("图中是什么形状？", text(a, R.id.tv_question_educationguidance_ability_test));
+        assertEquals("圆形", text(a, R.id.tv_c_educationguidance_ability_test));
+        BufferedImage picture = ImageIO.read(new URL((String) a.list1.get(1).get("IMAGEURL")));
+        assertEquals(0xFFFFFF, picture.getRGB(9, 9) & 0xFFFFFF);
+        assertNotEquals(0xFFFFFF, picture.getRGB(16, 16) & 0xFFFFFF);
         tap(a.findViewById(R.id.layout_c_educationguidance_ability_test));
         tap(a.findViewById(R.id.layout_a_educationguidance_ability_test));
         TestApp.waitUntil("ability", () -> "2".equals(TestApp.backend().evaluation(TestApp.PHONE).get("ability")));

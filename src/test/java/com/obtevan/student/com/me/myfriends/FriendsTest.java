@@ -1,6 +1,7 @@
 package com.obtevan.student.com.me.myfriends;
 
 import java.util.Arrays;
+import static com.obtevan.student.com.me.question.QuestionListActivityTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.letter.FriendActivity;
 import com.obtevan.student.com.letter.SortModel;
+import com.obtevan.student.com.me.question.QuestionListActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +140,29 @@ public class FriendsTest {
         });
     }
 
+    /** A student's 问答 tab: of his questions a teacher took on, the share finished, disputed and ruled against him. */
+    @Test
+    public void questionCreditCountsTheStudentsQuestions() {
+        String phone = QuestionListActivityTest.newUser(50);
+        String student = TestApp.backend().user(phone).userId;
+        QuestionListActivityTest.ask(student, "还在等老师的问题");
+        for (int i = 0; i < 4; i++) {
+            String id = QuestionListActivityTest.answering(student, "问题" + i);
+            call(i < 2 ? "studentApplyEndAnswer" : "applyDispute", "memberUuid", student, "questionId", id,
+                    "questionType", "private", "disputeReason", "老师不敬业，长时间挂机", "prosecution", "1");
+            for (int judge = 0; i == 3 && judge < 3; judge++) {
+                call("joinArbitration", "questionId", id, "vote", "2", "memberUuid",
+                        TestApp.backend().user(QuestionListActivityTest.newUser(0)).userId, "judgeComment", "老师讲清楚了");
+            }
+        }
+        TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
+        FriendsDetailActivity profile = profile(student, phone);
+        profile.findViewById(R.id.question).performClick();
+        TestApp.waitUntil("the credit", () -> "25%".equals(percent(profile, R.id.roundProgressBar3)));
+        assertEquals("50%", percent(profile, R.id.roundProgressBar1));
+        assertEquals("50%", percent(profile, R.id.roundProgressBar2));
+    }
+
     /** A request from the profile waits: no friend until the other side accepts; asking again is refused. */
     @Test
     public void friendRequestWaitsForTheOtherSide() {
@@ -198,6 +224,13 @@ public class FriendsTest {
         FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class, intent).setup().get();
         TestApp.waitUntil("profile of " + name, () -> name.equals(text(profile, R.id.friend_gradeName)));
         return profile;
+    }
+
+    /** The percentage a ring of the 问答 tab shows in its middle. */
+    private static String percent(FriendsDetailActivity profile, int id) {
+        Canvas canvas = new Canvas();
+        profile.findViewById(id).draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text;
     }
 
     private static String text(android.app.Activity activity, int id) {
