@@ -20,6 +20,7 @@ import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.activity.Home1Activity;
 import com.obtevan.student.com.homepage.college_aspiration.activity.AboutschoolActivity;
 import com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest;
+import com.obtevan.student.com.homepage.score_management.ScoreManagementActivityTest;
 import com.obtevan.student.com.me.dingdongbi.DingDongBiBuyPayActivity;
 import com.obtevan.student.com.tools.UserInformation;
 import com.payment.provider.PaidForTests;
@@ -164,7 +165,7 @@ public class EducationGuidanceTest {
         assertEquals("本科一批", text(g, R.id.tvBanch));
 
         EditText score = g.findViewById(R.id.scoreEdit);
-        score.setText("800");
+        ScoreManagementActivityTest.type(score, "612.5"); // whole numbers only: it reads 6125, no crash
         g.findViewById(R.id.sureBtn).performClick();
         TestApp.waitForToast("成绩不能高于本省的最高分");
         score.setText("640");

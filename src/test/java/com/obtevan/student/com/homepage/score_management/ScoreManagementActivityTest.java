@@ -86,6 +86,16 @@ public class ScoreManagementActivityTest {
         assertEquals("455", scoreField.getText().toString());
         score.findViewById(R.id.tijiao_grade).performClick();
         assertFalse(score.isFinishing());
+        // Either field stops at four digits: 123456789012 typed reads 1234, refused as more than 50, no crash.
+        EditText full = (EditText) score.findViewById(R.id.et_score_allscore);
+        full.setText("");
+        type(full, "123456789012");
+        assertEquals("1234", full.getText().toString());
+        full.setText("50");
+        scoreField.setText("");
+        type(scoreField, "123456789012");
+        score.findViewById(R.id.tijiao_grade).performClick();
+        assertFalse(score.isFinishing());
 
         scoreField.setText("45");
         score.findViewById(R.id.tijiao_grade).performClick();
@@ -161,7 +171,7 @@ public class ScoreManagementActivityTest {
     }
 
     /** Types these characters into the field as key presses. */
-    private static void type(EditText field, String text) {
+    public static void type(EditText field, String text) {
         field.requestFocus();
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             field.dispatchKeyEvent(key);
