@@ -270,10 +270,10 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
 
                     public void onProgressChanged(SeekBar arg0, int progress,
                                                   boolean arg2) {
-                        // addAmount follows the slider on every change, but the text label updates
-                        // only when the value is at least 0 and below balance.
+                        // addAmount follows the slider on every change, and the text label updates
+                        // when the value is at least 0 and at most balance.
                         addAmount = progress;
-                        if (addAmount >= 0&&addAmount<balance) {
+                        if (addAmount >= 0&&addAmount<=balance) {
                             textAddAmount.setText("" + addAmount);
                             seekBar.setProgress(addAmount);
                         }
@@ -306,6 +306,12 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
             }
         });
 
+        startPolling();
+        recordLayout();
+    }
+
+    /** Asks for the question again every 15 s, the first time 15 s from now. */
+    private void startPolling() {
         timer = new Timer();
         timer.schedule(new TimerTask() {
 
@@ -318,8 +324,6 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
                 handler.obtainMessage(REQUESTCODE_GET_QUESTION,0).sendToTarget();
             }
         }, 15000, 15000);
-
-        recordLayout();
     }
 
     Timer timer;
@@ -891,9 +895,11 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
                     finish();
                 }else{
                     // After a refusal, isChangeInterface is set back to true so that a later reply
-                    // with no teacher may switch the interface again.
+                    // with no teacher may switch the interface again, and polling starts again (its
+                    // Timer was cancelled when the teacher applied).
                     changeInterfaceForState(false);
                     isChangeInterface = true;
+                    startPolling();
                 }
         }
     }

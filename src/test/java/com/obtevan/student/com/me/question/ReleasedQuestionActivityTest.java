@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
@@ -48,7 +49,8 @@ public class ReleasedQuestionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 30: add to the reward (up to the balance), edit the text, then accept the teacher who applies. */
+    /** Job 30: add to the reward (the slider's end is the whole balance), edit the text, then accept the teacher who
+     *  applies. */
     @Test
     public void managesAWaitingQuestion() {
         Backend backend = TestApp.backend();
@@ -59,6 +61,10 @@ public class ReleasedQuestionActivityTest {
         TestApp.waitUntil("the balance", () -> screen.get().balance == 20);
         screen.get().findViewById(R.id.rewardBtn).performClick();
         AlertDialog reward = ShadowAlertDialog.getLatestAlertDialog();
+        SeekBar slider = reward.findViewById(R.id.seekBar);
+        slider.setProgress(slider.getMax());
+        assertEquals("20", ((TextView) reward.findViewById(R.id.textAddAmount)).getText().toString());
+        slider.setProgress(0);
         for (int i = 0; i < 3; i++) reward.findViewById(R.id.jiaBtn).performClick();
         confirm();
         TestApp.waitForToast("追加悬赏成功！3");
@@ -88,8 +94,8 @@ public class ReleasedQuestionActivityTest {
         assertEquals(id, asking.getStringExtra("questionId"));
     }
 
-    /** Refusing the teacher puts the question back to waiting, deleting it gives the reward back, and a question
-     *  being answered can no longer be edited. */
+    /** Refusing the teacher puts the question back to waiting and the next one who applies shows, deleting it gives
+     *  the reward back, and a question being answered can no longer be edited. */
     @Test
     public void refusesDeletesAndEditsOnlyWhileWaiting() throws Exception {
         Backend backend = TestApp.backend();
@@ -104,6 +110,10 @@ public class ReleasedQuestionActivityTest {
         confirm();
         TestApp.waitUntil("back to waiting", () -> QuestionListActivityTest.call("getQuestion", "memberUuid", userId,
                 "questionId", id).isNull("answerStatus"));
+        assertEquals(View.GONE, teacher.getVisibility());
+        backend.teacher(id, "apply");
+        Thread.sleep(10000); // the screen asks again 15 s after the refusal
+        TestApp.waitUntil("the next teacher who applies", () -> teacher.getVisibility() == View.VISIBLE);
 
         screen.get().findViewById(R.id.sanchu).performClick();
         confirm();

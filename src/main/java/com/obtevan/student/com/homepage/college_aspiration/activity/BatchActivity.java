@@ -198,10 +198,10 @@ public class BatchActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId())
         {
-            // The cancel button reports "未选择" and clears any batch code chosen earlier.
+            // The cancel button reports "请选择" and clears any batch code chosen earlier.
             case R.id.imagebtn_exit_batch:
                 intent=getIntent();
-                intent.putExtra("falg","未选择");
+                intent.putExtra("falg","请选择");
                 WishActivity.choice_batchcode=null;
                 setResult(11,intent);
                 finish();

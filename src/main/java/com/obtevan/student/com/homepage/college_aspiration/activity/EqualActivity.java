@@ -373,8 +373,9 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
                         String resultcode = noteVolley.jiexi(noteVolley.changetojson(s), context);
                         System.out.println("这里查询同等院校学校的结果是" + resultcode);
                         NoteVolleyGrade noteVolleyGrade = new NoteVolleyGrade();
-                        getList_equalschool_allinfo =noteVolleyGrade.jiexiqueryallinfo_equalschool(s);
-                        if (resultcode.equals("000000")&&getList_equalschool_allinfo!=null) {
+                        List<QueryInfoAll> getList_equalschool_bytype =noteVolleyGrade.jiexiqueryallinfo_equalschool(s);
+                        if (resultcode.equals("000000")&&getList_equalschool_bytype!=null) {
+                            getList_equalschool_allinfo =getList_equalschool_bytype;
 
                             System.out.println("同等院校解析成功" + getList_equalschool_allinfo);
                             EqualActivity.this.finish();

@@ -92,6 +92,7 @@ public class WishActivity extends Activity implements View.OnClickListener ,Note
         //文科
         fillwish_wenke=(TextView) findViewById(R.id.fillwish_wenke);
         fillwish_wenke.setOnClickListener(this);
+        liberal="2";//打开时选中的是文科
         //理科
         fillwish_like=(TextView) findViewById(R.id.fillwish_like);
         fillwish_like.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class FocusedSchoolAdapter extends BaseAdapter implements NoteVolley.will
 
                                 NoteVolley.postnum(QueryActivity.url_equal_focuse, FocusedSchoolAdapter.this,context,hashMap,0);
                                 System.out.println("这里的删除学校的集合是"+hashMap);
-                                list.remove(position);
+                                FocusedSchoolActivity.list1.remove(list.remove(position));
                                 notifyDataSetChanged();
                             }
                         })
@@ -112,6 +112,8 @@ public class FocusedSchoolAdapter extends BaseAdapter implements NoteVolley.will
             }
         });
         viewHolder.tv_schooltype_focusedschool_item.setText(list.get(position).getType());
+        viewHolder.radiobutton_compare_focusedschool_item.setOnCheckedChangeListener(null);
+        viewHolder.radiobutton_compare_focusedschool_item.setChecked(list.get(position).ischecked());
 
         if (list.get(position).ischecked()){
             viewHolder.radiobutton_compare_focusedschool_item.setBackgroundResource(R.mipmap.duibi_new);

@@ -49,7 +49,8 @@ public class QueryActivityTest {
         assertEquals(QueryHistory.class.getName(), started(query, QueryHistory.class).getComponent().getClassName());
     }
 
-    /** Job 19: colleges of the same level as a row, narrowed to one type, one of them taking the row's place. */
+    /** Job 19: colleges of the same level as a row, narrowed to one type, one of them taking the row's place (also
+     *  after a type that has none). */
     @Test
     public void replacesARowWithACollegeOfEqualLevel() {
         String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
@@ -62,17 +63,13 @@ public class QueryActivityTest {
         assertEquals(3, equalRows(equal).getAdapter().getCount());
         assertEquals("the closed filter covers no row", 0, equal.findViewById(R.id.addview_inhere).getHeight());
 
-        TestApp.waitUntil("college types", () -> !equal.schooltype.isEmpty());
-        equal.findViewById(R.id.equal_equalschool).performClick();
-        ViewGroup types = equal.findViewById(R.id.cread_schooltype);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            if (((Button) types.getChildAt(i)).getText().toString().trim().equals("理工类")) types.getChildAt(i).performClick();
-        }
-        equal.findViewById(R.id.equal_addview_up).performClick();
+        filterByType(equal, "理工类");
         EqualActivity byType = Robolectric.buildActivity(EqualActivity.class, started(equal, EqualActivity.class)).setup().get();
         assertEquals(2, equalRows(byType).getAdapter().getCount());
         assertEquals("燕山理工大学", text(equalRow(byType, 0), R.id.school_name_equal));
 
+        filterByType(byType, "综合类");
+        TestApp.waitForToast("没有符合条件的院校");
         equalRow(byType, 0).findViewById(R.id.quxiao_equal_button).performClick();
         controller.pause().resume();
         list = query.findViewById(R.id.query_result_list);
@@ -161,6 +158,17 @@ public class QueryActivityTest {
     /** Row i of a list as its adapter shows it. */
     public static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Opens the type filter of 同等院校, picks the type and applies it. */
+    private static void filterByType(EqualActivity equal, String type) {
+        TestApp.waitUntil("college types", () -> !equal.schooltype.isEmpty());
+        equal.findViewById(R.id.equal_equalschool).performClick();
+        ViewGroup types = equal.findViewById(R.id.cread_schooltype);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (((Button) types.getChildAt(i)).getText().toString().trim().equals(type)) types.getChildAt(i).performClick();
+        }
+        equal.findViewById(R.id.equal_addview_up).performClick();
     }
 
     private static ListView equalRows(EqualActivity equal) {

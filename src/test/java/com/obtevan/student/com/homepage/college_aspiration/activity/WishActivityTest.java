@@ -40,51 +40,32 @@ public class WishActivityTest {
     public void submitsAQueryAndPaysForIt() {
         TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
         WishActivity wish = Robolectric.buildActivity(WishActivity.class).setup().get();
-
-        wish.findViewById(R.id.shengyuandi_jinru).performClick();
-        Intent toSource = started(wish, SourceActivity.class);
-        System.setProperty("baidu.location.province", "浙江省");
-        System.setProperty("baidu.location.city", "杭州市");
-        try {
-            SourceActivity source = Robolectric.buildActivity(SourceActivity.class, toSource).setup().get();
-            TextView located = source.findViewById(R.id.loction_city);
-            TestApp.waitUntil("location", () -> located.getText().toString().equals("浙江省杭州市"));
-            located.performClick();
-            answer(wish, toSource, source);
-        } finally {
-            System.clearProperty("baidu.location.province");
-            System.clearProperty("baidu.location.city");
-        }
-        assertEquals("浙江", text(wish, R.id.shengyuandi_jinru_txt));
-
-        wish.findViewById(R.id.luqupici_jinru).performClick();
-        Intent toBatch = started(wish, BatchActivity.class);
-        BatchActivity batch = Robolectric.buildActivity(BatchActivity.class, toBatch).setup().get();
-        ViewGroup batches = batch.findViewById(R.id.bitch_lin);
-        TestApp.waitUntil("batches", () -> batches.getChildCount() == 3);
-        batches.getChildAt(0).performClick();
-        answer(wish, toBatch, batch);
+        chooseSource(wish);
+        chooseBatch(wish, 0);
         assertEquals("本科一批", text(wish, R.id.batch_fillwish_txt));
-
         wish.findViewById(R.id.fillwish_like).performClick();
-        ((EditText) wish.findViewById(R.id.fillwish_fenshu)).setText("620");
-        wish.findViewById(R.id.wish_query).performClick();
-        Intent toPay = started(wish, DingDongBiBuyPayActivity.class);
-        DingDongBiBuyPayActivity pay = Robolectric.buildActivity(DingDongBiBuyPayActivity.class, toPay).setup().get();
-        assertEquals("￥30", text(pay, R.id.tv_money_dingdongbi_buy_pay));
-        PaidForTests.setPaid(true);
-        try {
-            pay.findViewById(R.id.btn_pay_dingdongbi_buy_pay).performClick();
-            TestApp.waitUntil("payment", pay::isFinishing);
-        } finally {
-            PaidForTests.setPaid(false);
-        }
-        answer(wish, toPay, pay);
-
-        QueryActivity query = Robolectric.buildActivity(QueryActivity.class, started(wish, QueryActivity.class)).setup().get();
-        ListView list = query.findViewById(R.id.query_result_list);
-        TestApp.waitUntil("recommended colleges", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        ListView list = query(wish, "620");
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("燕山理工大学", QueryActivityTest.text(row(list, 0), R.id.school_name));
+    }
+
+    /** Reopened, the form sends what it shows: 文科 though 理科 was chosen before, and no batch once 录取批次 is left
+     *  with its back button. */
+    @Test
+    public void sendsWhatTheReopenedFormShows() {
+        TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
+        Robolectric.buildActivity(WishActivity.class).setup().get().findViewById(R.id.fillwish_like).performClick();
+        WishActivity wish = Robolectric.buildActivity(WishActivity.class).setup().get();
+        chooseSource(wish);
+        chooseBatch(wish, -1);
+        assertEquals("请选择", text(wish, R.id.batch_fillwish_txt));
+        wish.findViewById(R.id.wish_query).performClick();
+        assertEquals("请选择批次", ShadowToast.getTextOfLatestToast());
+
+        chooseBatch(wish, 0);
+        ListView list = query(wish, "630");
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("钱塘大学", QueryActivityTest.text(row(list, 0), R.id.school_name));
     }
 
     /** The provider answers unpaid: the pay screen stays, and the order opens no recommendations and no history. */
@@ -135,6 +116,58 @@ public class WishActivityTest {
             rows.add(((TextView) row.findViewById(R.id.catalog)).getText() + " " + ((TextView) row.findViewById(R.id.title)).getText());
         }
         assertEquals(Arrays.asList("A 安徽", "B 北京", "Z 浙江"), rows);
+    }
+
+    /** 生源地 by the location, 浙江省杭州市. */
+    private static void chooseSource(WishActivity wish) {
+        wish.findViewById(R.id.shengyuandi_jinru).performClick();
+        Intent toSource = started(wish, SourceActivity.class);
+        System.setProperty("baidu.location.province", "浙江省");
+        System.setProperty("baidu.location.city", "杭州市");
+        try {
+            SourceActivity source = Robolectric.buildActivity(SourceActivity.class, toSource).setup().get();
+            TextView located = source.findViewById(R.id.loction_city);
+            TestApp.waitUntil("location", () -> located.getText().toString().equals("浙江省杭州市"));
+            located.performClick();
+            answer(wish, toSource, source);
+        } finally {
+            System.clearProperty("baidu.location.province");
+            System.clearProperty("baidu.location.city");
+        }
+        assertEquals("浙江", text(wish, R.id.shengyuandi_jinru_txt));
+    }
+
+    /** 录取批次: taps the batch in this row, or the back button for -1. */
+    private static void chooseBatch(WishActivity wish, int row) {
+        wish.findViewById(R.id.luqupici_jinru).performClick();
+        Intent toBatch = started(wish, BatchActivity.class);
+        BatchActivity batch = Robolectric.buildActivity(BatchActivity.class, toBatch).setup().get();
+        ViewGroup batches = batch.findViewById(R.id.bitch_lin);
+        TestApp.waitUntil("batches", () -> batches.getChildCount() == 3);
+        (row < 0 ? batch.findViewById(R.id.imagebtn_exit_batch) : batches.getChildAt(row)).performClick();
+        answer(wish, toBatch, batch);
+    }
+
+    /** Types the score, queries, pays the ￥30 and returns the list of recommended colleges that opens. */
+    private static ListView query(WishActivity wish, String score) {
+        ((EditText) wish.findViewById(R.id.fillwish_fenshu)).setText(score);
+        wish.findViewById(R.id.wish_query).performClick();
+        Intent toPay = started(wish, DingDongBiBuyPayActivity.class);
+        DingDongBiBuyPayActivity pay = Robolectric.buildActivity(DingDongBiBuyPayActivity.class, toPay).setup().get();
+        assertEquals("￥30", text(pay, R.id.tv_money_dingdongbi_buy_pay));
+        PaidForTests.setPaid(true);
+        try {
+            pay.findViewById(R.id.btn_pay_dingdongbi_buy_pay).performClick();
+            TestApp.waitUntil("payment", pay::isFinishing);
+        } finally {
+            PaidForTests.setPaid(false);
+        }
+        answer(wish, toPay, pay);
+
+        QueryActivity query = Robolectric.buildActivity(QueryActivity.class, started(wish, QueryActivity.class)).setup().get();
+        ListView list = query.findViewById(R.id.query_result_list);
+        TestApp.waitUntil("recommended colleges", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
     }
 
     private static String submit(String userId, String score) {
