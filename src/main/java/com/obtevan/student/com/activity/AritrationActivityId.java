@@ -272,7 +272,7 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
                 LinearLayout pinlun_willcreat_head = (LinearLayout) view.findViewById(R.id.pinlun_willcreat_head);
 
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 if (list.get(position).getAttrsVoice()==null||list.get(position).getAttrsVoice().length()==0){
                     question_voice.setVisibility(View.GONE);

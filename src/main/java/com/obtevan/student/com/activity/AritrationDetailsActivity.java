@@ -43,7 +43,7 @@ public class AritrationDetailsActivity  extends AppCompatActivity implements Not
 
     private List<ChatMsgEntity> mDataArrays = new ArrayList<ChatMsgEntity>();
 
-    SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     /**
      * Built when the activity object is created, so UserInformation must already hold the host by
      * then.

@@ -341,11 +341,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
             pinlunnumber_content.add("0");
             userInfo.setArr_number(pinlunnumber_content);
             ArrayList arrtept = new ArrayList();
-            if (UserInformation.getInstance().getUserId().length() != 0) {
-                arrtept.add("2");
-            } else {
-                arrtept.add("1");
-            }
+            arrtept.add(UserInformation.getInstance().getMembertype());
             userInfo.setArr_type(arrtept);
             about.add(userInfo);
             createViewComment(about, 0, 0, false);

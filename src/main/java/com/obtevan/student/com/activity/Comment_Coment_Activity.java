@@ -34,7 +34,7 @@ LinearLayout coment_coment_tijiao;
       private ImageLoader mImageLoader;
 
     private DisplayImageOptions mOptions;
-    SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     LinearLayout pinlun_pinlun;
     TextView pinlun_pinlun_number;      //评论的回复次数
 

@@ -21,18 +21,43 @@ import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.me.question.QuestionListActivityTest;
 import com.obtevan.student.com.notework.UserInfo;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.List;
+import java.util.TimeZone;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AritrationActivityIdTest {
+    private TimeZone zone;
+
+    /** Runs each test where the clock now reads 20:xx, an hour that a 12-hour clock would write as 08. */
+    @Before
+    public void evening() {
+        zone = TimeZone.getDefault();
+        int utcHour = LocalTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((20 - utcHour + 36) % 24 - 12)));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** A time of the last few hours as a view shows it: 13 to 23 o'clock on the 24-hour clock (see evening). */
+    private static void assertAfternoon(View view, int id) {
+        String time = ((TextView) view.findViewById(id)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d (1[3-9]|2[0-3]):\\d\\d:\\d\\d"));
+    }
 
     /** A dispute filed by a user of its own against 陈老师; returns its question id. */
     private static String dispute(String text) {
@@ -68,7 +93,8 @@ public class AritrationActivityIdTest {
         return Robolectric.buildActivity(AritrationSideListen.class, shadowOf(hall).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 33: vote on a dispute waiting for judges, then watch one being arbitrated: reply to a judge, read the chat. */
+    /** Job 33: vote on a dispute waiting for judges (my comment shows me as 学生), then watch one being arbitrated: reply
+     *  to a judge, read the chat; each time on the 24-hour clock. */
     @Test
     public void votesAndWatchesDisputes() throws Exception {
         Backend backend = TestApp.backend();
@@ -84,11 +110,15 @@ public class AritrationActivityIdTest {
         vote.dialog1.findViewById(R.id.btn_sure_dialog).performClick();
         LinearLayout forStudent = vote.findViewById(R.id.zhanchenngxuesheng);
         TestApp.waitUntil("my vote", () -> forStudent.getChildCount() == 1);
+        LinearLayout voted = vote.findViewById(R.id.layout_comment_aritration);
+        assertEquals("学生", ((TextView) voted.getChildAt(voted.getChildCount() - 1).findViewById(R.id.iv_metal_comment_view)).getText().toString());
         assertEquals(judge, call("getDisputeInfo", "memberUuid", judge, "questionId", id)
                 .getJSONArray("judgeComments").getJSONObject(0).getJSONObject("memberInfo").getString("memberUuid"));
 
         hall.findViewById(R.id.aritration_ing).performClick();
         TestApp.waitUntil("the dispute I voted on", () -> position(hall.list_userInfo, id) >= 0);
+        ListView rows = hall.findViewById(R.id.aritration_list);
+        assertAfternoon(rows.getAdapter().getView(position(hall.list_userInfo, id), null, rows), R.id.time_img);
         AritrationSideListen watch = open(hall, hall.list_userInfo, "901");
         LinearLayout comments = watch.findViewById(R.id.layout_comment_aritration);
         assertEquals("老师已经讲清楚了思路。", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_content_comment_view)).getText().toString());
@@ -101,6 +131,8 @@ public class AritrationActivityIdTest {
         replies.findViewById(R.id.tijiao_comment_comment).performClick();
         TestApp.waitUntil("my reply", () -> !before.equals(count.getText().toString()));
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(count.getText().toString()));
+        LinearLayout replied = replies.findViewById(R.id.pinlun_pinlun);
+        assertAfternoon(replied.getChildAt(replied.getChildCount() - 1), R.id.pinlun_pinlun_number);
         assertTrue(call("getDisputeInfo", "memberUuid", judge, "questionId", "901").getJSONArray("judgeComments")
                 .getJSONObject(0).getJSONArray("memberComments").toString().contains("我也觉得老师讲清楚了"));
 
@@ -109,6 +141,7 @@ public class AritrationActivityIdTest {
                 shadowOf(watch).getNextStartedActivity()).setup().get();
         ListView chat = details.findViewById(R.id.messageUi);
         TestApp.waitUntil("the chat", () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 3);
+        assertAfternoon(details.findViewById(R.id.layout_questiondetail), R.id.questionDate);
     }
 
     /** Back from a judge's replies, each comment on a dispute being arbitrated still shows its judge's name. */
