@@ -326,6 +326,7 @@ public class DiscoverShareActivity extends Activity implements NoteVolley.willdo
 
         // Runs even after a JSONException, so the refresh spinner always stops.
         mRefreshLayout.setRefreshing(false);
+        mRefreshLayout.setLoading(false);
     }
 
     private void createPreLayout() {

@@ -4,6 +4,10 @@ import static com.obtevan.student.com.discover.FeedsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obtevan.student.R;
@@ -42,5 +46,37 @@ public class MySharesTest {
         notices.findViewById(R.id.btn_clear_me_share_more).performClick();
         TestApp.waitUntil("cleared", () -> list.getAdapter() == null);
         assertEquals(0, new JSONObject(TestApp.post("socializing/socialmsg", "userId", me)).getJSONArray("Response").length());
+    }
+
+    /** 45 posts come 20 at a time, each time the list is pulled up at its end, and then the end is told. */
+    @Test
+    public void pagesThroughAllMyPosts() {
+        String phone = TestApp.registeredUser();
+        String me = TestApp.backend().user(phone).userId;
+        for (int i = 1; i <= 45; i++) {
+            TestApp.post("socializing/addstate", "userId", me, "pshContent", "动态" + i, "location", "", "pictures", "");
+        }
+        TestApp.login(phone, TestApp.PASSWORD);
+        DiscoverShareActivity mine = Robolectric.buildActivity(DiscoverShareActivity.class).setup().get();
+        ListView posts = (ListView) mine.findViewById(R.id.list);
+        for (int shown : new int[]{20, 40, 45}) {
+            TestApp.waitUntil(shown + " posts", () -> texts(posts, R.id.content).size() == shown);
+            pullUp(posts);
+        }
+        TestApp.waitForToast("没有更多数据了");
+        assertEquals("动态1", texts(posts, R.id.content).get(44));
+    }
+
+    /** Scrolls to the last row and drags the list up by a finger's move, as a user asks for more. */
+    private static void pullUp(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = (View) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            MotionEvent e = MotionEvent.obtain(now, now, step[0], 100, step[1], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 }
