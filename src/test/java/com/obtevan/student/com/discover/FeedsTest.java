@@ -50,9 +50,11 @@ public class FeedsTest {
         TestApp.waitUntil("friends' posts", () -> texts(circleList, R.id.content).contains("今天的晚霞太美了"));
         assertFalse(texts(circleList, R.id.content).contains("篮球赛我们班赢了！"));
 
+        // Everyone's first page holds the newest 20 posts, whatever other tests have posted: one more by a non-friend.
+        TestApp.post("socializing/addstate", "userId", "10000003", "pshContent", "足球赛也赢了！", "location", "", "pictures", "");
         DiscoverMomentsActivity all = Robolectric.buildActivity(DiscoverMomentsActivity.class).setup().get();
         ListView feed = (ListView) all.findViewById(R.id.list_discover);
-        TestApp.waitUntil("everyone's posts", () -> texts(feed, R.id.content).contains("篮球赛我们班赢了！"));
+        TestApp.waitUntil("everyone's posts", () -> texts(feed, R.id.content).contains("足球赛也赢了！"));
         all.findViewById(R.id.imagebtn_more_discover_share).performClick();
         Intent toPublish = shadowOf(all).getNextStartedActivityForResult().intent;
         PublishShareActivity publish = Robolectric.buildActivity(PublishShareActivity.class, toPublish).setup().get();
