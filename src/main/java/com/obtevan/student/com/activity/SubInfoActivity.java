@@ -205,6 +205,8 @@ public class SubInfoActivity extends AppCompatActivity implements NoteVolley.wil
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mRefreshLayout.setRefreshing(false);
+        mRefreshLayout.setLoading(false);
     }
 
 }

@@ -39,10 +39,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreManagementActivityTest {
 
-    /** Job 13: a score of a listed subject, its point on the subject's trend chart, and the subject's list (once, to its end). */
+    /** Job 13: a score of a listed subject, its point on the subject's trend chart, and the subject's list page by page to its end. */
     @Test
     public void recordsAScoreAndSeesItsTrend() {
-        TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
+        String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
         ScoreManagementActivity score = Robolectric.buildActivity(ScoreManagementActivity.class, scoreTile()).setup().get();
         TestApp.waitForToast("科目获取成功");
         score.findViewById(R.id.imagbtn_add_guanlishouye).performClick();
@@ -55,6 +55,7 @@ public class ScoreManagementActivityTest {
 
         View card = card(score, "数学", 1);
         assertEquals(80f, points(card).get(0).getVal(), 0.01f);
+        for (int day = 10; day < 30; day++) submit(userId, "sub-shuxue", "90", LocalDate.now().minusDays(day));
         card.performClick();
         SubInfoActivity info = Robolectric.buildActivity(SubInfoActivity.class, shadowOf(score).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) info.findViewById(R.id.grade_info);
@@ -63,10 +64,12 @@ public class ScoreManagementActivityTest {
         assertEquals("120", ((TextView) rows.getChildAt(0).findViewById(R.id.score)).getText().toString());
         long later = System.currentTimeMillis() + 500;
         TestApp.waitUntil("any later answer", () -> System.currentTimeMillis() > later);
-        assertEquals(1 + 1, rows.getAdapter().getCount());
+        assertEquals(20 + 1, rows.getAdapter().getCount());
+        MomentsTest.pullUp(info.findViewById(R.id.swipe_container_discover), rows);
+        TestApp.waitUntil("the second page", () -> rows.getAdapter().getCount() == 21 + 1);
         MomentsTest.pullUp(info.findViewById(R.id.swipe_container_discover), rows);
         TestApp.waitForToast("没有更多数据了");
-        assertEquals(1 + 1, rows.getAdapter().getCount());
+        assertEquals(21 + 1, rows.getAdapter().getCount());
     }
 
     /** A custom subject: an empty score is refused on the spot; recorded, the subject joins the user's subjects. */
@@ -113,8 +116,8 @@ public class ScoreManagementActivityTest {
     @Test
     public void timeFilterWidensTheTrend() {
         String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
-        submit(userId, "70", LocalDate.now().minusDays(60));
-        submit(userId, "90", LocalDate.now().minusDays(5));
+        submit(userId, "sub-wuli", "70", LocalDate.now().minusDays(60));
+        submit(userId, "sub-wuli", "90", LocalDate.now().minusDays(5));
         ScoreManagementActivity score = Robolectric.buildActivity(ScoreManagementActivity.class, scoreTile()).setup().get();
         assertEquals(90f, points(card(score, "物理", 1)).get(0).getVal(), 0.01f);
 
@@ -133,8 +136,8 @@ public class ScoreManagementActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static void submit(String userId, String score, LocalDate date) {
-        TestApp.post("Exam/defaultsubmitexam", "userId", userId, "subject", "sub-wuli", "papertotal", "100",
+    private static void submit(String userId, String subject, String score, LocalDate date) {
+        TestApp.post("Exam/defaultsubmitexam", "userId", userId, "subject", subject, "papertotal", "100",
                 "score", score, "examDate", date.getYear() + "-" + date.getMonthValue() + "-" + date.getDayOfMonth(),
                 "deviceType", "2", "deviceId", "860000000000001");
     }
