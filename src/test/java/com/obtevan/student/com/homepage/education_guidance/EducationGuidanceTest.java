@@ -23,8 +23,8 @@ import com.obtevan.student.com.homepage.college_aspiration.activity.AboutschoolA
 import com.obtevan.student.com.homepage.college_aspiration.activity.QueryActivityTest;
 import com.obtevan.student.com.homepage.score_management.ScoreManagementActivityTest;
 import com.obtevan.student.com.me.dingdongbi.DingDongBiBuyPayActivity;
+import com.obtevan.student.com.me.dingdongbi.DingDongBiTest;
 import com.obtevan.student.com.tools.UserInformation;
-import com.payment.provider.PaidForTests;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -129,13 +129,7 @@ public class EducationGuidanceTest {
         DingDongBiBuyPayActivity pay = Robolectric.buildActivity(DingDongBiBuyPayActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
         assertEquals("教育指引报告 订单号：" + order, text(pay, R.id.tv_content_dingdongbi_buy_pay));
-        PaidForTests.setPaid(true);
-        try {
-            pay.findViewById(R.id.btn_pay_dingdongbi_buy_pay).performClick();
-            TestApp.waitForToast("支付成功");
-        } finally {
-            PaidForTests.setPaid(false);
-        }
+        DingDongBiTest.payAsPaid(pay);
 
         EducationGuidanceAbilityResaultActivity paid = openHistory(g);
         ListView reports = paid.findViewById(R.id.list);

@@ -58,13 +58,7 @@ public class DingDongBiTest {
         TestApp.login(phone, TestApp.PASSWORD);
         DingDongBiBuyPayActivity pay = openPay(R.id.layout_40_dingdongbi_buy);
         assertEquals("购买500叮咚币", text(pay, R.id.tv_content_dingdongbi_buy_pay));
-        PaidForTests.setPaid(true);
-        try {
-            pay.findViewById(R.id.btn_pay_dingdongbi_buy_pay).performClick();
-            TestApp.waitForToast("支付成功");
-        } finally {
-            PaidForTests.setPaid(false);
-        }
+        payAsPaid(pay);
         assertTrue(pay.isFinishing());
         assertEquals(500, TestApp.backend().user(phone).coins);
         buy.pause().stop().restart().resume();
@@ -85,6 +79,17 @@ public class DingDongBiTest {
         assertFalse(pay.isFinishing());
         assertEquals(0, TestApp.backend().user(phone).coins);
         assertTrue(TestApp.post("Fund/findprepaidconsumer", "userId", userId, "page", "[0,20]").contains("\"Response\":[]"));
+    }
+
+    /** Taps 支付 while the payment stand-in answers paid, and waits for 支付成功. */
+    public static void payAsPaid(DingDongBiBuyPayActivity pay) {
+        PaidForTests.setPaid(true);
+        try {
+            pay.findViewById(R.id.btn_pay_dingdongbi_buy_pay).performClick();
+            TestApp.waitForToast("支付成功");
+        } finally {
+            PaidForTests.setPaid(false);
+        }
     }
 
     /** 我的 → the 叮咚币 row: the wallet it opens. */
