@@ -112,7 +112,9 @@ public class ReleasedQuestionActivityTest {
                 "questionId", id).isNull("answerStatus"));
         assertEquals(View.GONE, teacher.getVisibility());
         backend.teacher(id, "apply");
-        Thread.sleep(10000); // the screen asks again 15 s after the refusal
+        // The screen asks again 15 s after it has the refusal's reply; the looper runs meanwhile, so that reply arrives.
+        long later = System.currentTimeMillis() + 9000;
+        TestApp.waitUntil("the refusal's reply and most of the 15 s", () -> System.currentTimeMillis() > later);
         TestApp.waitUntil("the next teacher who applies", () -> teacher.getVisibility() == View.VISIBLE);
 
         screen.get().findViewById(R.id.sanchu).performClick();
