@@ -341,7 +341,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
             pinlunnumber_content.add("0");
             userInfo.setArr_number(pinlunnumber_content);
             ArrayList arrtept = new ArrayList();
-            arrtept.add(UserInformation.getInstance().getMembertype());
+            arrtept.add("1");
             userInfo.setArr_type(arrtept);
             about.add(userInfo);
             createViewComment(about, 0, 0, false);

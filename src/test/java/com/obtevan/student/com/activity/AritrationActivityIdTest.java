@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
 import com.obtevan.student.com.discover.FeedsTest;
+import com.obtevan.student.com.homepage.education_guidance.EducationGuidanceActivity;
 import com.obtevan.student.com.me.question.QuestionAskingActivity;
 import com.obtevan.student.com.me.question.QuestionListActivityTest;
 import com.obtevan.student.com.notework.UserInfo;
@@ -107,13 +108,15 @@ public class AritrationActivityIdTest {
         return Robolectric.buildActivity(AritrationSideListen.class, shadowOf(hall).getNextStartedActivity()).setup().get();
     }
 
-    /** Job 33: vote on a dispute waiting for judges (my comment shows me as 学生), then watch one being arbitrated: reply
+    /** Job 33: vote on a dispute waiting for judges (my comment shows me as 学生, also after testing for someone else), then watch one being arbitrated: reply
      *  to a judge, read the chats; each time on the 24-hour clock. */
     @Test
     public void votesAndWatchesDisputes() throws Exception {
         Backend backend = TestApp.backend();
         String id = dispute("这道几何题的辅助线怎么作？", "辅助线连哪两点？", "老师还在吗？");
         String judge = backend.user(QuestionListActivityTest.loggedInUser(0)).userId;
+        // 教育指引's 为他人测试 keeps "3" as the member type of its requests; a comment still shows me as 学生.
+        Robolectric.buildActivity(EducationGuidanceActivity.class).setup().get().findViewById(R.id.otherTestBtn).performClick();
         AritrationActivityId hall = hall();
 
         hall.findViewById(R.id.aritration_wait).performClick();

@@ -1062,7 +1062,7 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
                         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) xiaoming.getLayoutParams();
                         layoutParams1.rightMargin = x[0];
                         layoutParams1.bottomMargin = y[0];
-                        chuanqi.setLayoutParams(layoutParams1);
+                        chuanqi.setLayoutParams(new FrameLayout.LayoutParams(layoutParams1));
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) chuanqi.getLayoutParams();
                         layoutParams.rightMargin = x[stepCount];
                         layoutParams.bottomMargin = y[stepCount];

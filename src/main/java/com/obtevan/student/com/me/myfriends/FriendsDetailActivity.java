@@ -967,9 +967,9 @@ public class FriendsDetailActivity extends AppCompatActivity implements  View.On
                 // Gson fills MPersonInf by matching field names to the keys inside Response. A
                 // field whose name has no matching key keeps its default of 0 or null.
                 mPersonInf = gson.fromJson(d1.toString(), mType);
-                // The experience bar uses funIntEnd as its maximum and funLv as its progress.
+                // The experience bar uses funIntEnd as its maximum and funInt as its progress.
                 progressBar_jingyan_fri.setMax(mPersonInf.getFunIntEnd());
-                progressBar_jingyan_fri.setProgress(mPersonInf.getFunLv());
+                progressBar_jingyan_fri.setProgress(mPersonInf.getFunInt());
                 friend_gradeName.setText(mPersonInf.getName());
                 friend_info_adress.setText(mPersonInf.getProvince());
                 friend_info_school.setText(mPersonInf.getSchool());

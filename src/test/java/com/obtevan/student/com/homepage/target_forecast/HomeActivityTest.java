@@ -30,7 +30,7 @@ public class HomeActivityTest {
     /**
      * Job 15, a university: source province, science, a college from the picker's A-Z list, a score. 浙江大学
      * admits science students from 北京 at 660, so 640 is a 10% chance: the flag stands at step 6 of 60. Forecast
-     * again, 636 (2%) walks from the start to step 1.
+     * again, 600 (0%) leaves the runner at the start; 636 (2%) walks from the start to step 1.
      */
     @Test
     public void forecastsTheChanceOfAUniversity() {
@@ -48,6 +48,11 @@ public class HomeActivityTest {
 
         start(forecast, "640");
         flagAtStep(forecast, 6);
+        forecast.findViewById(R.id.imagebtn_add_home).performClick();
+        start(forecast, "600");
+        answered();
+        assertEquals(forecast.x[0], ((FrameLayout.LayoutParams) forecast.xiaoming.getLayoutParams()).rightMargin);
+        assertEquals(forecast.y[0], ((FrameLayout.LayoutParams) forecast.xiaoming.getLayoutParams()).bottomMargin);
         forecast.findViewById(R.id.imagebtn_add_home).performClick();
         start(forecast, "636");
         flagAtStep(forecast, 1);

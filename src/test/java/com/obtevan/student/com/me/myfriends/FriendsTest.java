@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obtevan.student.R;
@@ -98,7 +99,7 @@ public class FriendsTest {
         assertEquals(Arrays.asList("小刚"), texts(rows, R.id.tv_nickname_friends_item));
     }
 
-    /** Job 36: a friend's profile (information, questions and answers, posts, moments), then unfriending the last one. */
+    /** Job 36: a friend's profile (information and level, questions and answers, posts, moments), then unfriending the last one. */
     @Test
     public void viewFriendProfileAndUnfriend() {
         String phone = TestApp.registeredUser();
@@ -118,6 +119,9 @@ public class FriendsTest {
         ViewGroup level = (ViewGroup) header.getChildAt(picture + 2);
         assertEquals("等级", ((TextView) level.getChildAt(0)).getText().toString());
         assertEquals("进士", ((TextView) level.getChildAt(1)).getText().toString());
+        ProgressBar experience = profile.findViewById(R.id.progressBar_jingyan_fri); // 700 of 进士's 1000, as 我的 shows it
+        assertEquals(700, experience.getProgress());
+        assertEquals(1000, experience.getMax());
 
         profile.findViewById(R.id.question).performClick();
         TestApp.waitUntil("credit", () -> !ShadowDialog.getLatestDialog().isShowing());
