@@ -4,14 +4,12 @@ import static com.obtevan.student.com.discover.FeedsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.discover.MomentsTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,22 +59,9 @@ public class MySharesTest {
         ListView posts = (ListView) mine.findViewById(R.id.list);
         for (int shown : new int[]{20, 40, 45}) {
             TestApp.waitUntil(shown + " posts", () -> texts(posts, R.id.content).size() == shown);
-            pullUp(posts);
+            MomentsTest.pullUp((View) posts.getParent(), posts);
         }
         TestApp.waitForToast("没有更多数据了");
         assertEquals("动态1", texts(posts, R.id.content).get(44));
-    }
-
-    /** Scrolls to the last row and drags the list up by a finger's move, as a user asks for more. */
-    private static void pullUp(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View layout = (View) list.getParent();
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
-            MotionEvent e = MotionEvent.obtain(now, now, step[0], 100, step[1], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 }
