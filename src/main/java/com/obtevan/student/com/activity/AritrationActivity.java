@@ -146,8 +146,8 @@ public class AritrationActivity extends AppCompatActivity implements NoteVolley.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Key code 4 is KEYCODE_BACK. The screen returns result 1 when flag is true and 2
-        // otherwise, passing back the intent it was started with. Returning true consumes every
-        // key, not only back.
+        // otherwise, passing back the intent it was started with. Only the back key is consumed;
+        // other keys get the default handling.
         if (keyCode == 4) {
             if (flag) {
                 setResult(1, getIntent());
@@ -161,7 +161,7 @@ public class AritrationActivity extends AppCompatActivity implements NoteVolley.
             }
         }
 
-        return true;
+        return keyCode == 4 || super.onKeyDown(keyCode, event);
     }
 
     private void initView() {
