@@ -105,13 +105,13 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("currentPage", currentPage_ing + "");
                     map.put("pageSize", pageSize_ing + "");
-                    NoteVolley.postnum(ur_ComDisput, activity, AritrationActivityId.this, map, 0);
+                    NoteVolley.postnum(ur_ComDisput, activity, AritrationActivityId.this, map, 2);
                 } else if (!falg && amout_wait == 20) {
                     currentPage_wait++;
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("currentPage", currentPage_wait + "");
                     map.put("pageSize", pageSize_wait + "");
-                    NoteVolley.postnum(ur_waitComDisput, (NoteVolley.willdo) activity, AritrationActivityId.this, map, 0);
+                    NoteVolley.postnum(ur_waitComDisput, (NoteVolley.willdo) activity, AritrationActivityId.this, map, 3);
                 } else {
                     Toast.makeText(AritrationActivityId.this, "没有更多了", Toast.LENGTH_SHORT).show();
                 }
@@ -141,6 +141,9 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
         aritration_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (view == footerLayout) {
+                    return;
+                }
                 if (falg) {
                     cur = position;
                     showDiglog("确定加入仲裁么？");
@@ -183,7 +186,7 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
                 HashMap<String, String> map_wait = new HashMap<String, String>();
                 map_wait.put("currentPage", currentPage_wait + "");
                 map_wait.put("pageSize", pageSize_wait + "");
-                NoteVolley.postnum(ur_waitComDisput, this, this, map_wait, 0);
+                NoteVolley.postnum(ur_waitComDisput, this, this, map_wait, 1);
                 System.out.println("请求等待的接口数据" + map_wait + "----" + ur_ComDisput + falg);
                 break;
 
@@ -338,16 +341,17 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
 
     @Override
     public void doRespnse(String data, int code) {
-        if (code == 0) {
+        if (code == 0 || code == 1 || code == 2 || code == 3) {
+            boolean ing = code == 0 || code == 2;
             JSONObject jsonObject = new NoteVolley().changetojson(data);
             System.out.println("正在仲裁的数据返回的是" + jsonObject);
             try {
-                if (falg) {
+                if (ing) {
                     amout_ing = Integer.valueOf(jsonObject.getJSONObject("Response").getString("amount"));
-                    list_userInfo.clear();
+                    if (code < 2) list_userInfo.clear();
                 } else {
                     amout_wait = Integer.valueOf(jsonObject.getJSONObject("Response").getString("amount"));
-                    getList_userInfo_wait.clear();
+                    if (code < 2) getList_userInfo_wait.clear();
 
                 }
                 JSONArray momenlist = jsonObject.getJSONObject("Response").getJSONArray("momentList");
@@ -585,7 +589,6 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
 
                                     } else {
                                         pinlunGrade_One.add(momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONArray("memberComments").getJSONObject(t).getJSONObject("memberInfo").getJSONObject("memberInfo").getString("memberLevel"));
-                                        pinlunGrade_All.add(pinlunGrade_One);
                                     }
                                 }
                             }
@@ -598,7 +601,7 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
                         //li集合 包括多个小集合 每个小集合里有 多条品论数据
 
                         userInfo.setPinlun_Pinlun(pinglun_All);
-                        userInfo.setPinlun_pinlun_grade(pinlunNicheng_All);
+                        userInfo.setPinlun_pinlun_grade(pinlunGrade_All);
                         userInfo.setPinlun_pinlin_time(pinglunTime_All);
                         userInfo.setPinlun_pinlin_heard(pinglunHead_All);
                         userInfo.setPinlun_pinlun_name(pinlunNicheng_All);
@@ -641,9 +644,9 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
                         userInfo.setStudentHeard("");
                         System.out.println("这里的头像");
                     }
-                    if (falg) {
+                    if (ing) {
                         list_userInfo.add(userInfo);
-                    } else if (!falg) {
+                    } else if (!ing) {
                         getList_userInfo_wait.add(userInfo);
 
                     }
@@ -669,7 +672,7 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("currentPage", currentPage_wait + "");
             map.put("pageSize", pageSize_wait + "");
-            NoteVolley.postnum(ur_waitComDisput, this, this, map, 0);
+            NoteVolley.postnum(ur_waitComDisput, this, this, map, 1);
         }
     }
 }
