@@ -249,9 +249,8 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
                                 pinlunGrade_One.add("");
                             } else {
                                 for (int t = 0; t < momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONArray("memberComments").length(); t++) {
-                                    if (!momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONArray("memberComments").getJSONObject(t).isNull("memberInfo") && momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONArray("memberComments").getJSONObject(t).getJSONObject("memberInfo").isNull("memberInfo")) {
+                                    if (!momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONArray("memberComments").getJSONObject(t).isNull("memberInfo") && !momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONArray("memberComments").getJSONObject(t).getJSONObject("memberInfo").isNull("memberInfo")) {
                                         pinlunGrade_One.add(momenlist.getJSONObject(i).getJSONArray("judgeComments").getJSONObject(x).getJSONArray("memberComments").getJSONObject(t).getJSONObject("memberInfo").getJSONObject("memberInfo").getString("memberLevel"));
-                                        pinlunGrade_All.add(pinlunGrade_One);
                                     } else {
                                         pinlunGrade_One.add(" ");
                                     }
@@ -260,7 +259,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
                             pinlunGrade_All.add(pinlunGrade_One);
                         }
                         userInfo_new.setPinlun_Pinlun(pinglun_All);
-                        userInfo_new.setPinlun_pinlun_grade(pinlunNicheng_All);
+                        userInfo_new.setPinlun_pinlun_grade(pinlunGrade_All);
                         userInfo_new.setPinlun_pinlin_time(pinglunTime_All);
                         userInfo_new.setPinlun_pinlin_heard(pinglunHead_All);
                         userInfo_new.setPinlun_pinlun_name(pinlunNicheng_All);
@@ -298,7 +297,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
             for (int i = 0; i < this.arrayList_new.size(); i++) {
                 if (this.arrayList_new.get(i).getQuestionId().equals(this.userInfo_list.get(this.position).getQuestionId())) {
                     System.out.println("找到了 草泥马====" + i);
-                    this.userInfo_list = this.arrayList_new;
+                    this.userInfo_list = new ArrayList<>(this.arrayList_new);
                     this.position = i;
                     this.layout_comment_aritration.removeAllViews();
                     initView();
@@ -393,7 +392,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
                 finish();
             }
         }
-        return true;
+        return keyCode == 4 || super.onKeyDown(keyCode, event);
     }
 
     private void initView() {
