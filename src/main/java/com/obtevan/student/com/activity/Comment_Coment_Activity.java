@@ -210,8 +210,8 @@ LinearLayout coment_coment_tijiao;
             + UserInformation.getInstance().getUrl()+"/QaApi/Questions/commentArbitration.do";
 
     /**
-     * Every key is consumed because true is always returned. Only Back sends the result and
-     * closes, like the exit button.
+     * Only Back is consumed: it sends the result and closes, like the exit button. Other keys get
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//监听返回键
@@ -220,7 +220,7 @@ LinearLayout coment_coment_tijiao;
             setResult(AritrationSideListen.TOCNNENT,data);
           finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     ArrayList<UserInfo>userInfos =new ArrayList<UserInfo>();
     ArrayList<UserInfo>list_all=new ArrayList<UserInfo>();
@@ -242,7 +242,7 @@ LinearLayout coment_coment_tijiao;
         // 1000.
         pinlun_pinlun_number.setText(sdf.format(new java.sql.Date(Long.valueOf(System.currentTimeMillis() + ""))));
         ImageView iv_headicon_comment_view = (ImageView) view.findViewById(R.id.iv_headicon_comment_view);
-        mImageLoader.displayImage(UserInformation.getInstance().getAliYAddress()+UserInformation.getInstance().getAliYAddress()+ UserInformation.getInstance().getHeadPic(), iv_headicon_comment_view, mOptions);
+        mImageLoader.displayImage(UserInformation.getInstance().getAliYAddress()+ UserInformation.getInstance().getHeadPic(), iv_headicon_comment_view, mOptions);
 
         TextView tv_nickname_comment_view = (TextView) view.findViewById(R.id.tv_nickname_comment_view);
         tv_nickname_comment_view.setText(UserInformation.getInstance().getNickName());
