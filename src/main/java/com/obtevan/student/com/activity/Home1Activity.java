@@ -64,6 +64,19 @@ public class Home1Activity extends AppCompatActivity implements View.OnClickList
         // is requested.
         AdviceBinder.bindAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT, ConversationListUICustomSample.class);
         AdviceBinder.bindAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT,ChattingCustomAdviceSample.class  );
+        if (savedInstanceState != null) {
+            // Restored fragments are dropped; initView creates and adds a fresh set.
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager.getFragments() != null) {
+                FragmentTransaction tr = fragmentManager.beginTransaction();
+                for (Fragment f : fragmentManager.getFragments()) {
+                    if (f != null) {
+                        tr.remove(f);
+                    }
+                }
+                tr.commit();
+            }
+        }
         initView();
 
 
