@@ -74,6 +74,8 @@ public class PerforMageSchoolselectedActivity extends Activity implements View.O
 
     static final int REQUESTCODE_SEARCH_SCHOOL = 4;//搜索学校
     String searchUrl = UserInformation.getInstance().getIp() + "/Common/getschoolbyname.do";
+    private static final Object SEARCH_TAG = new Object();
+    private RequestQueue mQueue;
 
 
     @Override
@@ -144,6 +146,7 @@ public class PerforMageSchoolselectedActivity extends Activity implements View.O
                 // query hides the results panel and sends no request.
                 searchList.clear();
                 searchListView.setAdapter(null);
+                getQueue().cancelAll(SEARCH_TAG);
                 if (newText.length() != 0) {
                     searchLayout.setVisibility(View.VISIBLE);
                     HashMap map = new HashMap();
@@ -238,8 +241,23 @@ public class PerforMageSchoolselectedActivity extends Activity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+    }
+
+    private RequestQueue getQueue() {
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
+        return mQueue;
+    }
+
     void searchSchoolHttpRequest(Map map) {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, searchUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -277,6 +295,7 @@ public class PerforMageSchoolselectedActivity extends Activity implements View.O
             }
         };
 
+        stringRequest.setTag(SEARCH_TAG);
         mQueue.add(stringRequest);
     }
 
@@ -319,7 +338,7 @@ public class PerforMageSchoolselectedActivity extends Activity implements View.O
     }
 
     void postHttpUtil(String url, final Map<String, String> map) {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = getQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
