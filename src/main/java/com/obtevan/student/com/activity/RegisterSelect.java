@@ -55,12 +55,14 @@ public class RegisterSelect extends AppCompatActivity implements View.OnClickLis
             case R.id.select_who_finsh://X
                 finish();
                 break;
+            case R.id.student_biaoji://学生标记
             case R.id.zhuce_student://学生
                 student_biaoji.setBackgroundResource(R.mipmap.xuanzhong);
                 teacher_biaoji.setBackgroundResource(R.mipmap.weixuanzhong);
                 // "1" marks the student role.
                 id="1";
                 break;
+            case R.id.teacher_biaoji://老师标记
             case R.id.zhuce_teacher://老师
                 teacher_biaoji.setBackgroundResource(R.mipmap.xuanzhong);
                 student_biaoji.setBackgroundResource(R.mipmap.weixuanzhong);
