@@ -66,6 +66,10 @@ public class AdvancedWebView extends WebView {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
+    public void onDestroy() {
+        destroy();
+    }
+
     /** Goes back and returns false when there is history, else returns true (the caller may close). */
     public boolean onBackPressed() {
         if (canGoBack()) {

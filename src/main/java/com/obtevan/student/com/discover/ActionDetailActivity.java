@@ -90,6 +90,12 @@ public class ActionDetailActivity extends AppCompatActivity implements AdvancedW
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        schooldetail_webview.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//捕捉返回键
@@ -100,7 +106,7 @@ public class ActionDetailActivity extends AppCompatActivity implements AdvancedW
             Log.i("trlog", "当前显示的网址：" + schooldetail_webview.getUrl());
             schooldetail_webview.goBack();
             isOK=true;
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (formeWhere) {
                 startActivity(new Intent(this, Home1Activity.class));
                 finish();
