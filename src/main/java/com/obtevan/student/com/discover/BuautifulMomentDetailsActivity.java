@@ -161,6 +161,8 @@ public class BuautifulMomentDetailsActivity extends Activity implements NoteVoll
                 // Refresh clears the list and resets the window, so the response replaces the
                 // content.
                 beautifulMomList.clear();
+                momentAdapter.setData(beautifulMomList);
+                momentAdapter.notifyDataSetChanged();
                 startPage = 0;
                 endPage = 20;
                 NoteVolley.postnum(url, BuautifulMomentDetailsActivity.this, BuautifulMomentDetailsActivity.this, createRequestMap(REQUEST_GETMOMNET), REQUEST_GETMOMNET);
@@ -287,7 +289,9 @@ public class BuautifulMomentDetailsActivity extends Activity implements NoteVoll
                                 }
                                 list.add(map1);
                             }
-                            mlist.setAdapter(momentAdapter);
+                            if (mlist.getAdapter() == null) {
+                                mlist.setAdapter(momentAdapter);
+                            }
                             momentAdapter.setData(beautifulMomList);
                             momentAdapter.notifyDataSetChanged();
                             // The next window starts after the items that arrived. Example: "[20,40]"
