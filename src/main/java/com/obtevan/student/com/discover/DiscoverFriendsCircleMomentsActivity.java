@@ -129,6 +129,9 @@ public class DiscoverFriendsCircleMomentsActivity extends AppCompatActivity impl
                 // after the last item shown.
                 id = "";
                 list.clear();
+                if (mShareAdapter != null) {
+                    mShareAdapter.notifyDataSetChanged();
+                }
                 NoteVolley.postnum(url0,DiscoverFriendsCircleMomentsActivity.this,DiscoverFriendsCircleMomentsActivity.this, createRequestMap(REQUESTCODE_SHARE),REQUESTCODE_SHARE);
             }
         });
@@ -275,7 +278,11 @@ public class DiscoverFriendsCircleMomentsActivity extends AppCompatActivity impl
                     mRefreshLayout.setLoading(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    if (mShareAdapter != null) {
+                        mShareAdapter.notifyDataSetChanged();
+                    }
+                    mRefreshLayout.setRefreshing(false);
+                    mRefreshLayout.setLoading(false);
                 }
                 break;
             case REQUESTCODE_RANKING:
