@@ -127,6 +127,9 @@ public class DiscoverMomentsActivity extends AppCompatActivity implements NoteVo
                 // instead of appending.
                 id = "";
                 list.clear();
+                if (mShareAdapter != null) {
+                    mShareAdapter.notifyDataSetChanged();
+                }
                 NoteVolley.postnum(url0,DiscoverMomentsActivity.this,DiscoverMomentsActivity.this, createRequestMap(REQUESTCODE_SHARE),REQUESTCODE_SHARE);
             }
         });
@@ -154,6 +157,9 @@ public class DiscoverMomentsActivity extends AppCompatActivity implements NoteVo
             // post appears at the top.
             id = "";
             list.clear();
+            if (mShareAdapter != null) {
+                mShareAdapter.notifyDataSetChanged();
+            }
             NoteVolley.postnum(url0,this,this, createRequestMap(REQUESTCODE_SHARE),REQUESTCODE_SHARE);
         }
     }
@@ -299,6 +305,11 @@ public class DiscoverMomentsActivity extends AppCompatActivity implements NoteVo
                 } catch (JSONException e) {
                     Log.d("DiscoverMomentsActivity", "解析错误");
                     e.printStackTrace();
+                    if (mShareAdapter != null) {
+                        mShareAdapter.notifyDataSetChanged();
+                    }
+                    mRefreshLayout.setRefreshing(false);
+                    mRefreshLayout.setLoading(false);
 
                 }
                 break;
