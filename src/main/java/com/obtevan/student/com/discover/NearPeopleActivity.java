@@ -73,6 +73,7 @@ public class NearPeopleActivity extends AppCompatActivity implements NoteVolley.
             R.id.textTypeStudent};
 
     public LocationClient mLocationClient = null;
+    private MyLocationListener myLocationListener;
 
     /**
      * The location listener posts here, so the request is sent from the thread this Handler was
@@ -100,6 +101,16 @@ public class NearPeopleActivity extends AppCompatActivity implements NoteVolley.
         // initView must run first, because listView has to be assigned before any response can
         // reach doRespnse.
         initLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -329,7 +340,8 @@ public class NearPeopleActivity extends AppCompatActivity implements NoteVolley.
             mLocationClient = new LocationClient(getApplicationContext());
         }
         // A listener is added on every call. initLocation is only called once, from onCreate.
-        mLocationClient.registerLocationListener(new MyLocationListener()); //注册监听模式
+        myLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(myLocationListener); //注册监听模式
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");
         option.setAddrType("all");
