@@ -158,6 +158,7 @@ public class ShareLocationActivity extends Activity {
 
     public LocationClient mLocationClient = null;
     BDLocation location;
+    private BDLocationListener mLocationListener;
 
     /**
      * 定位初始化
@@ -167,7 +168,8 @@ public class ShareLocationActivity extends Activity {
         if (mLocationClient == null) {
             mLocationClient = new LocationClient(getApplicationContext());
         }
-        mLocationClient.registerLocationListener(new ShareLocationActivity.MyLocationListener());
+        mLocationListener = new ShareLocationActivity.MyLocationListener();
+        mLocationClient.registerLocationListener(mLocationListener);
         LocationClientOption option = new LocationClientOption();
         // Coordinates come back in bd09ll, so the latitude and longitude passed to the caller are
         // in that system.
@@ -196,6 +198,15 @@ public class ShareLocationActivity extends Activity {
 
         // Asks for a fix right away instead of waiting for the first scan interval.
         mLocationClient.requestLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     class MyLocationListener implements BDLocationListener {
