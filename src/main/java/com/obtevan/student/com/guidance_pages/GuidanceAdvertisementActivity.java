@@ -77,6 +77,14 @@ public class GuidanceAdvertisementActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getDataFromLastWin() {
         String actionInf=getIntent().getStringExtra("actionInf");
         try {
