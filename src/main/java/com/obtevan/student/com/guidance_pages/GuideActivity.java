@@ -22,6 +22,8 @@ public class GuideActivity extends AppCompatActivity {
     static final int CHANGE_ACTIVITY=1;
     SharedPreferences.Editor editor;
     ImageView guideImage;
+    private final Handler handler = new Handler();
+    private Runnable launchTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +33,7 @@ public class GuideActivity extends AppCompatActivity {
         editor=sp.edit();
         AnalyticsConfig.setChannel("huawei");
         guideImage= (ImageView) findViewById(R.id.guideImage);
-        new Handler().postDelayed(new Runnable() {
+        launchTask = new Runnable() {
             @Override
             public void run() {
 
@@ -49,7 +51,8 @@ public class GuideActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        },5000);
+        };
+        handler.postDelayed(launchTask,5000);
     }
 
     protected void onResume() {
@@ -62,6 +65,18 @@ public class GuideActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(launchTask);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(launchTask,5000);
     }
 
 }
