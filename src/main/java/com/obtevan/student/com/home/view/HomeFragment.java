@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment{
             // order they are laid out below.
             handler.postDelayed(new Runnable(){
                 public void run() {
-                    Animation scale = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
+                    Animation scale = AnimationUtils.loadAnimation(kechengguanli_txt.getContext(), R.anim.anim_scale);
                     kechengguanli_txt.setVisibility(View.VISIBLE);
                     kechengguanli_txt.startAnimation(scale);
                 }
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment{
             Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable(){
                 public void run() {
-                    Animation scale = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
+                    Animation scale = AnimationUtils.loadAnimation(woyaotiwen_txt.getContext(), R.anim.anim_scale);
                     woyaotiwen_txt.setVisibility(View.VISIBLE);
                     woyaotiwen_txt.startAnimation(scale);
                 }
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment{
             Handler handler2 = new Handler();
             handler2.postDelayed(new Runnable(){
                 public void run() {
-                    Animation scale = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
+                    Animation scale = AnimationUtils.loadAnimation(mubiaoyuce_txt.getContext(), R.anim.anim_scale);
                     mubiaoyuce_txt.setVisibility(View.VISIBLE);
                     mubiaoyuce_txt.startAnimation(scale);
                 }
@@ -184,7 +184,7 @@ public class HomeFragment extends Fragment{
             Handler handler3 = new Handler();
             handler3.postDelayed(new Runnable(){
                 public void run() {
-                    Animation scale = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
+                    Animation scale = AnimationUtils.loadAnimation(jiaoyuzhiyin_txt.getContext(), R.anim.anim_scale);
                     jiaoyuzhiyin_txt.setVisibility(View.VISIBLE);
                     jiaoyuzhiyin_txt.startAnimation(scale);
                 }
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment{
             Handler handler4 = new Handler();
             handler4.postDelayed(new Runnable(){
                 public void run() {
-                    Animation scale = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
+                    Animation scale = AnimationUtils.loadAnimation(tianbaozhiyuan_txt.getContext(), R.anim.anim_scale);
                     tianbaozhiyuan_txt.setVisibility(View.VISIBLE);
                     tianbaozhiyuan_txt.startAnimation(scale);
                 }
@@ -239,7 +239,7 @@ public class HomeFragment extends Fragment{
             Handler handler5 = new Handler();
             handler5.postDelayed(new Runnable(){
                 public void run() {
-                    Animation scale = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
+                    Animation scale = AnimationUtils.loadAnimation(jiaoyuzixun_txt.getContext(), R.anim.anim_scale);
                     jiaoyuzixun_txt.setVisibility(View.VISIBLE);
                     jiaoyuzixun_txt.startAnimation(scale);
                 }
