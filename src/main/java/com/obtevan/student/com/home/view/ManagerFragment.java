@@ -68,9 +68,11 @@ public class ManagerFragment extends Fragment implements View.OnClickListener {
 			System.out.println("执行了打开消息列表的方法");
 			Fragment fragment  = UserInformation.getInstance().getYwimKit().getConversationFragment();
 			FragmentManager fragmentManager = this.getFragmentManager();
-			FragmentTransaction tr = fragmentManager.beginTransaction();
-			tr.add(R.id.will_replace_messa,fragment); // 将fragment加入到Activity中指定的容器中
-			tr.commit();
+			if (fragmentManager.findFragmentById(R.id.will_replace_messa) == null) {
+				FragmentTransaction tr = fragmentManager.beginTransaction();
+				tr.add(R.id.will_replace_messa,fragment); // 将fragment加入到Activity中指定的容器中
+				tr.commit();
+			}
 		}else {
 			Toast.makeText(this.getActivity(), "请确定你已经成功登录聊天账号", Toast.LENGTH_SHORT).show();
 		}
