@@ -125,6 +125,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
     Context   context;
     LinearLayout layout_minute_me_main;
     String  gradename="";
+    private RequestQueue requestQueue;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -308,7 +309,9 @@ public class MeFragment extends Fragment implements View.OnClickListener{
         final HashMap<String, String> map = new HashMap<>();
         map.put("userId", LoginActivity.login_userid);
         map.put("type", "2");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         StringRequest request = new StringRequest(Request.Method.POST, url_gettype, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -338,10 +341,10 @@ public class MeFragment extends Fragment implements View.OnClickListener{
                         int memLevel = response.getInt("memLv");
                         int funLevel = response.getInt("funLv");
                         // Levels are 1-based: level n uses array entry n-1. The image is set only
-                        // when the level is below the array length.
-                        if(memLevel < UserInformation.getInstance().getLevels().length)
+                        // when the level is between 1 and the array length.
+                        if(memLevel >= 1 && memLevel <= UserInformation.getInstance().getLevels().length)
                             imageLevel.setImageResource(UserInformation.getInstance().getLevels()[memLevel - 1]);
-                        if (funLevel < UserInformation.getInstance().getMetals().length)
+                        if (funLevel >= 1 && funLevel <= UserInformation.getInstance().getMetals().length)
                             imageMetal.setImageResource(UserInformation.getInstance().getMetals()[funLevel - 1]);
                     } catch (JSONException e) {
                         e.printStackTrace();
