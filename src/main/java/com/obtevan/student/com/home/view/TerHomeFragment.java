@@ -142,6 +142,7 @@ public class TerHomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 // getActivity() is read when the callback fires, not when it is posted.
+                if (getActivity() == null) return;
                 Animation animationtwo = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);    //获取缩放动画
                 Animation animationone = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
                 kechengguanliImg.setVisibility(View.VISIBLE);                            //设置显示
@@ -158,6 +159,7 @@ public class TerHomeFragment extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 Animation animationtwo = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);    //获取缩放动画
                 Animation animationone = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
                 woyaotiwenImg.setVisibility(View.VISIBLE);//设置显示
@@ -173,6 +175,7 @@ public class TerHomeFragment extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 Animation animationtwo = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);    //获取缩放动画
                 Animation animationone = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
                 mubiaoyuceImg.setVisibility(View.VISIBLE);//设置显示
@@ -188,6 +191,7 @@ public class TerHomeFragment extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 Animation animationtwo = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);    //获取缩放动画
                 Animation animationone = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
                 jiaoyuzhiyinImg.setVisibility(View.VISIBLE);            //设置显示
@@ -203,6 +207,7 @@ public class TerHomeFragment extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 Animation animationtwo = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);    //获取缩放动画
                 Animation animationone = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
                 tianbaozhiyuanImg.setVisibility(View.VISIBLE);            //设置显示
@@ -218,6 +223,7 @@ public class TerHomeFragment extends Fragment implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
                 Animation animationtwo = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);    //获取缩放动画
                 Animation animationone = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
                 // In this tile the text view is started with startAnimation and the image is
