@@ -59,6 +59,8 @@ public class UniversitySelectedActivity extends AppCompatActivity implements Not
 
     ShareAdapter shareAdapter;
 
+    RequestQueue mQueue;
+
     private Intent intent;
 
     /**
@@ -203,6 +205,9 @@ public class UniversitySelectedActivity extends AppCompatActivity implements Not
 
                     searchSchoolHttpRequest(map);
                 }else{
+                    if(mQueue!=null){
+                        mQueue.cancelAll(UniversitySelectedActivity.this);
+                    }
                     searchLayout.setVisibility(View.GONE);
                 }
                 return false;
@@ -282,8 +287,20 @@ public class UniversitySelectedActivity extends AppCompatActivity implements Not
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mQueue!=null){
+            mQueue.cancelAll(this);
+            mQueue.stop();
+        }
+    }
+
     void searchSchoolHttpRequest(final Map map){
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if(mQueue==null){
+            mQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        mQueue.cancelAll(this);
         StringRequest stringRequest=new StringRequest(Request.Method.POST, searchUrl, new Response.Listener<String>(){
             public void onResponse(String response) {
                 try {
@@ -320,6 +337,7 @@ public class UniversitySelectedActivity extends AppCompatActivity implements Not
             }
         };
 
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
