@@ -281,7 +281,7 @@ public class SelectTeacherActivity extends AppCompatActivity implements NoteVoll
                     JSONArray jsonArray = jsonObject.getJSONArray("Response");
                     // An empty result detaches the list adapter, but an earlier teacherList stays
                     // cached.
-                    if(jsonArray==null||jsonArray.length()==0) {
+                    if(jsonArray==null||jsonArray.length()==0||levelInfMap==null) {
                         listView.setAdapter(null);
                         MyToast.centerToast(this, "暂无相关数据");
                     }else{
