@@ -48,6 +48,7 @@ public class ClassAddActivity extends AppCompatActivity implements NumberPicker.
      * out as weekDay "2" and the first section (index 0) as crsNumber "1".
      */
     int weenk, meridiemIndex, num = 0;
+    int confirmedWeenk, confirmedMeridiemIndex, confirmedNum = 0;
     String url_saveclass = "http://" + RegisterBaseActivity.segment + "/Vita/savesyllabus.do";
 
     @Override
@@ -130,6 +131,7 @@ public class ClassAddActivity extends AppCompatActivity implements NumberPicker.
             @Override
             public void onClick(View v) {
                 layout_province.setVisibility(View.GONE);
+                restoreConfirmedSlot();
             }
         });
         Button btn_cannel_province = (Button) findViewById(R.id.btn_cannel_province);
@@ -138,6 +140,7 @@ public class ClassAddActivity extends AppCompatActivity implements NumberPicker.
             @Override
             public void onClick(View v) {
                 layout_province.setVisibility(View.GONE);
+                restoreConfirmedSlot();
             }
         });
         Button btn_sure_province = (Button) findViewById(R.id.btn_sure_province);
@@ -147,6 +150,9 @@ public class ClassAddActivity extends AppCompatActivity implements NumberPicker.
             public void onClick(View v) {
                 layout_province.setVisibility(View.GONE);
                 System.out.println("这里的分别是" + weenk + "-->" + meridiemIndex + "--->" + num);
+                confirmedWeenk = weenk;
+                confirmedMeridiemIndex = meridiemIndex;
+                confirmedNum = num;
                 // meridiemIndex can only be 0 or 1, because the meridiem picker has two entries.
                 if (meridiemIndex == 0) {
                     classTime.setText("星期" + (weenk + 1) + "上午第" + (num + 1) + "节");
@@ -194,6 +200,12 @@ public class ClassAddActivity extends AppCompatActivity implements NumberPicker.
             setNumberPickerDividerColor(picker0_province);
 
         }
+    }
+
+    private void restoreConfirmedSlot() {
+        weenk = confirmedWeenk;
+        meridiemIndex = confirmedMeridiemIndex;
+        num = confirmedNum;
     }
 
     /**
