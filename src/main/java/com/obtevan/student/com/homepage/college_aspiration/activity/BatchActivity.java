@@ -62,7 +62,7 @@ public class BatchActivity extends Activity implements View.OnClickListener {
     public void init()
     {
         bitch_lin=(LinearLayout)findViewById(R.id.bitch_lin);
-        // Only the success path dismisses this dialog, through the handler.
+        // The success path dismisses this dialog through the handler; the error path dismisses it directly.
         pd = ProgressDialog.show(BatchActivity.this,"数据获取中","加载中，请稍后……");
          imagebtn_exit_batch=(ImageButton) findViewById(R.id.imagebtn_exit_batch);
         imagebtn_exit_batch.setOnClickListener(this);
@@ -173,6 +173,7 @@ public class BatchActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("请求结果", "post请求失败" + volleyError.toString());
+                pd.dismiss();
                 Toast.makeText(context,"请检查网络或其他",Toast.LENGTH_LONG).show();
             }
 
