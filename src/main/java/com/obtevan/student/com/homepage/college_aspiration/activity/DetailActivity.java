@@ -89,7 +89,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 }
 
-                return false;
+                return url.startsWith("command://");
             }
         });
 
@@ -100,7 +100,7 @@ public class DetailActivity extends AppCompatActivity {
         if((keyCode==KeyEvent.KEYCODE_BACK)&&(schooldetail_webview.canGoBack())){
             schooldetail_webview.goBack();
             return true;
-        }else {
+        }else if (keyCode==KeyEvent.KEYCODE_BACK) {
             finish();
         }
 
