@@ -62,6 +62,7 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
     List<String> schooltype=new ArrayList<String>();
     List<String> getSchooltypecode=new ArrayList<String>();
     EqualAdapter equalAdapter;
+    RequestQueue equalQueue;
     String provinceId;
     String subject;
     String banchCode;
@@ -115,9 +116,25 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
         provinceId=WishActivity.choice_provicetycode;
         banchCode=WishActivity.choice_batchcode;
         System.out.println("传递过来的数组长度");
+        falgequal=true;
         init();
        getinfo_equalall();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (equalQueue != null) {
+            equalQueue.stop();
+        }
+    }
+
+    private RequestQueue getEqualQueue() {
+        if (equalQueue == null) {
+            equalQueue = Volley.newRequestQueue(EqualActivity.this);
+        }
+        return equalQueue;
     }
 
     /*
@@ -220,7 +237,7 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
      */
     public void getschooltype() {
         //创建RequestQueue对象
-        RequestQueue mQueue = Volley.newRequestQueue(EqualActivity.this);
+        RequestQueue mQueue = getEqualQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_schooltype,
                 new Response.Listener<String>() {
@@ -228,7 +245,6 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
                     public void onResponse(String s) {
                         Log.i("请求结果", "post请求成功" + s);
                         NoteVolley noteVolley = new NoteVolley();
-                        noteVolley.jiexi(noteVolley.changetojson(s), EqualActivity.this);
                         String resultcode = noteVolley.jiexi(noteVolley.changetojson(s), EqualActivity.this);
                         System.out.println("这里的结果是" + resultcode);
                         if (resultcode.equals("000000")) {
@@ -360,7 +376,7 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
     public void postnum_equalschool(String url, final Context context,final HashMap hashMap) {
 
         //创建RequestQueue对象
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        RequestQueue mQueue = getEqualQueue();
         //创建StringRequest对象
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 //请求成功的回调
@@ -665,7 +681,7 @@ public class EqualActivity extends AppCompatActivity implements View.OnClickList
             this.context=context;
             this.focus=focus;
             this.schoolid=schoolid;
-            RequestQueue mQueue = Volley.newRequestQueue(context);
+            RequestQueue mQueue = getEqualQueue();
             mImageLoader = new ImageLoader(mQueue, new BitmapCache1());
         }
 
