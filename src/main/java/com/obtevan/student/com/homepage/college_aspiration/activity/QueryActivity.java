@@ -159,7 +159,7 @@ if (list!=null) {
      * @param hashMap     请求的键值
      */
     public void postnum(String url, final Context context, final HashMap hashMap) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -239,6 +239,10 @@ if (list!=null) {
                         }).show();
                 break;
             case R.id.tijiao_query:
+                if (list == null) {
+                    Toast.makeText(this, "暂时没有数据", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 //上传请求---post
                 HashMap hashmap = new HashMap();
                 StringBuffer jsonColgCode = new StringBuffer();
@@ -263,8 +267,17 @@ if (list!=null) {
 
         }
     }
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     public void postnum_equalschool(String url, final Context context, final HashMap hashMap) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
