@@ -48,13 +48,14 @@ public class QueryHistory extends AppCompatActivity implements NoteVolley.willdo
     ListView queryList;
 
     ArrayList<QueryHistoryBean> list = new ArrayList<>();
+    QueryHistoryAdapter adapter;
     static final  int  RESQUDE= 0;  //volley请求的类型
     View footerLayout;      //底部添加
 
 
     /**
      * PAGE and RESQNUMBER are static, so they keep their values across instances of this screen. A
-     * reopened screen starts from the last page reached.
+     * reopened screen resets them in onCreate and starts from the first page.
      */
     static int PAGE = 0;    //定义页码  显示几条数据
     static final int SIZE= 20;
@@ -70,10 +71,14 @@ public class QueryHistory extends AppCompatActivity implements NoteVolley.willdo
         ButterKnife.bind(this);
         HashMap<String,String> hasmap = new HashMap<String,String>();
         hasmap.put("userId", UserInformation.getInstance().getUserId());
+        PAGE = 0;
+        RESQNUMBER = 0;
         // The page goes out as a bracketed pair. PAGE 0 with SIZE 20 sends "[0,20]".
         hasmap.put("page", "[" + PAGE + "," + SIZE + "]"); //[页码,每页条数]
         NoteVolley.postnum( URL_QUERYHISTORY, this, this, hasmap, RESQUDE);
         queryList = (ListView) findViewById(R.id.queryList);
+        adapter = new QueryHistoryAdapter(this, list);
+        queryList.setAdapter(adapter);
         footerLayout = getLayoutInflater().inflate(R.layout.listview_footer, null);
 
         queryhistoryList.setChildView(queryList);
@@ -92,6 +97,9 @@ public class QueryHistory extends AppCompatActivity implements NoteVolley.willdo
                 queryhistoryList.setLoading(false);
                 // A full page of 20 rows means more may exist. A shorter page, including zero
                 // rows, ends paging with a toast.
+                if(queryList.getFooterViewsCount() > 0) {
+                    return;
+                }
                 if(RESQNUMBER==SIZE) {
                     queryList.addFooterView(footerLayout);
                     PAGE=PAGE+1;
@@ -110,6 +118,9 @@ public class QueryHistory extends AppCompatActivity implements NoteVolley.willdo
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The detail URL is the web base + "app/appFillDetail/" + userId + "/" + the row's
                 // RECORDID + ".do". position indexes list directly.
+                if (position >= list.size()) {
+                    return;
+                }
                 startActivity(new Intent(QueryHistory.this, QueryHistoryDetailActivity.class).putExtra("url", UserInformation.getInstance().getWebUrl() + "app/appFillDetail/" + UserInformation.getInstance().getUserId() + "/" + list.get(position).getRecodeId() + ".do"));
 
             }
@@ -124,15 +135,14 @@ public class QueryHistory extends AppCompatActivity implements NoteVolley.willdo
         System.out.println("查询历史结果的数据" + response);
         NoteVolley noteVolley = new NoteVolley();
         JSONObject jsonObject = noteVolley.changetojson(response);
+        queryList.removeFooterView(footerLayout);
         try {
-            // If Response is missing, getJSONArray throws here and RESQNUMBER keeps its previous
-            // value.
+            // If Response is missing, getJSONArray throws here and the catch ends paging.
             RESQNUMBER=jsonObject.getJSONArray("Response").length();  //获取得到的返回码条数大小
                     if (jsonObject.getJSONArray("Response").length() != 0) {
                         JSONArray jsarray = jsonObject.getJSONArray("Response");
                         // Rows are appended to list, so pages build up. A missing field makes
-                        // getString throw, which skips the rest of this page and the setAdapter
-                        // call.
+                        // getString throw, which skips the rest of this page.
                         for (int i = 0; i < jsarray.length(); i++) {
                             QueryHistoryBean queybean = new QueryHistoryBean();
                             queybean.setSourcename(jsarray.getJSONObject(i).getString("SOURCENAME"));
@@ -151,8 +161,8 @@ public class QueryHistory extends AppCompatActivity implements NoteVolley.willdo
                             queybean.setTotalScore(strs.substring(0, strs.length() - 2));
                             list.add(queybean);
                         }
-                        // A fresh adapter over the whole accumulated list is set after every page.
-                        queryList.setAdapter(new QueryHistoryAdapter(this, list));
+                        // The adapter over the whole accumulated list is refreshed after every page.
+                        adapter.notifyDataSetChanged();
                     } else {
                         // An empty Response leaves the list unchanged and shows the server's
                         // sucMsg text.
@@ -160,6 +170,9 @@ public class QueryHistory extends AppCompatActivity implements NoteVolley.willdo
                     }
         } catch (JSONException e) {
             e.printStackTrace();
+            RESQNUMBER = 0;
+            adapter.notifyDataSetChanged();
+            Toast.makeText(QueryHistory.this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
 
     }
