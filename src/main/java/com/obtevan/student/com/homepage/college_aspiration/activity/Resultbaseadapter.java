@@ -43,6 +43,7 @@ class Resultbaseadapter extends BaseAdapter implements NoteVolley.willdo {
     Context context;
 
     private com.android.volley.toolbox.ImageLoader mImageLoader; //网络加载器
+    private static RequestQueue sQueue;
     Boolean tag = true;
 
 
@@ -66,9 +67,12 @@ class Resultbaseadapter extends BaseAdapter implements NoteVolley.willdo {
         this.provinceId = provinceId;
         this.banchCode = banchCode;
 
-        // Each adapter builds its own Volley queue. Logos load through an ImageLoader backed by
+        // All adapters share one Volley queue. Logos load through an ImageLoader backed by
         // BitmapCache.
-        com.android.volley.RequestQueue mQueue = Volley.newRequestQueue(context); //网络图片加载
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext()); //网络图片加载
+        }
+        com.android.volley.RequestQueue mQueue = sQueue;
         EqualActivity.BitmapCache1 bitmapCache = new EqualActivity.BitmapCache1();
 
         mImageLoader = new com.android.volley.toolbox.ImageLoader(mQueue, bitmapCache);
