@@ -193,6 +193,14 @@ public class SourceActivity extends Activity implements View.OnClickListener{
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient!=null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 
 	private void initLocation(){
 		if (mLocationClient==null) {
