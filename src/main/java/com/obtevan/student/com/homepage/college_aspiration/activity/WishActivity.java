@@ -55,6 +55,7 @@ public class WishActivity extends Activity implements View.OnClickListener ,Note
     private static final int REQUEST_PAY = 1;
     private static final int REQUEST_GETORDER = 2;
     private ProgressDialog pd;
+    private RequestQueue queue;
 
     TextView batch_fillwish_txt;
     ImageButton imagebtn_exit_wish;
@@ -74,6 +75,14 @@ public class WishActivity extends Activity implements View.OnClickListener ,Note
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wish);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     public void  init(){
 
@@ -198,7 +207,9 @@ public class WishActivity extends Activity implements View.OnClickListener ,Note
      */
     public void getprovice() {
         // 定义请求队列
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         StringRequest request = new StringRequest(Request.Method.POST, urlnext, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -217,6 +228,8 @@ public class WishActivity extends Activity implements View.OnClickListener ,Note
                      SourceActivity.source_activity_bollean=true;
                     handler.sendEmptyMessage(291);
                     startActivityForResult(new Intent().setClass(WishActivity.this,SourceActivity.class),10);
+                } else {
+                    handler.sendEmptyMessage(291);
                 }
 
             }
