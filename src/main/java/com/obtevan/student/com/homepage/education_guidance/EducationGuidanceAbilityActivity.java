@@ -102,9 +102,10 @@ public class EducationGuidanceAbilityActivity extends AppCompatActivity implemen
                 startActivity(new Intent(EducationGuidanceAbilityActivity.this, EducationGuidanceAbilityTestActivity.class).putExtra("response", response));
             }
         } catch (JSONException e) {
-            // Invalid JSON or a missing "Response" key ends here: only the stack trace is printed,
-            // and no toast is shown.
+            // Invalid JSON or a missing "Response" key ends here: the stack trace is printed,
+            // and the failure toast is shown.
             e.printStackTrace();
+            MyToast.centerToast(EducationGuidanceAbilityActivity.this, "获取能力测试题目失败");
         }
 
 
