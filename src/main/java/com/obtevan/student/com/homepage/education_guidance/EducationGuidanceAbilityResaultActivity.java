@@ -118,6 +118,9 @@ public class EducationGuidanceAbilityResaultActivity extends AppCompatActivity i
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // No header view is added, so a click position is used directly as an index
                     // into the list of the selected tab.
+                    if (view == footerLayout) {
+                        return;
+                    }
                     if (isPay) {
                         //已经支付过的
                         Map map = (Map) finishList.get(position);
@@ -209,9 +212,10 @@ public class EducationGuidanceAbilityResaultActivity extends AppCompatActivity i
                     }
                     break;
                 case R.id.btn_paid_educationguidance_ability:
-                    // isPay switches at once, but the list keeps the old rows until the new
-                    // response replaces the adapter.
+                    // isPay switches at once, and the list stays empty until the new response
+                    // sets the adapter.
                     isPay = true;
+                    mListView.setAdapter(null);
                     btn_paid_educationguidance_ability.setBackgroundResource(R.drawable.jiaoyuzhiying_button1_checked);
                     btn_paid_educationguidance_ability.setTextColor(Color.WHITE);
                     btn_unpaid_educationguidance_ability.setBackgroundResource(R.drawable.jiaoyuzhiying_button2_unchecked);
@@ -220,6 +224,7 @@ public class EducationGuidanceAbilityResaultActivity extends AppCompatActivity i
                     break;
                 case R.id.btn_unpaid_educationguidance_ability:
                     isPay = false;
+                    mListView.setAdapter(null);
                     btn_paid_educationguidance_ability.setBackgroundResource(R.drawable.jiaoyuzhiying_button1_unchecked);
                     btn_unpaid_educationguidance_ability.setBackgroundResource(R.drawable.jiaoyuzhiying_button2_checked);
                     btn_unpaid_educationguidance_ability.setTextColor(Color.WHITE);
@@ -260,6 +265,9 @@ public class EducationGuidanceAbilityResaultActivity extends AppCompatActivity i
         @Override
         public void doRespnse(String response, int requestCode) {
             MyToast.myLogI("获取历史报告结果：" + response);
+            if ((requestCode == REQUESTCODE_FINISH) != isPay) {
+                return;
+            }
             JSONArray jsonArray = null;
             try {
                 jsonArray = new JSONObject(response).getJSONArray("Response");
@@ -322,8 +330,8 @@ public class EducationGuidanceAbilityResaultActivity extends AppCompatActivity i
 
                                 Map map = new HashMap<String, String>();
                                 // getString throws when PAYMETHOD is absent, which drops that
-                                // item. The value itself is not stored.
-                                jsonObject1.getString("PAYMETHOD");
+                                // item. The value is stored for the payment-type field.
+                                map.put("PAYMETHOD", jsonObject1.getString("PAYMETHOD"));
                                 map.put("PAYSTATUS", "PAYSTATUS");
                                 map.put("PAYTIMES", jsonObject1.getString("PAYTIMES"));
                                 map.put("REPTIMES", jsonObject1.getString("REPTIMES"));
