@@ -146,7 +146,7 @@ public class EducationGuidanceAbilityTestActivity extends AppCompatActivity impl
                     map.put("NLTESTCLASS",questionObject.getInt("NLTESTCLASS"));
                     map.put("NLTITLE",questionObject.getString("NLTITLE"));//题干文字
                     map.put("NLQECODE",questionObject.getString("NLQECODE"));//提交答案的主键
-                    map.put("NLDESC",questionObject.getString("NLDESC"));
+                    map.put("NLDESC",questionObject.get("NLDESC")==JSONObject.NULL?null:questionObject.getString("NLDESC"));
 
 
                     JSONArray OPTIONS = questionObject.getJSONArray("OPTIONS");
@@ -306,7 +306,7 @@ public class EducationGuidanceAbilityTestActivity extends AppCompatActivity impl
             iv_question_educationguidance_ability_test.setImageResource(R.mipmap.zanweitu);
             mImageLoader.displayImage((mapList.get("IMAGEURL")+"").trim(), iv_question_educationguidance_ability_test, mOptions);
         }else if(qutpe==3){//文字题
-
+            iv_question_educationguidance_ability_test.setVisibility(View.GONE);
             tv_question1_educationguidance_ability_test.setText("");
         }
         List<Map> list= (List<Map>) mapList.get("OPTIONS");
@@ -396,6 +396,7 @@ public class EducationGuidanceAbilityTestActivity extends AppCompatActivity impl
             iv_question_educationguidance_ability_test1.setImageResource(R.mipmap.zanweitu);
             mImageLoader.displayImage((mapList.get("IMAGEURL")+"").trim(), iv_question_educationguidance_ability_test1, mOptions);
         }else if(qutpe==3){//文字题
+            iv_question_educationguidance_ability_test1.setVisibility(View.GONE);
             tv_question1_educationguidance_ability_test1.setText("");
         }
         List<Map> list= (List<Map>) mapList.get("OPTIONS");
@@ -503,7 +504,7 @@ public class EducationGuidanceAbilityTestActivity extends AppCompatActivity impl
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    return false;
+                    return true;
                 } else {
                     return false;
                 }
