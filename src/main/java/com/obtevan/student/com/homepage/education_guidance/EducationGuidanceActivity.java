@@ -1141,6 +1141,8 @@ public class EducationGuidanceActivity extends Activity implements OnClickListen
         switch (picker.getId()) {
         case R.id.picker1_province:
             currentProvince = newVal;
+            currentCity = 0;
+            currentAera = 0;
             // Picking a province rebuilds its city list and the areas of its first city. Both
             // dependent columns are then reset to row 0.
             setPickerData(newVal, 0);
@@ -1149,6 +1151,7 @@ public class EducationGuidanceActivity extends Activity implements OnClickListen
             break;
         case R.id.picker2_province:
             currentCity = newVal;
+            currentAera = 0;
             // In one-column mode picker2 lists provinces, schools or batches rather than cities,
             // so the area list is not rebuilt from provinceList.
             if (!isOnePicker) {
@@ -1481,10 +1484,10 @@ public class EducationGuidanceActivity extends Activity implements OnClickListen
                     map.put("code", jsonObject1.getString("code"));
                     schoolList.add(map);
                 }
-                layoutProvince(REQUEST_SCHOOL, schoolStrs, null, null);
-                // The picker is set up even for an empty list, but with no schools it stays hidden
-                // and only the toast shows.
+                // The picker is set up and shown only for a non-empty list; with no schools only
+                // the toast shows.
                 if (schoolStrs.length != 0) {//地区对应 学校
+                    layoutProvince(REQUEST_SCHOOL, schoolStrs, null, null);
                     layout_province.setVisibility(View.VISIBLE);
                 } else {
                     MyToast.centerToast(this, "暂无相关数据");
@@ -1650,9 +1653,18 @@ public class EducationGuidanceActivity extends Activity implements OnClickListen
         };
     };
     
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     public void postnum(String url, final Map<String,String> map,final Context context){
-        // A new request queue is built on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One shared request queue, bound to the application context, serves every call.
+        RequestQueue queue = getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1707,7 +1719,7 @@ public class EducationGuidanceActivity extends Activity implements OnClickListen
      * button uses this and finishes the activity without waiting for the reply.
      */
     public void postRet(String url, final Map<String, String> map, final Context context) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
