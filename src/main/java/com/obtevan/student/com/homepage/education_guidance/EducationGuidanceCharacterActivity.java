@@ -44,6 +44,7 @@ public class EducationGuidanceCharacterActivity extends AppCompatActivity implem
      * This is the same endpoint as url. The two calls differ only in the type parameter.
      */
     String  aburl = UserInformation.getInstance().getIp()+"/Evaluation/evaluatingjxrgbyid.do";
+    private static RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,8 +93,8 @@ public class EducationGuidanceCharacterActivity extends AppCompatActivity implem
         try {
             jsonObject = new JSONObject(response);
             // org.json getJSONArray throws when "Response" is absent instead of returning null.
-            // That case goes to the catch with no toast. Only an empty array shows the failure
-            // message.
+            // That case goes to the catch, which shows the same failure message as an empty
+            // array.
             if (jsonObject.getJSONArray("Response") != null && jsonObject.getJSONArray("Response").length() != 0) {
                 Map<String, String> map = new HashMap<>();
                 map.put("type", "nl");
@@ -111,14 +112,17 @@ public class EducationGuidanceCharacterActivity extends AppCompatActivity implem
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            MyToast.centerToast(this, "获取性格测试题目失败");
         }
     }
 
 
     public void postnum(String url,final Map<String, String> map, final Context context) {
-        // A new RequestQueue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One RequestQueue, on the application context, is created on the first call and reused. It
+        // is not stopped with the screen: the ability questions it fetches are read by the test screen.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             public void onResponse(String result) {
