@@ -91,6 +91,7 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
     //要提交的答案
     Map answerSubmitMap;
     List<Map> list1;//存储题目
+    Map currentQuestion;//当前显示的题目
     /**
      * Code of the starting question, taken from the entry whose PARENTCODE is "0"; stays null if
      * no entry has that value.
@@ -295,6 +296,7 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
         }
         if (map != null) {
             XGTESTTYPE = (int) map.get("XGTESTTYPE");//保存测试类型
+            currentQuestion = map;
             tv_question_educationguidance_character_test.setText((String) map.get("TITLE"));
             List<Map> list2 = (List<Map>) map.get("OPTIONS");
             Map smap = list2.get(0);
@@ -360,8 +362,7 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
 
     /**
      * Same lookup as answer(), but for the sliding panel. This is also where the next-question
-     * codes ANOPVALUE1..3 are set, so the tap handlers depend on it having run for the current
-     * question.
+     * codes ANOPVALUE1..3 are set.
      */
     private void answer1(String Code) {
         Map map = null;
@@ -376,7 +377,7 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
             List<Map> list2 = (List<Map>) map.get("OPTIONS");
             Map smap = list2.get(0);
             Map smap1 = list2.get(1);
-            // The values taken here are used by the next tap on A, B or C.
+            // The values taken here are the option codes of the question in the sliding panel.
             ANOPVALUE1 = (String) smap.get("ANOPVALUE");
             ANOPVALUE2 = (String) smap1.get("ANOPVALUE");
             int answerType = (int) smap.get("ANOPTYPE");
@@ -428,6 +429,17 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
         // updated.
         progressBar_educationguidance_character_test1.setProgress(progress + 1);
         tv_progress_educationguidance_caracter_test1.setText((progress + 1) + "");
+    }
+
+    /**
+     * Next-question code of the given option of the question shown by answer().
+     */
+    private String optionCode(int index) {
+        if (currentQuestion == null) {
+            return null;
+        }
+        List<Map> options = (List<Map>) currentQuestion.get("OPTIONS");
+        return (String) options.get(index).get("ANOPVALUE");
     }
 
     /**
@@ -486,26 +498,25 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
                     // tapped panel, and animate both panels.
                     if(XGTESTTYPE != 5){
                         progress++;
-                        // answer() leaves ANOPVALUE1 unchanged, so the delayed answer1() below
-                        // loads the same question into the sliding panel, which then refreshes
-                        // ANOPVALUE1..3 for the next tap.
-                        answer(ANOPVALUE1);
+                        // The delayed answer1() below loads the same question into the sliding
+                        // panel.
+                        final String code = optionCode(0);
+                        answer(code);
                         toLeft(layoutQuestion1);
                         toRight(layoutQuestion);
                         // 500 ms after the tap the sliding panel is refilled and hidden again.
                         new Handler().postDelayed(new Runnable() {
                                                       @Override
                                                       public void run() {
-                                                          answer1(ANOPVALUE1);
+                                                          answer1(code);
                                                           layoutQuestion1.setVisibility(View.INVISIBLE);
                                                       }
                                                   }
                                 , 500);
                     }else {
                         // Only this final choice is put into answerSubmitMap. It is keyed by the
-                        // QUESTIONCODE of the list1 entry at index progress, not by the code of
-                        // the question on screen.
-                        answerSubmitMap.put((String) list1.get(progress).get("QUESTIONCODE"),ANOPVALUE1);
+                        // QUESTIONCODE of the question on screen.
+                        answerSubmitMap.put((String) currentQuestion.get("QUESTIONCODE"),optionCode(0));
                         // Sent as finished; doRespnse does nothing for this request code.
                         NoteVolley.postnum(url,this,this , createRequestMap(REQUESTCODE_FINISH),REQUESTCODE_FINISH);
                         createDialog();
@@ -527,17 +538,18 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
                         progress++;
                         toRight(layoutQuestion);
                         toLeft(layoutQuestion1);
-                        answer(ANOPVALUE2);
+                        final String code = optionCode(1);
+                        answer(code);
                         new Handler().postDelayed(new Runnable() {
                                                       @Override
                                                       public void run() {
-                                                          answer1(ANOPVALUE2);
+                                                          answer1(code);
                                                           layoutQuestion1.setVisibility(View.INVISIBLE);
                                                       }
                                                   }
                                 , 500);
                     }else {
-                        answerSubmitMap.put((String) list1.get(progress).get("QUESTIONCODE"),ANOPVALUE2);
+                        answerSubmitMap.put((String) currentQuestion.get("QUESTIONCODE"),optionCode(1));
                         NoteVolley.postnum(url,this,this ,createRequestMap(REQUESTCODE_FINISH),REQUESTCODE_FINISH);
                         createDialog();
                     }
@@ -557,17 +569,18 @@ public class EducationGuidanceCharacterTestActivity extends AppCompatActivity im
                         progress++;
                         toRight(layoutQuestion);
                         toLeft(layoutQuestion1);
-                        answer(ANOPVALUE3);
+                        final String code = optionCode(2);
+                        answer(code);
                         new Handler().postDelayed(new Runnable() {
                                                       @Override
                                                       public void run() {
-                                                          answer1(ANOPVALUE3);
+                                                          answer1(code);
                                                           layoutQuestion1.setVisibility(View.INVISIBLE);
                                                       }
                                                   }
                                 , 500);
                     }else {
-                        answerSubmitMap.put((String) list1.get(progress).get("QUESTIONCODE"),ANOPVALUE3);
+                        answerSubmitMap.put((String) currentQuestion.get("QUESTIONCODE"),optionCode(2));
                         NoteVolley.postnum(url,this,this ,createRequestMap(REQUESTCODE_FINISH),REQUESTCODE_FINISH);
                         createDialog();
                     }
