@@ -92,6 +92,10 @@ public class EdcaInfoActivity extends AppCompatActivity implements NoteVolley.wi
                 startPage=0;
                 endPag=20;
                 mList.clear();
+                if(educationAdapter!=null){
+                    educationAdapter.setList(mList);
+                    educationAdapter.notifyDataSetChanged();
+                }
                 NoteVolley.postnum(getEducationInfUrl,EdcaInfoActivity.this,EdcaInfoActivity.this,createRequestMap(REQUESTCODE_GET_DEUCATION_INF),REQUESTCODE_GET_DEUCATION_INF);
             }
         });
@@ -164,6 +168,8 @@ public class EdcaInfoActivity extends AppCompatActivity implements NoteVolley.wi
         } catch (JSONException e) {
             Log.d("EdcaInfoActivity","解析结果失败");
             e.printStackTrace();
+            mRefreshLayout.setRefreshing(false);
+            mRefreshLayout.setLoading(false);
         }
     }
 }
