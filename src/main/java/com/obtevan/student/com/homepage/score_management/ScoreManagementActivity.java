@@ -91,6 +91,7 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
     List subname = new ArrayList(), subnameall = new ArrayList(), subtype = new ArrayList(), subtypeall = new ArrayList(), subuuid = new ArrayList(), subuuidall = new ArrayList();
     Boolean falg = false;
     HashMap map = new HashMap();
+    RequestQueue trendQueue;
     String getwillsub = "", getwilloneago = "", getwilltime = "", getwillthreeago = "", getwillsixago = "", resultcode = ""
             , havechoice_time = "";
     public static String myselfstart_time, getMyselfend_time, willputtime = null;
@@ -105,6 +106,14 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (trendQueue != null) {
+            trendQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         System.out.println("获取科目的网址" + urlgetsub);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -112,6 +121,7 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
         c.add(Calendar.MONTH, -1);
         Calendar c1 = Calendar.getInstance();
         getwilloneago = sdf.format(c.getTime());
+        havechoice_time = getwilloneago;
         System.out.println("上一个月是" + getwilloneago);
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         c1.add(Calendar.MONTH, 0);
@@ -815,6 +825,7 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     //设置签名
                     NoteVolley noteVolley = new NoteVolley();
+                    HashMap map = new HashMap();
                     map.put("userId", uid);//userId:用户Id
                     map.put("papertotal", et_score_allscore.getText().toString());
                     map.put("subject", subuuid.get(pos).toString());//科目编号
@@ -837,6 +848,7 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
      */
     public void tijiaozidinyi() {
         if (willputtime != null && willputtime.length() != 0 && et_subject_tianjia.getText().toString().length() != 0) {
+            map = new HashMap();
             map.put("userId", uid);//userId:用户Id
             map.put("papertotal", et_score_allscore.getText().toString());
             map.put("subjectname", et_subject_tianjia.getText().toString());//自定义的科目
@@ -907,14 +919,16 @@ public class ScoreManagementActivity extends AppCompatActivity implements View.O
      */
     public void showLinechat(final Map<String, String> putmap) {
 
-        RequestQueue queue = Volley.newRequestQueue(ScoreManagementActivity.this);
+        if (trendQueue == null) {
+            trendQueue = Volley.newRequestQueue(ScoreManagementActivity.this);
+        }
+        RequestQueue queue = trendQueue;
         StringRequest request = new StringRequest(Request.Method.POST, url_subwill, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
                 NoteVolley noteVolley = new NoteVolley();
                 Log.i("获取走势图请求结果", "post请求成功" + s);
-                noteVolley.jiexi(noteVolley.changetojson(s), ScoreManagementActivity.this);
                 String code = noteVolley.jiexi(noteVolley.changetojson(s), ScoreManagementActivity.this);
                 System.out.println("这里的结果是" + code);
                 NoteVolleyGrade noteVolleyGrade = new NoteVolleyGrade();
