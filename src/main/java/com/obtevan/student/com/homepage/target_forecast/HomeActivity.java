@@ -269,6 +269,14 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
         getTime();
      }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * 根据当前时间判断白天与黑夜
      */
@@ -581,7 +589,7 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
         } else {
             currentBtn.setBackgroundResource(R.drawable.home_day_dialog_btn_checked);
             currentBtn.setTextColor(currentBtn.getResources().getColor(R.color.item_white));
-            button1.setBackgroundResource(R.drawable.home_button_day);
+            button1.setBackgroundResource(R.drawable.home_button_night);
             button1.setTextColor(button1.getResources().getColor(R.color.home_night));
             if (button2 != null) {
                 button2.setBackgroundResource(R.drawable.home_button_night);
@@ -697,6 +705,7 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
                             layout_province.setVisibility(View.GONE);
                             // A newly picked area discards any school chosen earlier.
                             btn_xuexiao_home_dialog.setText("请选择学校");
+                            schoolcode_chuzhong = null;
                         }
                         break;
                     case REQUESTCODE_MIDDLE_SCHOOL:
@@ -710,6 +719,7 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
                         btn_xuexiao_home_dialog.setText("请选择学校");
                         btn_diqu_home_dialog.setText((String) highProvince.get( pickerCurrentPosition).get("caption"));
                         highProvinceCode= (String) highProvince.get( pickerCurrentPosition).get("code");
+                        highSchoolCode = null;
                         layout_province.setVisibility(View.GONE);
                         break;
                 }
@@ -897,10 +907,9 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
                         map.put("code", jsonObjectz.getString("code"));
                         middleSchool.add(map);
                     }
-                    // The picker is filled even for an empty list. Only the overlay and the toast
-                    // depend on the count.
-                    layoutProvince(schoolStrs, REQUESTCODE_MIDDLE_SCHOOL);
+                    // The overlay is shown and the picker filled only when the list is non-empty.
                     if (jsonArray.length()!=0) {
+                        layoutProvince(schoolStrs, REQUESTCODE_MIDDLE_SCHOOL);
                         layout_province.setVisibility(View.VISIBLE);
                     }else {
                         MyToast.centerToast(HomeActivity.this,"暂无相关数据");
@@ -941,6 +950,9 @@ public class HomeActivity extends AppCompatActivity implements NumberPicker.OnVa
                 break;
             case REQUESTCODE_YUCE:
                 // 开始预测的动画
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(true);
                 stepCount = 0;
                 chuanqi.setVisibility(View.GONE);
