@@ -144,11 +144,11 @@ public class FriendActivity extends AppCompatActivity implements NoteVolley.will
                     intent.setClass(FriendActivity.this,FriendsDetailActivity.class);
                     Bundle bundle=new Bundle();
 
-                    bundle.putSerializable("infolist", SourceDateList1.get(position));
+                    bundle.putSerializable("infolist", (SortModel) adapter.getItem(position));
                     intent.putExtras(bundle);
                     startActivityForResult(intent,29);
 
-                    SourceDateList1.get(position);
+                    adapter.getItem(position);
                 }
 
             }
@@ -282,6 +282,7 @@ public class FriendActivity extends AppCompatActivity implements NoteVolley.will
 
             }catch (JSONException e) {
                    e.printStackTrace();
+                   Toast.makeText(getApplication(), "获取好友列表失败", Toast.LENGTH_SHORT).show();
             }
 
             handler.sendEmptyMessage(291);
