@@ -8,7 +8,9 @@ public class PinyinComparator implements Comparator<SortModel> {
      */
     public int compare(SortModel o1, SortModel o2) {
        System.out.println("比对的字符"+o1.getSortLetters());
-        if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
+        if(o1.getSortLetters().equals(o2.getSortLetters())){
+            return 0;
+        }else if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
             return -1;
         }else if(o1.getSortLetters().equals("#")||o2.getSortLetters().equals("@")){
             return 1;
