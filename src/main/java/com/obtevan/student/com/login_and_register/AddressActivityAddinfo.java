@@ -90,6 +90,12 @@ public class AddressActivityAddinfo extends AppCompatActivity implements View.On
         shi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (citycode == null) {
+                    return;
+                }
+                if (cur >= shi.getFirstVisiblePosition() && cur <= shi.getLastVisiblePosition()) {
+                    parent.getChildAt(cur - shi.getFirstVisiblePosition()).findViewById(R.id.item_check_list_item).setBackgroundResource(0);
+                }
                 view.findViewById(R.id.item_check_list_item).setBackgroundResource(R.mipmap.checkmark);
                 cur = position;
                 incity = city.get(position);
@@ -162,6 +168,7 @@ public class AddressActivityAddinfo extends AppCompatActivity implements View.On
                 Toast.makeText(AddressActivityAddinfo.this,"请检查网络或其他",1).show();
                 resultcode = "网络异常";
                 System.out.println("获取省这里的结果是："+RegisterBaseActivity.UserId+urlnext);
+                pd.dismiss();
 
             }
         }){
@@ -203,6 +210,17 @@ public class AddressActivityAddinfo extends AppCompatActivity implements View.On
     }
 
     int cur=0,cur1 = 0;
+    int loadedPro = 0;//城市列表当前对应的省份位置
+    RequestQueue cityQueue;
+
+    @Override
+    protected void onDestroy() {
+        if (cityQueue != null) {
+            cityQueue.stop();
+            cityQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
@@ -218,7 +236,10 @@ public class AddressActivityAddinfo extends AppCompatActivity implements View.On
         }
     }
     public void getProviceCity(String url){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (cityQueue == null) {
+            cityQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = cityQueue;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -231,11 +252,18 @@ public class AddressActivityAddinfo extends AppCompatActivity implements View.On
                 System.out.println("解析过后的市区code的详细结果"+citycode);
                 ProAdapter proAdapter = new ProAdapter(context,city);
                 shi .setAdapter(proAdapter);
+                loadedPro = cur1;
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("市区错误结果原因",volleyError.toString());
+                inprovice = provicety.get(loadedPro);
+                prcode = provicetycode.get(loadedPro);
+                proAdapter1.setFlagList(cur1, false);
+                proAdapter1.setFlagList(loadedPro, true);
+                cur1 = loadedPro;
+                proAdapter1.notifyDataSetChanged();
 
             }
         });
