@@ -65,6 +65,7 @@ public class AddressSelectedActivity extends AppCompatActivity implements NoteVo
     // 当前的省的position
     int currentProvincePosition;
     int currentCityPosition;
+    RequestQueue cityQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,8 @@ public class AddressSelectedActivity extends AppCompatActivity implements NoteVo
                 currentProvincePosition = i;
                 selectedProvince = provinceInfList.get(i).getCaption();
                 selectedProvinceCode = provinceInfList.get(i).getCode();
+                selectedCity = "";
+                selectedCityCode = null;
                 try {
                     String url = UserInformation.getInstance().getIp() + "/Common/getcity/" + URLEncoder.encode(provinceInfList.get(i).getCaption(), "UTF-8") + ".do";
                     getProviceCity(url);
@@ -219,6 +222,15 @@ public class AddressSelectedActivity extends AppCompatActivity implements NoteVo
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (cityQueue != null) {
+            cityQueue.cancelAll(this);
+            cityQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void getCityList(String pcode) {
         Log.d("AddressSelectedActivity", "方法中传进来的code：" + pcode);
         cityInfList = new ArrayList<>();
@@ -234,7 +246,11 @@ public class AddressSelectedActivity extends AppCompatActivity implements NoteVo
     public void getProviceCity(String url) {
         //清除上一次的数据
         cityInfList.clear();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (cityQueue == null) {
+            cityQueue = Volley.newRequestQueue(this);
+        }
+        cityQueue.cancelAll(this);
+        RequestQueue queue = cityQueue;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -255,6 +271,7 @@ public class AddressSelectedActivity extends AppCompatActivity implements NoteVo
                                 if ("true".equals(mCityInf.getSelected())) {
                                     selectedCity = mCityInf.getCaption();
                                     selectedCityCode = mCityInf.getCode();
+                                    currentCityPosition = j;
                                 }
                                 cityInfList.add(mCityInf);
                             }
@@ -274,6 +291,7 @@ public class AddressSelectedActivity extends AppCompatActivity implements NoteVo
                         Log.e("市区错误结果原因", volleyError.toString());
                     }
                 });
+        jsObjRequest.setTag(this);
         queue.add(jsObjRequest);
     }
 }
