@@ -43,6 +43,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
     NoteVolley noteVolley = new NoteVolley();
     String url_findkey = UserInformation.getInstance().getIp() + "/User/forgot.do";
     MyCount mc;
+    RequestQueue mQueue;
     boolean isShowPassword = false;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,12 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -115,7 +122,10 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
             case R.id.find_key_sure:
                 if (find_key_getnewpassword.getText().toString().length() > 5) {
                     // 立即执行post请求
-                    RequestQueue mQueue2 = Volley.newRequestQueue(this);
+                    if (mQueue == null) {
+                        mQueue = Volley.newRequestQueue(this);
+                    }
+                    RequestQueue mQueue2 = mQueue;
                     StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url_findkey, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
