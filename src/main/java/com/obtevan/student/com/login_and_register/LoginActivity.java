@@ -63,6 +63,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     String PASSWORD="password";
     String url_login;
     static String userId;
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,7 +143,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (username.length()==0||password.length()==0){
                 }else {
                     url_login="http://"+RegisterBaseActivity.segment+"/User/login.do";
-                    RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+                    if (queue == null) {
+                        queue = Volley.newRequestQueue(LoginActivity.this);
+                    }
                     StringRequest request = new StringRequest(Request.Method.POST, url_login,
                             new Response.Listener<String>() {
                                 @Override
@@ -153,7 +156,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         if ("000000".equals(jb.getString("resultCode"))&&!jb.isNull("Response")){
                                             JSONObject jbResponse=jb.getJSONObject("Response");
                                             NoteVolley noteVolley=new NoteVolley();
-                                            noteVolley.jiexi(noteVolley.changetojson(response),LoginActivity.this);
                                             String resultcode=noteVolley.jiexi(noteVolley.changetojson(response),LoginActivity.this);
                                             System.out.println("这里的结果是"+resultcode);
                                             login_userid=noteVolley.jiexiuserid(noteVolley.changetojson(response),LoginActivity.this);
@@ -179,6 +181,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     } catch (JSONException e) {
                                         Log.d("LoginActivity","登录json解析错误");
                                         e.printStackTrace();
+                                        Toast.makeText(LoginActivity.this, "登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -268,6 +271,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
 
     //获取手机屏幕宽度和高度
     private void getWidthAndHeight(){
