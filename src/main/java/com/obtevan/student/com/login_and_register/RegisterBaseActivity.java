@@ -36,6 +36,7 @@ public class RegisterBaseActivity extends AppCompatActivity implements View.OnCl
     FrameLayout zhuce_finsh;
     EditText registerbase_phone,registerbase_testnum,registerbase_pass;
     MyCount mc;
+    RequestQueue queue;
     NoteVolley noteVolley=new NoteVolley();
     public static String UserId=null;
     public static String segment=ServerAddress.of("203.0.113.10:80/ApiInterface");
@@ -109,7 +110,7 @@ public class RegisterBaseActivity extends AppCompatActivity implements View.OnCl
                     hmap.put("type","1");
                     hmap.put("inviteCode","");
                     hmap.put("channelId","");
-                    RequestQueue queue = Volley.newRequestQueue(RegisterBaseActivity.this);
+                    if (queue == null) queue = Volley.newRequestQueue(RegisterBaseActivity.this);
                     StringRequest request = new StringRequest(Request.Method.POST, urlnext,
                             new Response.Listener<String>() {
                                 @Override
@@ -156,6 +157,13 @@ public class RegisterBaseActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) mc.cancel();
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 
     class MyCount extends CountDownTimer //构造参数为（总计时时间, onTick执行间隔），单位毫秒
