@@ -59,6 +59,7 @@ public class RegisterFuncActivity extends AppCompatActivity implements OnClickLi
     String sex="";/*男0女1*/
     String brithday="";
     String result_regisover;
+    RequestQueue queue;
 
     String url_regisover = "http://" + RegisterBaseActivity.segment + "/User/userinfo.do";
     String[] str={"初一", "初二", "初三","高一","高二", "高三"};
@@ -68,6 +69,13 @@ public class RegisterFuncActivity extends AppCompatActivity implements OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_func);
         init();
+    }
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     private void init() {
         layout_province= (FrameLayout) findViewById(R.id.layout_province);
@@ -157,10 +165,12 @@ public class RegisterFuncActivity extends AppCompatActivity implements OnClickLi
                   grade="5";
               }
 
-              if(nickName.length()==0||brithday.length()==0||grade.length()==0||register_txt_inwhere.getText().length()==0||register_txt_school.getText().length()==0){
+              if(nickName.length()==0||sex.length()==0||brithday.length()==0||grade.length()==0||register_txt_inwhere.getText().length()==0||register_txt_school.getText().length()==0){
                   Toast.makeText(this,"请先完善资料",Toast.LENGTH_SHORT).show();
               }else{
-                  RequestQueue queue = Volley.newRequestQueue(RegisterFuncActivity.this);
+                  if (queue == null) {
+                      queue = Volley.newRequestQueue(RegisterFuncActivity.this);
+                  }
                   StringRequest request = new StringRequest(Request.Method.POST, url_regisover, new Response.Listener<String>() {
                       @Override
                       public void onResponse(String s) {
