@@ -55,6 +55,7 @@ public class SchoolActivityAddinfo extends Activity implements View.OnClickListe
     public static String school;
     List<String> areacode;
     ProgressDialog pd;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class SchoolActivityAddinfo extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_register_func_school);
         pd = ProgressDialog.show(this, "加载中.....", "");
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
@@ -100,18 +109,23 @@ public class SchoolActivityAddinfo extends Activity implements View.OnClickListe
                 view.setBackgroundResource(R.color.titile_orange);
 
 
-                TextView item = (TextView) parent.getChildAt(position).findViewById(R.id.item_text_list_item_city);
+                TextView item = (TextView) view.findViewById(R.id.item_text_list_item_city);
                 item.setTextColor(Color.WHITE);
                 proAdapter1.setFlagList(position, true);
                 if (pos1 != position) {
-                    choice_school_xiangxi_city.getChildAt(pos1).setBackgroundColor(choice_school_xiangxi_city.getChildAt(pos1).getResources().getColor(R.color.background_mise));
-                    TextView item1 = (TextView) parent.getChildAt(pos1).findViewById(R.id.item_text_list_item_city);
-                    item1.setTextColor(Color.BLACK);
+                    View old = parent.getChildAt(pos1 - parent.getFirstVisiblePosition());
+                    if (old != null) {
+                        old.setBackgroundColor(old.getResources().getColor(R.color.background_mise));
+                        TextView item1 = (TextView) old.findViewById(R.id.item_text_list_item_city);
+                        item1.setTextColor(Color.BLACK);
+                    }
                     proAdapter1.setFlagList(pos1, false);
 
                 }
                 pos1 = position;
                 arcode = areacode.get(position);
+                school = null;
+                sccode = null;
                 System.out.println("点击区的取得code编码结果是" + arcode);
                 getAreaSchool(position);
             }
@@ -119,9 +133,14 @@ public class SchoolActivityAddinfo extends Activity implements View.OnClickListe
         choice_school_xiangxi_school.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                parent.getChildAt(pos).findViewById(R.id.item_check_list_item).setBackgroundResource(0);
-                View item = parent.getChildAt(position).findViewById(R.id.item_check_list_item);
+                if (school_list_code == null) {
+                    return;
+                }
+                View oldItem = parent.getChildAt(pos - parent.getFirstVisiblePosition());
+                if (oldItem != null) {
+                    oldItem.findViewById(R.id.item_check_list_item).setBackgroundResource(0);
+                }
+                View item = view.findViewById(R.id.item_check_list_item);
                 item.setBackgroundResource(R.mipmap.checkmark);
 
                 pos = position;
@@ -158,6 +177,7 @@ public class SchoolActivityAddinfo extends Activity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.i("请求结果", "post请求失败" + volleyError.toString());
+                        pd.dismiss();
                         Toast.makeText(context, "请检查网络或其他", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -198,7 +218,10 @@ public class SchoolActivityAddinfo extends Activity implements View.OnClickListe
 
     public void getAreaSchool(final int position) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_school,
                 new Response.Listener<String>() {
                     @Override
