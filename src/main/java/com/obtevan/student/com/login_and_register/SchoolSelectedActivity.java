@@ -138,6 +138,7 @@ public class SchoolSelectedActivity extends AppCompatActivity implements NoteVol
                 // sends it as "area".
                 selectedArea = areaInfList.get(position).getCaption();
                 selectedAreaCode = areaInfList.get(position).getCode();
+                selectedSchoolCode = null;
 
                 NoteVolley.postnum(getSchoolUrl, SchoolSelectedActivity.this, SchoolSelectedActivity.this, createRequestMap(REQUESTCODE_GET_SCHOOL), REQUESTCODE_GET_SCHOOL);
             }
