@@ -91,6 +91,9 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.layout_btn_sign:
+            	if (userInfo == null) {
+            		break;
+            	}
             	if (userInfo.getSignStatus().equals("1")) {
                     HashMap<String, String> hashMap=new HashMap<String, String>();
                     hashMap.put("deviceType", UserInformation.getInstance().getDeviceType());
@@ -120,6 +123,8 @@ public class SignActivity extends AppCompatActivity implements View.OnClickListe
 				tv_days_sign.setText(jsonObject1.getString("maxDay"));
 			} catch (Exception e) {
 				e.printStackTrace();
+				userInfo = null;
+				return;
 			}
             handler.sendEmptyMessage(291);
 		}else if (requestType==1) {
