@@ -170,7 +170,7 @@ public class BuautifulMomentMeActivity extends Activity implements NoteVolley.wi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps only select rows in manager mode. Otherwise they do nothing.
-                if (momentAdapter.isManager()) {
+                if (momentAdapter.isManager() && position < momentAdapter.momentList.size()) {
 
 
                     // Toggle the row's checked flag and keep selectMap in step. The map is used as
@@ -199,6 +199,8 @@ public class BuautifulMomentMeActivity extends Activity implements NoteVolley.wi
                 startPage = 0;
                 endPage = 20;
                 beautifulMomList.clear();
+                momentAdapter.setData(beautifulMomList);
+                momentAdapter.notifyDataSetChanged();
                 NoteVolley.postnum(url, BuautifulMomentMeActivity.this, BuautifulMomentMeActivity.this, createRequestMap(REQUEST_GETMOMNET), REQUEST_GETMOMNET);
             }
         });
@@ -335,6 +337,8 @@ public class BuautifulMomentMeActivity extends Activity implements NoteVolley.wi
             startPage = 0;
             endPage = 20;
             beautifulMomList.clear();
+            momentAdapter.setData(beautifulMomList);
+            momentAdapter.notifyDataSetChanged();
             NoteVolley.postnum(url, BuautifulMomentMeActivity.this, BuautifulMomentMeActivity.this, createRequestMap(REQUEST_GETMOMNET), REQUEST_GETMOMNET);
 
 
