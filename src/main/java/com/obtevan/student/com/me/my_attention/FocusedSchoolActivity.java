@@ -126,7 +126,7 @@ public class FocusedSchoolActivity extends AppCompatActivity implements View.OnC
         {
             if(msg.what==291)//得到学校信息
             {
-                if(list!=null)
+                if(list!=null && !list.isEmpty())
                 {
                     focusedSchoolAdapter=new FocusedSchoolAdapter(FocusedSchoolActivity.this,list);
                     lv_school_focusedschool.setAdapter(focusedSchoolAdapter);
@@ -135,6 +135,7 @@ public class FocusedSchoolActivity extends AppCompatActivity implements View.OnC
                 }
                 else
                 {
+                    pd.dismiss();
                     Toast.makeText(FocusedSchoolActivity.this,"当前没有关注的学校",Toast.LENGTH_LONG).show();
                 }
             }
