@@ -199,12 +199,13 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void getFriends(String urlnext, final HashMap hashMap) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest request = new StringRequest(Request.Method.POST, urlnext, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("获取好友的列表结果", "post请求成功：" + s);
+                queue.stop();
                 NoteVolley noteVolley = new NoteVolley();
                 String str = noteVolley.jiexi(noteVolley.changetojson(s), FriendsActivity.this);
                 if (str.equals("000000")) {
@@ -243,13 +244,14 @@ public class FriendsActivity extends AppCompatActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
 
-                    handler.sendEmptyMessage(291);
                 }
+                handler.sendEmptyMessage(291);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("b：", "post请求失败" + volleyError.toString());
+                queue.stop();
 
 
                 Toast.makeText(FriendsActivity.this, "请检查网络或其他", Toast.LENGTH_LONG).show();
