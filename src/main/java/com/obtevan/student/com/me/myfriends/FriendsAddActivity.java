@@ -3,6 +3,7 @@ package com.obtevan.student.com.me.myfriends;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,6 +60,7 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
     String url_searchfriends = "http://" + RegisterBaseActivity.segment+ "/socializing/searchfrd.do";
     String url_makefriends="http://" + RegisterBaseActivity.segment+ "/socializing/makefriend.do";
     private ProgressDialog pd;
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,6 +146,8 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
                             viewHolder.iv_headicon_friends_item = (RoundImageView) convertView.findViewById(R.id.iv_headicon_friends_item);
                             viewHolder.tv_nickname_friends_item = (TextView) convertView.findViewById(R.id.tv_nickname_friends_item);
                             viewHolder.btn_add_friends_item = (CheckBox) convertView.findViewById(R.id.btn_add_friends_item);
+                            viewHolder.defaultText = viewHolder.btn_add_friends_item.getText();
+                            viewHolder.defaultColors = viewHolder.btn_add_friends_item.getTextColors();
                             convertView.setTag(viewHolder);
                         } else {
                             viewHolder = (ViewHolder) convertView.getTag();
@@ -155,7 +159,10 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
 
 
                         viewHolder.btn_add_friends_item.setVisibility(View.VISIBLE);
+                        viewHolder.btn_add_friends_item.setOnClickListener(null);
                         if (list.get(position).getSatatus().equals("0")) {
+                            viewHolder.btn_add_friends_item.setText(viewHolder.defaultText);
+                            viewHolder.btn_add_friends_item.setTextColor(viewHolder.defaultColors);
                             viewHolder.btn_add_friends_item.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -183,6 +190,8 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
                         private RoundImageView iv_headicon_friends_item;  //头像
                         private TextView tv_nickname_friends_item;//昵称
                         private CheckBox btn_add_friends_item;//是否已添加
+                        private CharSequence defaultText;
+                        private ColorStateList defaultColors;
 
                     }
                 });
@@ -237,7 +246,9 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
         hashMap.put("frdId", friuuid);
         hashMap.put("applyDesc",myinfo);
         Log.i("请求加好友的集合","" + hashMap);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest request = new StringRequest(Request.Method.POST, url_makefriends, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -249,6 +260,8 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
                   handler.sendEmptyMessage(292);
                     list.get(position).setSatatus("2");
                     setListViewData();
+                } else {
+                    pd.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -272,6 +285,14 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
             }
         };
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -309,6 +330,9 @@ public class FriendsAddActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            list.clear();
+            falg = "";
+            Toast.makeText(FriendsAddActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
         handler.sendEmptyMessage(291);
 
