@@ -52,6 +52,7 @@ public class FriendsAddSchoolfellowActivity extends AppCompatActivity implements
     private TextView tv_school_friends_add_schoolfollow;
     private ListView lv_friends_add;
     private ProgressDialog pd;
+    private RequestQueue queue;
     View foodview;
     private List<FriendsInf> list=new ArrayList<FriendsInf>();//用来保存这些好友的列表
     String school_name="";//学校名字
@@ -69,6 +70,14 @@ public class FriendsAddSchoolfellowActivity extends AppCompatActivity implements
         hashMap.put("deviceId", szImei);
         hashMap.put("userId", LoginActivity.login_userid);
         NoteVolley.postnum(url_findschfri, this, this, hashMap,1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     private void initView() {
         btn_exit_friends_add_schoolfollow=(ImageButton)findViewById(R.id.btn_exit_friends_add_schoolfollow);
@@ -192,6 +201,7 @@ public class FriendsAddSchoolfellowActivity extends AppCompatActivity implements
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "请检查网络或其他", Toast.LENGTH_LONG).show();
         }
         System.out.println("此时这个list集合是：" + list);
         handler.sendEmptyMessage(291);
@@ -254,7 +264,9 @@ public class FriendsAddSchoolfellowActivity extends AppCompatActivity implements
         //向服务器发送请求
 
         //使用Volley的StringRequest以post表单方式提交数据
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_makefriends, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -265,6 +277,8 @@ public class FriendsAddSchoolfellowActivity extends AppCompatActivity implements
                     Log.i("添加好友的结果是", noteVolley.changetojson(response).toString());
                     Toast.makeText(FriendsAddSchoolfellowActivity.this, "请求发送成功", Toast.LENGTH_LONG).show();
                     handler.sendEmptyMessage(292);
+                } else {
+                    pd.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
