@@ -177,8 +177,8 @@ public class FriendsDetailActivity extends AppCompatActivity implements  View.On
         }
         init();
         // mPersonInf stays null until the REQUESTCODE_GET_PERSONINF reply is parsed. The tab
-        // handlers and the add/delete handler in onClick read it without a check, so they depend
-        // on that reply having arrived first.
+        // handlers and the add/delete handler in onClick do nothing until that reply has been
+        // parsed.
         NoteVolley.postnum(url_getPersonalUrl,this,this,createRequestMap(REQUESTCODE_GET_PERSONINF),REQUESTCODE_GET_PERSONINF); //获取好友信息的请求
 
     }
@@ -260,7 +260,7 @@ public class FriendsDetailActivity extends AppCompatActivity implements  View.On
         //将四大的控件的插入位置的view安排;
         will_replace.setVisibility(View.GONE);
         will_replace_infomessage.setVisibility(View.GONE);
-        will_replace_question.setVisibility(View.VISIBLE);
+        will_replace_question.setVisibility(View.GONE);
         will_replace_minute.setVisibility(View.GONE);
         // Despite its name, this container hosts the moment list (mlist) and refreshes with
         // REQUEST_GETMOMENT. The discover feed lives in mRefreshLayout and mListView below.
@@ -321,6 +321,9 @@ public class FriendsDetailActivity extends AppCompatActivity implements  View.On
      */
     @Override
     public void onClick(View v) {
+        if (mPersonInf == null && v.getId() != R.id.faqiliaotian) {
+            return;
+        }
         switch (v.getId()) {
 
             // Status "1" sends an invitation, "2" deletes unless the profile is one's own, and "4"
@@ -1021,7 +1024,7 @@ public class FriendsDetailActivity extends AppCompatActivity implements  View.On
                     imageMetal.setImageResource(UserInformation.getInstance().getMetals()[UserInformation.getInstance().getMetals().length-1]);
                 }
 
-                if ("2".equals(mPersonInf.getMemType())){
+                if (mPersonInf.getMemType() == 2){
                     imageStars.setVisibility(View.VISIBLE);
                     imageStars.setImageResource(UserInformation.getInstance().getStars()[(int)mPersonInf.getCredit()]);
                 }else {
