@@ -2,6 +2,7 @@ package com.obtevan.student.com.me.myfriends;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -52,12 +53,15 @@ public class FriendsNewFriendsActivity extends AppCompatActivity implements View
     String url_getwilladdfriends = "http://" + RegisterBaseActivity.segment + "/socializing/getaddfriend.do";
     String url_agreeaddfriends = "http://" + RegisterBaseActivity.segment + "/socializing/addfriend.do";
     private ProgressDialog pd;
+    private BaseAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends_newfriends);
         initView();
+        PAGE = 0;
+        WANTOADDAMOUNT = 0;
         HashMap<String, String> hashMap = new HashMap<>();
         //设备号
         TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -122,8 +126,11 @@ public class FriendsNewFriendsActivity extends AppCompatActivity implements View
 
     //设置数据
     private void setListViewData() {
-
-        lv_friends_newfriends.setAdapter(new BaseAdapter() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        lv_friends_newfriends.setAdapter(adapter = new BaseAdapter() {
             @Override
             public int getCount() {
                 System.out.println("申请添加好友渲染的长度" + list.size());
@@ -145,6 +152,7 @@ public class FriendsNewFriendsActivity extends AppCompatActivity implements View
                 TextView tv_nickname_friends_item;
                 CheckBox btn_add_friends_item;
                 TextView tv_signnature_friends_item;
+                ColorStateList defaultTextColors;
             }
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
@@ -155,6 +163,7 @@ public class FriendsNewFriendsActivity extends AppCompatActivity implements View
                     viewHolder.iv_headicon_friends_item=(ImageView) convertView.findViewById(R.id.iv_headicon_friends_item);
                     viewHolder.tv_nickname_friends_item=(TextView) convertView.findViewById(R.id.tv_nickname_friends_item);
                     viewHolder.btn_add_friends_item=(CheckBox) convertView.findViewById(R.id.btn_add_friends_item);
+                    viewHolder.defaultTextColors=viewHolder.btn_add_friends_item.getTextColors();
                     viewHolder.tv_signnature_friends_item=(TextView) convertView.findViewById(R.id.add_signnature_friends_item);
                     convertView.setTag(viewHolder);
                 }else {
@@ -168,6 +177,7 @@ public class FriendsNewFriendsActivity extends AppCompatActivity implements View
                 viewHolder.btn_add_friends_item.setVisibility(viewHolder.btn_add_friends_item.VISIBLE);
                 if (list.get(position).getFrdStatus().equals("0")) {
                     viewHolder.btn_add_friends_item.setText("接受");
+                    viewHolder.btn_add_friends_item.setTextColor(viewHolder.defaultTextColors);
                 } else {
                     viewHolder.btn_add_friends_item.setText("已处理");
                     viewHolder.btn_add_friends_item.setTextColor(getResources().getColor(R.color.cut_line));
@@ -226,6 +236,7 @@ public class FriendsNewFriendsActivity extends AppCompatActivity implements View
                 JSONArray jsonArray = jsonObject.getJSONArray("Response");
 
                 if (jsonObject.getJSONArray("Response").length() == 0) {
+                    WANTOADDAMOUNT = 0;
                 } else {
                     System.out.println("申请添加的长度" + jsonArray.length());
                     WANTOADDAMOUNT = jsonArray.length();
@@ -274,6 +285,7 @@ public class FriendsNewFriendsActivity extends AppCompatActivity implements View
             if (msg.what == 291) {
                 pd.dismiss();
                 System.out.println("申请添加好友渲染的长度11" + list.size());
+                lv_friends_newfriends.removeFooterView(foodview);
                 setListViewData();
             } else if (msg.what == 292) {
                 pd.dismiss();
