@@ -129,10 +129,13 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         shi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (citycode == null) {
+                    return;
+                }
                 // getChildAt counts from the first visible row, so the adapter position is offset
                 // by getFirstVisiblePosition().
-                if (cur > shi.getFirstVisiblePosition() && cur <= shi.getLastVisiblePosition()) {
-                    parent.getChildAt(cur - shi.getFirstVisiblePosition()).findViewById(R.id.item_check_list_item).setBackgroundResource(0);
+                if (cur >= shi.getFirstVisiblePosition() && cur <= shi.getLastVisiblePosition()) {
+                    ((ImageView) parent.getChildAt(cur - shi.getFirstVisiblePosition()).findViewById(R.id.item_check_list_item)).setImageResource(0);
                 }
                 Log.v("执行", "asdsdasdas");
                 ((ImageView) view.findViewById(R.id.item_check_list_item)).setImageResource(R.mipmap.checkmark);
@@ -150,7 +153,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         choiceaddres_finsh = (ImageButton) findViewById(R.id.choiceaddres_finsh);
         choiceaddres_finsh.setOnClickListener(this);
         //请求省份列表
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlnext, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -178,6 +181,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("获取省请求结果：", "post请求失败" + volleyError.toString());
+                pd.dismiss();
                 Toast.makeText(AddressActivity.this,"请检查网络或其他",Toast.LENGTH_LONG).show();
             }
         }) {
@@ -220,7 +224,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                 // its name.
                 PersonalInfActivity.province_getfrom = prcode_login;//将所选的省份、市区传给个人信息界面
                 PersonalInfActivity.city_getfrom = incity;
-                RequestQueue queue = Volley.newRequestQueue(this);
+                RequestQueue queue = getRequestQueue();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url_regisover, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -276,10 +280,27 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                 break;
         }
     }
+    private RequestQueue requestQueue;
+    int loadedPro = 0;//城市列表当前对应的省份位置
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
     //根据省份获取市区列表
     public void getProviceCity(String url) {
-        // Each call builds a new RequestQueue instead of reusing one.
-        RequestQueue mqueue = Volley.newRequestQueue(context);
+        // Every call reuses the activity's single RequestQueue.
+        RequestQueue mqueue = getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -292,17 +313,24 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                 System.out.println("解析过后的市区code的详细结果" + citycode);
                 ProAdapter adapter = new ProAdapter(context,city);
                 shi.setAdapter(adapter);
+                loadedPro = cur1;
+                handler.sendEmptyMessage(292);//把等待框框去掉
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("市区错误结果原因", volleyError.toString());
+                inprovice = provicety.get(loadedPro);
+                prcode_login = provicetycode.get(loadedPro);
+                proAdapter1.setFlagList(cur1, false);
+                proAdapter1.setFlagList(loadedPro, true);
+                cur1 = loadedPro;
+                proAdapter1.notifyDataSetChanged();
+                handler.sendEmptyMessage(292);//把等待框框去掉
             }
         });
         System.out.println("这里的省集合结果" + provicety + "你点击的是"+cur1);
         mqueue.add(jsObjRequest);
-        // Sent as soon as the request is queued, without waiting for its response.
-        handler.sendEmptyMessage(292);//把等待框框去掉
     }
     /**
      * Created without a Looper argument, so it runs on the thread that builds the activity, and
