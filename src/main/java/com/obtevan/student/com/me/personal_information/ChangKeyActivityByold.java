@@ -38,11 +38,20 @@ public class ChangKeyActivityByold extends AppCompatActivity implements View.OnC
     String url_cahngekeybyoldpass="http://"+ RegisterBaseActivity.segment+"/User/changepassword.do";
     boolean isShowPassword = false;
     boolean isShowPassword1 = false;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chang_key_activity_byold);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
     public void init()
@@ -97,7 +106,9 @@ public class ChangKeyActivityByold extends AppCompatActivity implements View.OnC
                 break;
             case R.id.changehey_byold_over:
                     if (changekey_byold_newpass.getText().toString().length()>5) {
-                        RequestQueue queue = Volley.newRequestQueue(this);
+                        if (queue == null) {
+                            queue = Volley.newRequestQueue(getApplicationContext());
+                        }
                         StringRequest request = new StringRequest(Request.Method.POST, url_cahngekeybyoldpass,
                                 new Response.Listener<String>() {
 
