@@ -40,6 +40,8 @@ public class ChangPhoneActivityOver extends AppCompatActivity implements View.On
     Button changphone_phone_new;
     String nrl_changphoneovee="http://"+RegisterBaseActivity.segment+"/User/bindphone.do";
     String url_getvoailcode="http://"+RegisterBaseActivity.segment+"/User/putvalidcode.do";
+    MyCount mc;
+    RequestQueue queue1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +70,7 @@ public class ChangPhoneActivityOver extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.changphone_phone_new:
-                MyCount mc = new MyCount(60000, 1000);
+                mc = new MyCount(60000, 1000);
                 mc.start();
                 HashMap<String,String> hashMap=new HashMap<>();
                 hashMap.put("phone",changphone_over_test.getText().toString());
@@ -76,7 +78,9 @@ public class ChangPhoneActivityOver extends AppCompatActivity implements View.On
                 noteVolley.noteget(ChangPhoneActivityOver.this,url_getvoailcode,hashMap);
                 break;
             case R.id.changephone_next_over:
-                RequestQueue queue1 = Volley.newRequestQueue(this);
+                if (queue1 == null) {
+                    queue1 = Volley.newRequestQueue(this);
+                }
                 StringRequest request = new StringRequest(Request.Method.POST, nrl_changphoneovee,
                         new Response.Listener<String>() {
 
@@ -148,6 +152,17 @@ public class ChangPhoneActivityOver extends AppCompatActivity implements View.On
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        if (queue1 != null) {
+            queue1.stop();
+        }
+        super.onDestroy();
+    }
 
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
