@@ -44,12 +44,25 @@ String phone;
 String url_getvalid="http://"+RegisterBaseActivity.segment+"/User/putunbundling.do";
     HashMap hashMap=new HashMap<String,String>();
     HashMap hashMap1=new HashMap<String,String>();
+    MyCount mc;
+    RequestQueue queue1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone);
         phone=getIntent().getStringExtra("phone");
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        if (queue1 != null) {
+            queue1.stop();
+        }
+        super.onDestroy();
     }
 
     public void init()
@@ -77,7 +90,7 @@ changphone_gettext= (EditText) findViewById(R.id.changphone_gettext);
                 break;
             case R.id.changephone_gettest_old:
                 if (changphone_phone.getText().toString().length()==11) {
-                    MyCount mc = new MyCount(60000, 1000);
+                    mc = new MyCount(60000, 1000);
                     mc.start();
 
                     hashMap1.put("userId",LoginActivity.login_userid);
@@ -100,7 +113,9 @@ changphone_gettext= (EditText) findViewById(R.id.changphone_gettext);
                 hashMap.put("deviceId",szImei);
                 hashMap.put("userId",LoginActivity.login_userid);
                 hashMap.put("validCode",changphone_gettext.getText().toString());
-                RequestQueue queue1 = Volley.newRequestQueue(this);
+                if (queue1 == null) {
+                    queue1 = Volley.newRequestQueue(this);
+                }
                 StringRequest request = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
 
@@ -109,7 +124,6 @@ changphone_gettext= (EditText) findViewById(R.id.changphone_gettext);
                                 // 这里是请求数据成功后， 返回的数据， 就是上面的s
                                 Log.i("请求结果","post请求成功"+s);
                                         NoteVolley noteVolley=new NoteVolley();
-                                noteVolley.jiexi(noteVolley.changetojson(s),ChangePhoneActivity.this);
                                 code=noteVolley.jiexi(noteVolley.changetojson(s),ChangePhoneActivity.this);
                                 System.out.println("这里的结果是"+code);
                                 if (code.equals("000000"))
