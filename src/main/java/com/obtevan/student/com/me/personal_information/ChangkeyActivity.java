@@ -54,11 +54,25 @@ boolean  isShowPassword=false;
 
     NoteVolley noteVolley = new NoteVolley();
 
+    MyCount mc;
+    RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_pwd_phone);
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     public void init() {
@@ -111,7 +125,9 @@ boolean  isShowPassword=false;
             case R.id.changkey_over:
                 if (changkey_newpassword.getText().toString().length() > 5) {
                     System.out.println("通过手机该密码的访问网址结果：" + url_cahngekeybyphone);
-                    RequestQueue queue = Volley.newRequestQueue(ChangkeyActivity.this);
+                    if (queue == null) {
+                        queue = Volley.newRequestQueue(ChangkeyActivity.this);
+                    }
                     StringRequest request = new StringRequest(Request.Method.POST, url_cahngekeybyphone, new Response.Listener<String>() {
                         //请求成功返回回来的消息
                         @Override
@@ -178,7 +194,7 @@ boolean  isShowPassword=false;
 
             //点击获取验证码
             case R.id.changekey_gettest:
-                MyCount mc = new MyCount(60000, 1000);
+                mc = new MyCount(60000, 1000);
                 mc.start();
                 HashMap<String, String> hashMap1 = new HashMap<>();
                 hashMap1.put("userId", LoginActivity.login_userid);
