@@ -40,6 +40,8 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
     String url_updateone = "http://" + RegisterBaseActivity.segment + "/User/privacy.do";
 
     String get_privacy = "http://" + RegisterBaseActivity.segment + "/User/getprivacy.do";
+    //共用的请求队列
+    private static RequestQueue queue;
     /**
      * 本地保存的隐私设置值，在handler中使用
      */
@@ -68,16 +70,16 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.showQuestion:
-                updateone(PrivacyActivity.this, url_updateone, isCheck());
+                updateone(PrivacyActivity.this, url_updateone, isCheck(), (ToggleButton) v);
                 break;
             case R.id.showperson:
-                updateone(PrivacyActivity.this, url_updateone, isCheck());
+                updateone(PrivacyActivity.this, url_updateone, isCheck(), (ToggleButton) v);
                 break;
             case R.id.showschool:
-                updateone(PrivacyActivity.this, url_updateone, isCheck());
+                updateone(PrivacyActivity.this, url_updateone, isCheck(), (ToggleButton) v);
                 break;
             case R.id.showmoument:
-                updateone(PrivacyActivity.this, url_updateone, isCheck());
+                updateone(PrivacyActivity.this, url_updateone, isCheck(), (ToggleButton) v);
                 break;
         }
     }
@@ -129,8 +131,10 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * 提交更新的隐私设置
      **/
-    public void updateone(final Context context, String url_update, final HashMap newmap) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+    public void updateone(final Context context, String url_update, final HashMap newmap, final ToggleButton toggle) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_update, new Response.Listener<String>() {
 
             @Override
@@ -147,6 +151,9 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("更新的结果", "post请求失败" + volleyError.toString());
+                Toast.makeText(context, "请检查你的更新信息", Toast.LENGTH_LONG).show();
+                //恢复点击前的开关状态
+                toggle.setChecked(!toggle.isChecked());
             }
         }) {
 
