@@ -51,6 +51,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
     static String sccode;
     static String arcode;
     ProgressDialog pd;
+    RequestQueue requestQueue;
 
     List<String> area_login;
     List<String> school_list_login;
@@ -83,7 +84,14 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_register_func_school);
         //加载
         pd = ProgressDialog.show(SchoolActivity.this, "加载中....", "");
+        requestQueue = Volley.newRequestQueue(context);//请求队列
         init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -95,7 +103,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
             case R.id.choice_school_tijiao:
                 PersonalInfActivity.school_getfrom =school;
                 System.out.println("将会在那边展示的学校是"+school);
-                RequestQueue queue = Volley.newRequestQueue(this);//请求队列
+                RequestQueue queue = requestQueue;//请求队列
                 //发送请求
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, url_updateschool, new Response.Listener<String>() {
                     @Override
@@ -119,6 +127,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
                     public void onErrorResponse(VolleyError volleyError) {
 
                         Log.i("学校更新的结果","post请求失败"+volleyError.toString());
+                        Toast.makeText(SchoolActivity.this,"请检查网络或其他",1).show();
                     }
                 }) {
                     @Override
@@ -173,7 +182,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
         //加载区名
         //发送请求后的返回结果
         //添加区 联网获得切换城市的时候所有区的名称填充进去
-        RequestQueue queue = Volley.newRequestQueue(context);//请求队列
+        RequestQueue queue = requestQueue;//请求队列
         //发送请求
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_area_login, new Response.Listener<String>() {
             @Override
@@ -207,6 +216,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("请求结果", "post请求失败"+volleyError.toString());
                 Toast.makeText(context,"请检查网络或其他",1).show();
+                pd.dismiss();
             }
         }) {
             @Override
@@ -249,21 +259,26 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
 
                 //当前
                 view.setBackgroundResource(R.color.titile_orange);
-                TextView textView=(TextView)parent.getChildAt(position).findViewById(R.id.item_text_list_item_city);
+                TextView textView=(TextView)view.findViewById(R.id.item_text_list_item_city);
                textView.setTextColor(Color.WHITE);
 
                 proAdapter1.setFlagList(position,true);
                 if(pos1!=position) {
                     //之前的
-                    choice_school_xiangxi_city.getChildAt(pos1).setBackgroundColor(choice_school_xiangxi_city.getChildAt(pos1).getResources().getColor(R.color.background_mise));
-                    TextView textView1=(TextView)parent.getChildAt(pos1).findViewById(R.id.item_text_list_item_city);
+                    View lastView=parent.getChildAt(pos1-parent.getFirstVisiblePosition());
+                    if(lastView!=null) {
+                    lastView.setBackgroundColor(lastView.getResources().getColor(R.color.background_mise));
+                    TextView textView1=(TextView)lastView.findViewById(R.id.item_text_list_item_city);
                     textView1.setTextColor(Color.BLACK);
+                    }
                 proAdapter1.setFlagList(pos1,false);
                 }
                 pos1 = position;
 
                 //给对应曲的编码进行赋值
                 arcode=areacode_login.get(position);
+                school=null;
+                sccode=null;
                 System.out.println("点击区的取得code编码结果是"+arcode);
                 getAreaSchool(position);
 
@@ -273,11 +288,17 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
         choice_school_xiangxi_school.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (school_list_code_login == null) {
+                    return;
+                }
                 //重新赋值
                 //空 设定
-                    parent.getChildAt(pos).findViewById(R.id.item_check_list_item).setBackgroundResource(0);
+                    View lastView=parent.getChildAt(pos-parent.getFirstVisiblePosition());
+                    if(lastView!=null) {
+                    lastView.findViewById(R.id.item_check_list_item).setBackgroundResource(0);
+                    }
                 //改变颜色
-                    parent.getChildAt(position).findViewById(R.id.item_check_list_item).setBackgroundResource(R.mipmap.checkmark);
+                    view.findViewById(R.id.item_check_list_item).setBackgroundResource(R.mipmap.checkmark);
                 pos = position;
                 //传递的值
                 school=school_list_login.get(position);
@@ -298,7 +319,7 @@ public class SchoolActivity extends Activity implements View.OnClickListener {
      * 按照位置点击获得学校
      */
     public void getAreaSchool(final int position) {
-        RequestQueue queue = Volley.newRequestQueue(context);//请求队列
+        RequestQueue queue = requestQueue;//请求队列
         //发送请求
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_school_login, new Response.Listener<String>() {
             @Override
