@@ -87,6 +87,7 @@ public class QuestionAcceptActivity extends Activity {
 
         // 声音播放按钮
         recordImage_answer = (ImageButton) findViewById(R.id.recordImage_answer);
+        recordImage_answer.setImageResource(R.mipmap.bofang);
         recordImage_answer.setOnClickListener(new View.OnClickListener() {
 
             @Override
