@@ -162,12 +162,18 @@ public class QuestionDisputingActivity extends Activity implements NoteVolley.wi
                 Uri uri = Uri.parse(UserInformation.getInstance().getAliYAddress() + videoUri);
                 // Every click creates a new player. The source is the address prefix joined with
                 // videoUri.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(QuestionDisputingActivity.this, uri);
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    recordLayout_answer.setVisibility(View.GONE);
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -176,6 +182,7 @@ public class QuestionDisputingActivity extends Activity implements NoteVolley.wi
                         // The countdown is in whole seconds, rounded up by one: a 4500 ms clip
                         // gives 4500 / 1000 + 1 = 5.
                         mAnticlockwise.initTime(mediaPlayer.getDuration() / 1000 + 1);
+                        MyToast.myLogI("获取到的音频时长：" + (mediaPlayer.getDuration() / 1000));
                         mAnticlockwise.setVisibility(View.VISIBLE);
                         recordTip_answer.setText("点击开始播放");
                     }
@@ -192,7 +199,6 @@ public class QuestionDisputingActivity extends Activity implements NoteVolley.wi
                         mAnticlockwise.onPause();
                     }
                 });
-                MyToast.myLogI("获取到的音频时长：" + (mediaPlayer.getDuration() / 1000));
             }
         });
 
@@ -319,11 +325,14 @@ public class QuestionDisputingActivity extends Activity implements NoteVolley.wi
                 }
             }
         });
-        // A tap outside the panel body only hides the panel; the player is left as it is.
+        // A tap outside the panel body hides the panel and releases the player, like the close button.
         recordLayout_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recordLayout_answer.setVisibility(View.GONE);
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
             }
         });
 
@@ -346,6 +355,9 @@ public class QuestionDisputingActivity extends Activity implements NoteVolley.wi
                     recordImage_answer.setImageResource(R.mipmap.bofang);
                     if (mediaPlayer != null) {
                         mediaPlayer.pause();
+                    }
+                    if (mAnticlockwise != null) {
+                        mAnticlockwise.onPause();
                     }
                 } else {
                     recordTip_answer.setText("点击暂停");
@@ -387,6 +399,14 @@ public class QuestionDisputingActivity extends Activity implements NoteVolley.wi
         }
 
         return res;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     /**
