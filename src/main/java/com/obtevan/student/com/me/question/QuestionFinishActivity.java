@@ -142,12 +142,19 @@ public class QuestionFinishActivity extends Activity implements
 				Uri uri  = Uri.parse(UserInformation.getInstance().getAliYAddress() + videoUri);
 				// A new player is created on each tap of play, and mediaPlayer always refers to
 				// the latest one.
+				if(mediaPlayer != null){
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				try {
 					mediaPlayer.setDataSource(QuestionFinishActivity.this,uri);
 					mediaPlayer.prepareAsync();
 				} catch (IOException e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
+					recordLayout_answer.setVisibility(View.GONE);
+					return;
 				}
 				// Listeners are attached after prepareAsync; the player was created on the main
 				// thread, so its callbacks arrive through that thread's looper after this click
@@ -160,6 +167,7 @@ public class QuestionFinishActivity extends Activity implements
 						// The duration is in milliseconds and is rounded up to whole seconds plus
 						// one, e.g. 4500 ms gives 4 + 1 = 5 and 4000 ms also gives 5.
 						mAnticlockwise.initTime(mediaPlayer.getDuration() / 1000 + 1);
+						MyToast.myLogI("\u83b7\u53d6\u5230\u7684\u97f3\u9891\u65f6\u957f\uff1a" + mediaPlayer.getDuration() / 1000);
 						mAnticlockwise.setVisibility(View.VISIBLE);
 						recordTip_answer.setText("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
 					}
@@ -176,7 +184,6 @@ public class QuestionFinishActivity extends Activity implements
 						mAnticlockwise.onPause();
 					}
 				});
-				MyToast.myLogI("\u83b7\u53d6\u5230\u7684\u97f3\u9891\u65f6\u957f\uff1a" + mediaPlayer.getDuration() / 1000);
 			}
 		});
 		TextView questionTitile = (TextView) questionDetail.findViewById(R.id.questionTitile);
@@ -291,13 +298,17 @@ public class QuestionFinishActivity extends Activity implements
 				}
 			}
 		});
-		// Tapping outside the player panel closes it without releasing the player; only
-		// closeBtn_answer releases it.
+		// Tapping outside the player panel closes it and releases the player, like
+		// closeBtn_answer.
 		recordLayout_answer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				recordLayout_answer.setVisibility(View.GONE);
+				if(mediaPlayer != null){
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 			}
 		});
 		
@@ -311,7 +322,7 @@ public class QuestionFinishActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// playState flips on each tap; the countdown is started only when playing, and
-				// pausing stops just the player.
+				// pausing stops the player and the countdown.
 				if(playState){
 					//暂停
 					recordTip_answer.setText("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
@@ -319,6 +330,9 @@ public class QuestionFinishActivity extends Activity implements
 					recordImage_answer.setImageResource(R.mipmap.bofang);
 					if(mediaPlayer != null){
 						mediaPlayer.pause();
+					}
+					if(mAnticlockwise!=null){
+						mAnticlockwise.onPause();
 					}
 				}else{
 					//播放
@@ -371,6 +385,14 @@ public class QuestionFinishActivity extends Activity implements
 			result = true;
 		}
 		return result;
+	}
+	@Override
+	protected void onDestroy() {
+		if(mediaPlayer != null){
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 	String questionId;
 	JSONObject jsonObjectQuestion;
