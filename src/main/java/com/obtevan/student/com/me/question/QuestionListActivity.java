@@ -421,6 +421,9 @@ public class QuestionListActivity extends Activity implements NoteVolley.willdo 
         questionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (view == footerLayout) {
+                    return;
+                }
                 // position indexes the list of the current tab, which is also the list behind the
                 // current adapter.
                 switch (tab) {
@@ -545,25 +548,29 @@ public class QuestionListActivity extends Activity implements NoteVolley.willdo 
      */
     public void getAboutQuestionList(int falg) {
 
-        // Flags 2 to 4 send the shared map as it is. Only flag 1 writes questionType before
-        // sending.
+        // Each flag writes its own page number before sending. Only flag 1 writes questionType
+        // before sending.
         if (falg == 1) {
             String url_getQuestionlist = UserInformation.getInstance().getQuestionIp() + "/QaApi/Questions/queryAlreadyQuestion.do";
             hashMap.put("questionType", QUESTION_PRIVATE);
+            hashMap.put("currentPage", currentPage + "");
             NoteVolley.postnum(url_getQuestionlist, this, this, hashMap, falg);
             System.out.println("这里的一系列的信息是：" + hashMap + "网址是" + url_getQuestionlist);
 
 
         } else if (falg == 2) {
             String get_questionlist = UserInformation.getInstance().getQuestionIp() + "/QaApi/Questions/queryStuAnswer.do";
+            hashMap.put("currentPage", currentPage_Settle + "");
             NoteVolley.postnum(get_questionlist, this, this, hashMap, falg);
             Settle = false;
         } else if (falg == 3) {
             Dispute = false;
             String get_questionCompletelist = UserInformation.getInstance().getQuestionIp() + "/QaApi/Questions/queryAllDisputeByStu.do";
+            hashMap.put("currentPage", currentPage_Dispute + "");
             NoteVolley.postnum(get_questionCompletelist, this, this, hashMap, falg);
         } else if (falg == 4) {
             String get_questionCompletelist = UserInformation.getInstance().getQuestionIp() + "/QaApi/Questions/queryCompleteQuestionByStu.do";
+            hashMap.put("currentPage", currentPage_Over + "");
             NoteVolley.postnum(get_questionCompletelist, this, this, hashMap, falg);
             Over = false;
         }
