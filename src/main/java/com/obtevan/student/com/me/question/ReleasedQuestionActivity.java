@@ -367,6 +367,9 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
             //设置初始化文本
             stepTimeTV.setText("00:00:00");
             //初始化计时器并获取开始时间
+            if(stepTimeHandler != null && mTicker != null){
+                stepTimeHandler.removeCallbacks(mTicker);
+            }
             stepTimeHandler = new Handler();
 
             try {
@@ -502,6 +505,9 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
                 Uri uri=Uri.parse(UserInformation.getInstance().getAliYAddress()+videoUri);
                 // Every tap on play creates a new MediaPlayer for the current videoUri. The close
                 // button releases whichever player is current.
+                if(mediaPlayer != null){
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
 
                 try {
@@ -509,6 +515,7 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
                     mediaPlayer.prepareAsync();//准备
                 } catch (IOException e) {
                     e.printStackTrace();
+                    recordTip_answer.setText("加载音频文件失败");
                 }
 
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {//设置prepare监听器
@@ -518,6 +525,7 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
                         // The countdown is set to whole seconds plus one. For example, a 4,300 ms
                         // clip gives 4 + 1 = 5.
                         mAnticlockwise.initTime(mediaPlayer.getDuration()/1000L+1L);//初始化控件时间
+                        MyToast.myLogI("获取到的音频时长："+mediaPlayer.getDuration()/1000L);
                         mAnticlockwise.setVisibility(View.VISIBLE);
                         recordTip_answer.setText("点击开始播放");
                     }
@@ -543,7 +551,6 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
                         mAnticlockwise.onPause();
                     }
                 });
-                MyToast.myLogI("获取到的音频时长："+mediaPlayer.getDuration()/1000L);
             }
         });
 
@@ -672,9 +679,13 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
         recordLayout_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap on the overlay itself only hides it. Unlike the close button, it does not
-                // release the player.
+                // A tap on the overlay itself hides it and releases the player, like the close
+                // button.
                 recordLayout_answer.setVisibility(View.GONE);//隐藏录音界面
+                if(mediaPlayer!=null){
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         });
 
@@ -694,6 +705,9 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
                     recordImage_answer.setImageResource(R.mipmap.bofang);//点击暂停按钮
                     if(mediaPlayer != null) {
                         mediaPlayer.pause();//暂停
+                    }
+                    if(mAnticlockwise != null){
+                        mAnticlockwise.onPause();
                     }
                 }else{ //播放状态
                     recordTip_answer.setText("点击暂停");
@@ -728,6 +742,13 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
             // Stops the 15 s polling so that no more detail requests are sent after this screen is
             // gone.
             timer.cancel();
+        }
+        if(stepTimeHandler != null && mTicker != null){
+            stepTimeHandler.removeCallbacks(mTicker);
+        }
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
@@ -877,10 +898,12 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
             case REQUESTCODE_ADD_AWARD:
                 MyToast.centerToast(ReleasedQuestionActivity.this, "追加悬赏成功！" + addAmount);
                 try {
-                    // The shown award is the rewardAmount from the last fetched question plus the
-                    // amount just added. For example, 5.0 + 3 gives "8.0", because getDouble makes
-                    // the sum a double.
-                    questionAward.setText("" + (jsonObjectQuestion.getDouble("rewardAmount") + addAmount));
+                    // The shown award is the stored rewardAmount plus the amount just added, and
+                    // the sum is kept as the new rewardAmount. For example, 5.0 + 3 gives "8.0",
+                    // because getDouble makes the sum a double.
+                    double newAward = jsonObjectQuestion.getDouble("rewardAmount") + addAmount;
+                    jsonObjectQuestion.put("rewardAmount", newAward);
+                    questionAward.setText("" + newAward);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
