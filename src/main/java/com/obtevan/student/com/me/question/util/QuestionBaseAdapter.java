@@ -1,6 +1,7 @@
 package com.obtevan.student.com.me.question.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class QuestionBaseAdapter extends BaseAdapter {
             mHolder.question_time = (TextView) convertView.findViewById(R.id.question_time);
             mHolder.introText = (TextView) convertView.findViewById(R.id.introText);
             mHolder.textResault = (TextView) convertView.findViewById(R.id.textResault);
+            mHolder.topLineBackground = convertView.findViewById(R.id.time_topLine).getBackground();
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHoldercity) convertView.getTag();
@@ -58,6 +60,8 @@ public class QuestionBaseAdapter extends BaseAdapter {
         if (position == 0) {
             FrameLayout time_topLine = (FrameLayout) convertView.findViewById(R.id.time_topLine);
             time_topLine.setBackgroundResource(0);
+        } else {
+            convertView.findViewById(R.id.time_topLine).setBackgroundDrawable(mHolder.topLineBackground);
         }
         if (position >= 1) {
             if (list.get(position).getCreateTime().equals(list.get(position - 1).getCreateTime())) {
@@ -92,6 +96,7 @@ public class QuestionBaseAdapter extends BaseAdapter {
         TextView question_time;
         TextView introText;//题目内容
         TextView textResault;//处理结果显示
+        Drawable topLineBackground;
 
 
     }
