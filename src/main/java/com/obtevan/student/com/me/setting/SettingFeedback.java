@@ -66,6 +66,8 @@ public class SettingFeedback extends Activity implements View.OnClickListener { 
 
     String url_fankui="http://"+ RegisterBaseActivity.segment+"/Advice/advicefeedbackinfo.do"; //反馈信息提交网址
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,8 +128,10 @@ public class SettingFeedback extends Activity implements View.OnClickListener { 
                 word_number.setText("" + charSequence.length());
                 if (charSequence.length() > 200) {
                     Toast.makeText(SettingFeedback.this, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
-                    s.delete(start - 1, stop);
-                    int tempSelection = start;
+                    int excess = charSequence.length() - 200;
+                    int from = Math.max(0, start - excess);
+                    s.delete(from, from + excess);
+                    int tempSelection = from;
                     feedbackEdit.setText(s);
                     feedbackEdit.setSelection(tempSelection);
                 }
@@ -163,6 +167,7 @@ public class SettingFeedback extends Activity implements View.OnClickListener { 
                 map.put("systemversion",systemversion);
                 map.put("systemip",systemip);
                 map.put("feedbackcontents",feedbackEdit.getText().toString());
+                feedbacktime=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 map.put("feedbacktime",feedbacktime);
                 map.put("contact",fankuidianhua.getText().toString());
 
@@ -206,18 +211,20 @@ public class SettingFeedback extends Activity implements View.OnClickListener { 
     }
 
     public void tijiaoFankui(String url_login,final HashMap<String,String> map) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = requestQueue;
         StringRequest request = new StringRequest(Request.Method.POST, url_login, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("反馈信息请求结果", "post请求成功" + s);
                 NoteVolley noteVolley = new NoteVolley();
-                noteVolley.jiexi(noteVolley.changetojson(s),SettingFeedback.this);
                 String resultcode = noteVolley.jiexi(noteVolley.changetojson(s),SettingFeedback.this);
                 System.out.println("这里的结果是" + resultcode);
-                if (noteVolley.jiexi(noteVolley.changetojson(s),SettingFeedback.this).equals("000000")) {
+                if ("000000".equals(resultcode)) {
                     finish();
-                } else if (noteVolley.jiexi(noteVolley.changetojson(s),SettingFeedback.this).equals("0")) {
+                } else if ("0".equals(resultcode)) {
                     Toast.makeText(SettingFeedback.this, "意见反馈失败", Toast.LENGTH_LONG).show();
                 }
             }
@@ -242,5 +249,13 @@ public class SettingFeedback extends Activity implements View.OnClickListener { 
             }
         };
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
