@@ -141,6 +141,9 @@ public class DiscoverShareActivity extends Activity implements NoteVolley.willdo
                 //do refresh...
                 //清空list
                 list.clear();
+                if (shareAdapter != null) {
+                    shareAdapter.notifyDataSetChanged();
+                }
                 //重置页码
                 startPage = 0;
                 endPage = 20;
