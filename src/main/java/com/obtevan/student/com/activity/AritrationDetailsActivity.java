@@ -221,6 +221,13 @@ public class AritrationDetailsActivity  extends AppCompatActivity implements Not
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        if (mAdapter != null) {
+            mAdapter.releasePlayer();
+        }
+        super.onDestroy();
+    }
     ImageButton recordImage_answer;
     boolean playState;
     /**
