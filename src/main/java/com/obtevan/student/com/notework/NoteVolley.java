@@ -48,14 +48,13 @@ public class NoteVolley {
         // 创建RequestQueue对象
 
 
-        final RequestQueue mQueue = Volley.newRequestQueue(context);
+        final RequestQueue mQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.i("请求结果", "post请求成功" + response);
-                        jiexi(changetojson(response), context);
                         resultcode = jiexi(changetojson(response), context);
                         System.out.println("这里获取验证码结果是" + resultcode);
                     }
@@ -106,6 +105,9 @@ public class NoteVolley {
     //解析返回码信息
     public String jiexi(JSONObject jsonObject, Context context) {
         String resulecode = null;
+        if (jsonObject == null) {
+            return resulecode;
+        }
         try {
             Log.i("解析信息返回码结果", jsonObject.getString("resultCode"));
             resulecode = jsonObject.getString("resultCode");
@@ -119,7 +121,7 @@ public class NoteVolley {
             e.printStackTrace();
             Log.e("error1", e.toString());
         }
-        Log.i("这里的解析信息返回码", resulecode);
+        Log.i("这里的解析信息返回码", String.valueOf(resulecode));
         return resulecode;
     }
 
@@ -134,7 +136,7 @@ public class NoteVolley {
             e.printStackTrace();
             Log.e("error1", e.toString());
         }
-        Log.i("这里的用户id解析信息返回码", resulecode);
+        Log.i("这里的用户id解析信息返回码", String.valueOf(resulecode));
         return resulecode;
     }
 
@@ -265,16 +267,31 @@ public class NoteVolley {
     }
 
     static ProgressDialog progressDialog;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
+    private static void dismissDialog(ProgressDialog dialog) {
+        dialog.dismiss();
+        if (progressDialog == dialog) {
+            progressDialog = null;
+        }
+    }
 
     public static void postnum(String url, final willdo Willdo, final Context context, final Map<String, String> map, final int requestCode) {
 
-        final RequestQueue mQueue = Volley.newRequestQueue(context);
+        final RequestQueue mQueue = getRequestQueue(context);
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = ProgressDialog.show(context, null, "加载中，请稍候...");
         } else {
-            progressDialog.cancel();
             progressDialog = ProgressDialog.show(context, null, "加载中，请稍候...");
         }
+        final ProgressDialog dialog = progressDialog;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -283,23 +300,23 @@ public class NoteVolley {
                             JSONObject jsonObject = new JSONObject(response);
 
                             if ("000000".equals(jsonObject.getString("resultCode"))) {
-                                progressDialog.dismiss();
+                                dismissDialog(dialog);
                                 Willdo.doRespnse(response, requestCode);
 
                             } else {
-                                progressDialog.dismiss();
+                                dismissDialog(dialog);
                                 MyToast.centerToast(context, jsonObject.getString("errMsg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
+                            dismissDialog(dialog);
                         }
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
+                dismissDialog(dialog);
                 System.out.println("网络请求失败：" + error.toString());
                 MyToast.centerToast(context, "网络请求失败");
             }
@@ -559,7 +576,7 @@ public class NoteVolley {
     public void updateone(Context context, final String url_update, final HashMap newmap) {
         Log.i("更新的结果网址", url_update);
 
-        final RequestQueue mQueue = Volley.newRequestQueue(context);
+        final RequestQueue mQueue = getRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_update,
                 new Response.Listener<String>() {
@@ -568,7 +585,7 @@ public class NoteVolley {
                         Log.i("更新的结果", response);
                         NoteVolley notework = new NoteVolley();
                         String resultCode = notework.jiexi(notework.changetojson(response), context);
-                        if (resultCode.equals("000000")) {
+                        if ("000000".equals(resultCode)) {
                             if (newmap.containsKey("grade")) {
                                 String year = (String) newmap.get("grade");
                                 if (Integer.parseInt(year) > 2) {
