@@ -70,7 +70,10 @@ public class SortAdapter extends BaseAdapter {
         // One button per college in the group. createBtn fills every slot, and the click loop
         // below relies on that.
         final Button[] btn = new Button[list.size()];
-        listBtn.add(btn);
+        while (listBtn.size() <= position) {
+            listBtn.add(null);
+        }
+        listBtn.set(position, btn);
         // A recycled row still holds the previous group's buttons, so they are removed before new
         // ones are added.
         viewHolder.layout.removeAllViews();
@@ -86,11 +89,11 @@ public class SortAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int k = (Integer)v.getTag();
+                dd(position);//切换字母后，清空其他字母已选中状态
                 for(int j = 0;j<btn.length;j++){
                     if(j!=k){
                         btn[j].setBackgroundResource(R.color.transparency);
                         btn[j].setTextColor(btn[j].getResources().getColor(R.color.text_black));
-                        dd(position);//切换字母后，清空其他字母已选中状态
                     }
                 }
                 
@@ -115,10 +118,10 @@ String schoolCode;
  */
 private void dd(int posiyion) {
     // Button arrays at any index other than posiyion are reset to a transparent background and
-    // black text, from index 1 onward.
+    // black text, every button included.
     for(int i = 0;i<listBtn.size();i++){
-        if(posiyion != i){
-            for(int j = 1;j<listBtn.get(i).length;j++){
+        if(posiyion != i && listBtn.get(i) != null){
+            for(int j = 0;j<listBtn.get(i).length;j++){
                 listBtn.get(i)[j].setBackgroundResource(R.color.transparency);
                 listBtn.get(i)[j].setTextColor(listBtn.get(i)[j].getResources().getColor(R.color.text_black));
             }
