@@ -82,8 +82,9 @@ public class MyTools {
      * cannot be read. The question, share and moment screens upload pictures so.
      */
     public static String readBase64(Context context, Uri uri) {
+        InputStream in = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int len;
@@ -95,6 +96,13 @@ public class MyTools {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
