@@ -256,6 +256,7 @@ public class AritrationDetailsActivity  extends AppCompatActivity implements Not
         recordTip_answer.setText("点击开始播放");
         recordTime_answer = (Chronometer) findViewById(R.id.recordTime_answer);
         recordImage_answer = (ImageButton) findViewById(R.id.recordImage_answer);
+        recordImage_answer.setImageResource(R.mipmap.bofang);
 
         recordImage_answer.setOnClickListener(new View.OnClickListener() {
             @Override
