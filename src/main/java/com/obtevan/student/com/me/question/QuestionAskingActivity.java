@@ -317,8 +317,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
             public void onClick(View v) {
                 recordTip_answer.setText("正在加载中，请稍候...");
                 // The play button stays disabled until onPrepared, so start() is not reached
-                // before the player is prepared. If setDataSource throws, it stays disabled and
-                // the loading tip remains.
+                // before the player is prepared. If setDataSource throws, the panel is closed.
                 recordImage_answer.setClickable(false);
                 mAnticlockwise.setVisibility(View.INVISIBLE);
                 recordLayout_answer.setVisibility(View.VISIBLE);
@@ -326,12 +325,19 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
                 Uri uri = Uri.parse(UserInformation.getInstance().getAliYAddress()+videoUri);
                 // A new player is created on every tap of play. videoUri is relative and is
                 // prefixed with the AliY address.
+                if(mediaPlayer!=null){
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(QuestionAskingActivity.this,uri);
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    recordLayout_answer.setVisibility(View.GONE);
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -341,6 +347,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
                         // by adding 1. For example, 4500 ms gives 4 + 1 = 5, and exactly 4000 ms
                         // also gives 5.
                         mAnticlockwise.initTime(mediaPlayer.getDuration()/1000L+1L);
+                        MyToast.myLogI("获取到的音频时长："+mediaPlayer.getDuration()/1000L);
                         mAnticlockwise.setVisibility(View.VISIBLE);
                         recordTip_answer.setText("点击开始播放");
                     }
@@ -358,7 +365,6 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
                         mAnticlockwise.onPause();
                     }
                 });
-                MyToast.myLogI("获取到的音频时长："+mediaPlayer.getDuration()/1000L);
             }
         });
         final TextView questionTitile = (TextView) questionDetail.findViewById(R.id.questionTitile);
@@ -471,11 +477,15 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
                 }
             }
         });
-        // A tap on the overlay only hides it. The player is not paused or released here.
+        // A tap on the overlay hides it and releases the player, like closeBtn_answer.
         recordLayout_answer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recordLayout_answer.setVisibility(View.GONE);
+                if(mediaPlayer!=null){
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         });
         recordTip_answer = (TextView)findViewById(R.id.recordTip_answer);
@@ -494,6 +504,9 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
                     recordImage_answer.setImageResource(R.mipmap.bofang);
                     if (mediaPlayer != null) {
                         mediaPlayer.pause();
+                    }
+                    if(mAnticlockwise!=null){
+                        mAnticlockwise.onPause();
                     }
                 } else {//没在播放，点击播放变成播放状态
                     recordTip_answer.setText("点击暂停");
@@ -560,6 +573,10 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
         // still be delivered.
         if(timer!=null){
             timer.cancel();
+        }
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
