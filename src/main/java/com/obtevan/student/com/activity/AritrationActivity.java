@@ -145,10 +145,10 @@ public class AritrationActivity extends AppCompatActivity implements NoteVolley.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Key code 4 is KEYCODE_BACK. The screen returns result 1 when flag is true and 2
-        // otherwise, passing back the intent it was started with. Only the back key is consumed;
+        // The screen returns result 1 when flag is true and 2 otherwise, passing back the
+        // intent it was started with. Only the back key is consumed;
         // other keys get the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (flag) {
                 setResult(1, getIntent());
                 finish();
@@ -161,7 +161,7 @@ public class AritrationActivity extends AppCompatActivity implements NoteVolley.
             }
         }
 
-        return keyCode == 4 || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void initView() {

@@ -376,7 +376,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.flag) {
                 setResult(1, getIntent());
                 finish();
@@ -392,7 +392,7 @@ public class AritrationSideListen extends AppCompatActivity implements NoteVolle
                 finish();
             }
         }
-        return keyCode == 4 || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void initView() {
