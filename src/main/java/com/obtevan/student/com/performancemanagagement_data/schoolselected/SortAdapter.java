@@ -89,7 +89,7 @@ public class SortAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int k = (Integer)v.getTag();
-                dd(position);//切换字母后，清空其他字母已选中状态
+                resetOtherGroups(position);//切换字母后，清空其他字母已选中状态
                 for(int j = 0;j<btn.length;j++){
                     if(j!=k){
                         btn[j].setBackgroundResource(R.color.transparency);
@@ -114,13 +114,13 @@ String schoolCode;
 
 /**
  * 如果当前字母索引发生改变，则把上个字母单选按钮重置为初始状态
- * @param posiyion
+ * @param position
  */
-private void dd(int posiyion) {
-    // Button arrays at any index other than posiyion are reset to a transparent background and
+private void resetOtherGroups(int position) {
+    // Button arrays at any index other than position are reset to a transparent background and
     // black text, every button included.
     for(int i = 0;i<listBtn.size();i++){
-        if(posiyion != i && listBtn.get(i) != null){
+        if(position != i && listBtn.get(i) != null){
             for(int j = 0;j<listBtn.get(i).length;j++){
                 listBtn.get(i)[j].setBackgroundResource(R.color.transparency);
                 listBtn.get(i)[j].setTextColor(listBtn.get(i)[j].getResources().getColor(R.color.text_black));
