@@ -111,7 +111,7 @@ public class AritrationActivityId extends AppCompatActivity implements View.OnCl
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("currentPage", currentPage_wait + "");
                     map.put("pageSize", pageSize_wait + "");
-                    NoteVolley.postnum(ur_waitComDisput, (NoteVolley.willdo) activity, AritrationActivityId.this, map, 3);
+                    NoteVolley.postnum(ur_waitComDisput, activity, AritrationActivityId.this, map, 3);
                 } else {
                     Toast.makeText(AritrationActivityId.this, "没有更多了", Toast.LENGTH_SHORT).show();
                 }
