@@ -1,6 +1,7 @@
 package com.obtevan.student.com.me.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.obtevan.student.R;
 import com.obtevan.student.com.TestApp;
+import com.obtevan.student.com.discover.MomentsTest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListActivityTest {
@@ -111,9 +114,33 @@ public class QuestionListActivityTest {
         TestApp.waitUntil("disputed questions", () -> screen.questionDispute.size() == 1);
         assertEquals("有纠纷的问题", row(list, 0, R.id.introText));
         assertEquals("纠纷中", row(list, 0, R.id.textResault));
+        // The "load more" footer under the rows is no question: a tap on it opens nothing.
+        int footer = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+        assertNull(shadowOf(screen).getNextStartedActivity());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(QuestionDisputingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(disputed, next.getStringExtra("questionId"));
+    }
+
+    /** After a pull-up for the second page of one tab, another tab opened for the first time shows its first page. */
+    @Test
+    public void anotherTabStartsAtItsFirstPage() {
+        String userId = TestApp.backend().user(loggedInUser(250)).userId;
+        answering(userId, "解答中的问题");
+        for (int i = 0; i < 21; i++) ask(userId, "等老师的问题" + i);
+
+        QuestionListActivity screen = Robolectric.buildActivity(QuestionListActivity.class,
+                new Intent().putExtra("responseCode", 21)).setup().get();
+        ListView list = screen.findViewById(R.id.questionList);
+        TestApp.waitUntil("the first page", () -> screen.questionPost.size() == 20);
+        MomentsTest.pullUp(screen.findViewById(R.id.pull_to_refresh_question), list);
+        TestApp.waitUntil("the second page", () -> screen.questionPost.size() == 21);
+
+        screen.findViewById(R.id.tab2).performClick();
+        TestApp.waitUntil("questions being answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, screen.questionSettle.size());
+        assertEquals("解答中的问题", row(list, 0, R.id.introText));
     }
 }
