@@ -122,6 +122,7 @@ public class FriendsTest {
         ProgressBar experience = profile.findViewById(R.id.progressBar_jingyan_fri); // 700 of 进士's 1000, as 我的 shows it
         assertEquals(700, experience.getProgress());
         assertEquals(1000, experience.getMax());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.imageStars).getVisibility()); // a teacher's credit stars
 
         profile.findViewById(R.id.question).performClick();
         TestApp.waitUntil("credit", () -> !ShadowDialog.getLatestDialog().isShowing());
