@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import backend.User;
@@ -30,8 +31,11 @@ public class SignActivityTest {
         Backend backend = TestApp.backend();
         String phone = TestApp.registeredUser();
         TestApp.login(phone, TestApp.PASSWORD);
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class,
-                PersonalInfActivityTest.tapOnMe(R.id.jinru_qiandao)).setup().get();
+        ActivityController<SignActivity> opening = Robolectric.buildActivity(SignActivity.class,
+                PersonalInfActivityTest.tapOnMe(R.id.jinru_qiandao)).create().start().postCreate(null).resume();
+        // 请求已发出、回答还没处理（到 visible() 才空转主线程）：这时点签到不做什么
+        opening.get().findViewById(R.id.layout_btn_sign).performClick();
+        SignActivity sign = opening.visible().topActivityResumed(true).get();
         TestApp.waitUntil("签到信息", () -> "您还未签到".equals(text(sign, R.id.tv_btn_sign)));
         assertEquals("0", text(sign, R.id.tv_days_sign));
 
