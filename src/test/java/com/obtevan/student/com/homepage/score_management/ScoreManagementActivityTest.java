@@ -112,13 +112,20 @@ public class ScoreManagementActivityTest {
         button(again.findViewById(R.id.layout_subjects_tianjia), "生物 ");
     }
 
-    /** The time filter: the default month leaves out an older score, the last three months take it in. */
+    /** The time filter: the default month leaves out an older score, also once the filter is closed unpicked;
+     *  the last three months take it in. */
     @Test
     public void timeFilterWidensTheTrend() {
         String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
         submit(userId, "sub-wuli", "70", LocalDate.now().minusDays(60));
         submit(userId, "sub-wuli", "90", LocalDate.now().minusDays(5));
         ScoreManagementActivity score = Robolectric.buildActivity(ScoreManagementActivity.class, scoreTile()).setup().get();
+        View first = card(score, "物理", 1);
+        assertEquals(90f, points(first).get(0).getVal(), 0.01f);
+        // Closed with nothing picked, the filter keeps its default month.
+        score.findViewById(R.id.layout_thismonth_guanlishouye).performClick();
+        score.findViewById(R.id.layout_thismonth_guanlishouye).performClick();
+        TestApp.waitUntil("the trend anew", () -> first.getParent() == null);
         assertEquals(90f, points(card(score, "物理", 1)).get(0).getVal(), 0.01f);
 
         score.findViewById(R.id.layout_thismonth_guanlishouye).performClick();
