@@ -68,7 +68,8 @@ public class WishActivityTest {
         assertEquals("钱塘大学", QueryActivityTest.text(row(list, 0), R.id.school_name));
     }
 
-    /** The provider answers unpaid: the pay screen stays, and the order opens no recommendations and no history. */
+    /** The provider answers unpaid: the pay screen stays, and the order opens no recommendations and no history;
+     *  提交 on its empty list is harmless. */
     @Test
     public void unpaidQueryUnlocksNothing() throws Exception {
         String userId = TestApp.login(TestApp.registeredUser(), TestApp.PASSWORD);
@@ -84,6 +85,9 @@ public class WishActivityTest {
                 .putExtra("recordid", order.getString("recordid")).putExtra("order", order.getString("orderno"))).setup().get();
         TestApp.waitForToast("该订单尚未支付");
         assertEquals(0, ((ListView) query.findViewById(R.id.query_result_list)).getAdapter().getCount());
+        // With nothing recommended, 提交 leaves the screen as it is.
+        query.findViewById(R.id.tijiao_query).performClick();
+        assertFalse(query.isFinishing());
         assertTrue(QueryActivityTest.get(UserInformation.getInstance().getWebUrl() + "app/appFillDetail/" + userId + "/"
                 + order.getString("recordid") + ".do").contains("没有该查询记录"));
         assertTrue(TestApp.post("Wish/achievewishlist", "userId", userId, "page", "[0,20]").contains("暂无查询记录"));
