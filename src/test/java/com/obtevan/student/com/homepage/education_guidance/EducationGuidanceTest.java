@@ -136,6 +136,7 @@ public class EducationGuidanceTest {
         TestApp.waitUntil("paid report", () -> reports.getAdapter() != null && reports.getAdapter().getCount() > 1);
         View row = reports.getAdapter().getView(0, null, reports);
         assertEquals("查看", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        assertEquals("支付宝", ((TextView) row.findViewById(R.id.payType)).getText().toString()); // paid by the pay screen's default
         reports.performItemClick(row, 0, 0);
         AboutschoolActivity report = Robolectric.buildActivity(AboutschoolActivity.class,
                 shadowOf(paid).getNextStartedActivity()).setup().get();
