@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -80,6 +81,22 @@ public class Home1ActivityTest {
             ((View) found.get(0).getParent()).performClick();
             assertEquals(words[i], opens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** Recreated (as on a rotation) on the "me" tab: the restored tabs don't lie over the new ones, one tab is shown. */
+    @Test
+    public void recreatedShowsOneTab() {
+        TestApp.login(TestApp.PHONE, TestApp.PASSWORD);
+        ActivityController<Home1Activity> controller = Robolectric.buildActivity(Home1Activity.class).setup();
+        controller.get().findViewById(R.id.imagebtn_me_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getId() == R.id.framelayout_container_home) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     /** The one of the tab fragments that is shown. */
