@@ -56,6 +56,16 @@ public class HomeActivityTest {
         forecast.findViewById(R.id.imagebtn_add_home).performClick();
         start(forecast, "636");
         flagAtStep(forecast, 1);
+
+        // The source province picked anew drops the college: no forecast runs for the old one
+        forecast.findViewById(R.id.imagebtn_add_home).performClick();
+        forecast.findViewById(R.id.layoutSource).performClick();
+        answered();
+        forecast.findViewById(R.id.btn_sure_province).performClick();
+        assertEquals("请选择学校", text(forecast, R.id.btn_xuexiao_home_dialog));
+        start(forecast, "640");
+        answered();
+        assertEquals(View.GONE, forecast.xiaoming.getVisibility());
     }
 
     /** Job 15, a high school: region (province, city, district), one of its schools (东城第一中学, line 560), a score. */
