@@ -269,7 +269,7 @@ public class NoteVolley {
     static ProgressDialog progressDialog;
     private static RequestQueue sRequestQueue;
 
-    private static synchronized RequestQueue getRequestQueue(Context context) {
+    public static synchronized RequestQueue getRequestQueue(Context context) {
         if (sRequestQueue == null) {
             sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -286,11 +286,7 @@ public class NoteVolley {
     public static void postnum(String url, final willdo Willdo, final Context context, final Map<String, String> map, final int requestCode) {
 
         final RequestQueue mQueue = getRequestQueue(context);
-        if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = ProgressDialog.show(context, null, "加载中，请稍候...");
-        } else {
-            progressDialog = ProgressDialog.show(context, null, "加载中，请稍候...");
-        }
+        progressDialog = ProgressDialog.show(context, null, "加载中，请稍候...");
         final ProgressDialog dialog = progressDialog;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
