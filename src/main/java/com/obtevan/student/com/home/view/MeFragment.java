@@ -125,7 +125,6 @@ public class MeFragment extends Fragment implements View.OnClickListener{
     Context   context;
     LinearLayout layout_minute_me_main;
     String  gradename="";
-    private RequestQueue requestQueue;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -309,9 +308,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
         final HashMap<String, String> map = new HashMap<>();
         map.put("userId", LoginActivity.login_userid);
         map.put("type", "2");
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
+        RequestQueue requestQueue = NoteVolley.getRequestQueue(getActivity());
         StringRequest request = new StringRequest(Request.Method.POST, url_gettype, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -1653,18 +1653,9 @@ public class EducationGuidanceActivity extends Activity implements OnClickListen
         };
     };
     
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     public void postnum(String url, final Map<String,String> map,final Context context){
         // One shared request queue, bound to the application context, serves every call.
-        RequestQueue queue = getRequestQueue(this);
+        RequestQueue queue = NoteVolley.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1719,7 +1710,7 @@ public class EducationGuidanceActivity extends Activity implements OnClickListen
      * button uses this and finishes the activity without waiting for the reply.
      */
     public void postRet(String url, final Map<String, String> map, final Context context) {
-        RequestQueue queue = getRequestQueue(this);
+        RequestQueue queue = NoteVolley.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -44,7 +44,6 @@ public class EducationGuidanceCharacterActivity extends AppCompatActivity implem
      * This is the same endpoint as url. The two calls differ only in the type parameter.
      */
     String  aburl = UserInformation.getInstance().getIp()+"/Evaluation/evaluatingjxrgbyid.do";
-    private static RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,11 +117,9 @@ public class EducationGuidanceCharacterActivity extends AppCompatActivity implem
 
 
     public void postnum(String url,final Map<String, String> map, final Context context) {
-        // One RequestQueue, on the application context, is created on the first call and reused. It
-        // is not stopped with the screen: the ability questions it fetches are read by the test screen.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(getApplicationContext());
-        }
+        // The app's shared RequestQueue is used. It is not stopped with the screen: the ability
+        // questions it fetches are read by the test screen.
+        RequestQueue queue = NoteVolley.getRequestQueue(this);
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             public void onResponse(String result) {

@@ -40,8 +40,6 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
     String url_updateone = "http://" + RegisterBaseActivity.segment + "/User/privacy.do";
 
     String get_privacy = "http://" + RegisterBaseActivity.segment + "/User/getprivacy.do";
-    //共用的请求队列
-    private static RequestQueue queue;
     /**
      * 本地保存的隐私设置值，在handler中使用
      */
@@ -132,9 +130,7 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
      * 提交更新的隐私设置
      **/
     public void updateone(final Context context, String url_update, final HashMap newmap, final ToggleButton toggle) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        RequestQueue queue = NoteVolley.getRequestQueue(context);//共用的请求队列
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url_update, new Response.Listener<String>() {
 
             @Override

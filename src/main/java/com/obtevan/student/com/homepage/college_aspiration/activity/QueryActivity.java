@@ -159,7 +159,7 @@ if (list!=null) {
      * @param hashMap     请求的键值
      */
     public void postnum(String url, final Context context, final HashMap hashMap) {
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = NoteVolley.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -267,17 +267,9 @@ if (list!=null) {
 
         }
     }
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
 
     public void postnum_equalschool(String url, final Context context, final HashMap hashMap) {
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = NoteVolley.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

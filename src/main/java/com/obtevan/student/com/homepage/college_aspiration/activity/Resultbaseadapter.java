@@ -43,7 +43,6 @@ class Resultbaseadapter extends BaseAdapter implements NoteVolley.willdo {
     Context context;
 
     private com.android.volley.toolbox.ImageLoader mImageLoader; //网络加载器
-    private static RequestQueue sQueue;
     Boolean tag = true;
 
 
@@ -69,10 +68,7 @@ class Resultbaseadapter extends BaseAdapter implements NoteVolley.willdo {
 
         // All adapters share one Volley queue. Logos load through an ImageLoader backed by
         // BitmapCache.
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext()); //网络图片加载
-        }
-        com.android.volley.RequestQueue mQueue = sQueue;
+        com.android.volley.RequestQueue mQueue = NoteVolley.getRequestQueue(context); //网络图片加载
         EqualActivity.BitmapCache1 bitmapCache = new EqualActivity.BitmapCache1();
 
         mImageLoader = new com.android.volley.toolbox.ImageLoader(mQueue, bitmapCache);
