@@ -51,9 +51,9 @@ public class QuestionAskingActivityTest {
         ActivityController<QuestionAskingActivity> screen = Robolectric.buildActivity(QuestionAskingActivity.class,
                 new Intent().putExtra("questionId", id)).setup();
         QuestionAskingActivity asking = screen.get();
-        View endRequest = asking.findViewById(R.id.layout_center);
-        TestApp.waitUntil("the teacher's request to end", () -> endRequest.getVisibility() == View.VISIBLE);
-        assertEquals("陈老师", ((TextView) asking.findViewById(R.id.textTeacherNickname)).getText().toString());
+        TextView teacher = asking.findViewById(R.id.textTeacherNickname);
+        TestApp.waitUntil("the teacher's request to end", () -> "陈老师".equals(teacher.getText().toString()));
+        assertEquals(View.VISIBLE, asking.findViewById(R.id.layout_center).getVisibility());
 
         asking.findViewById(R.id.imagebtn_refuse).performClick();
         TestApp.waitForToast("操作成功");
@@ -75,10 +75,10 @@ public class QuestionAskingActivityTest {
         screen.destroy();
 
         QuestionFinishActivity finish = Robolectric.buildActivity(QuestionFinishActivity.class, finished).setup().get();
-        View appraise = finish.findViewById(R.id.layoutAppraise);
-        TestApp.waitUntil("the rating", () -> appraise.getVisibility() == View.VISIBLE);
+        TextView result = finish.findViewById(R.id.textResault);
+        TestApp.waitUntil("the rating", () -> "评价".equals(result.getText().toString()));
+        assertEquals(View.VISIBLE, finish.findViewById(R.id.layoutAppraise).getVisibility());
         assertEquals(4f, ((RatingBar) finish.findViewById(R.id.ratingBar)).getRating(), 0f);
-        assertEquals("评价", ((TextView) finish.findViewById(R.id.textResault)).getText().toString());
     }
 
     /** Ending needs the teacher's request to answer; a finished answer is rated once and can no longer be disputed. */
