@@ -266,7 +266,6 @@ public class NoteVolley {
         public void doRespnse(String url_response, int requestCode);
     }
 
-    static ProgressDialog progressDialog;
     private static RequestQueue sRequestQueue;
 
     public static synchronized RequestQueue getRequestQueue(Context context) {
@@ -276,18 +275,10 @@ public class NoteVolley {
         return sRequestQueue;
     }
 
-    private static void dismissDialog(ProgressDialog dialog) {
-        dialog.dismiss();
-        if (progressDialog == dialog) {
-            progressDialog = null;
-        }
-    }
-
     public static void postnum(String url, final willdo Willdo, final Context context, final Map<String, String> map, final int requestCode) {
 
         final RequestQueue mQueue = getRequestQueue(context);
-        progressDialog = ProgressDialog.show(context, null, "加载中，请稍候...");
-        final ProgressDialog dialog = progressDialog;
+        final ProgressDialog dialog = ProgressDialog.show(context, null, "加载中，请稍候...");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -296,23 +287,23 @@ public class NoteVolley {
                             JSONObject jsonObject = new JSONObject(response);
 
                             if ("000000".equals(jsonObject.getString("resultCode"))) {
-                                dismissDialog(dialog);
+                                dialog.dismiss();
                                 Willdo.doRespnse(response, requestCode);
 
                             } else {
-                                dismissDialog(dialog);
+                                dialog.dismiss();
                                 MyToast.centerToast(context, jsonObject.getString("errMsg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            dismissDialog(dialog);
+                            dialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                dismissDialog(dialog);
+                dialog.dismiss();
                 System.out.println("网络请求失败：" + error.toString());
                 MyToast.centerToast(context, "网络请求失败");
             }
