@@ -160,6 +160,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
         imagebtn_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//同意老师的结束请求
+                if (jsonObjectQuestion == null) return;//问题详情还没到
                 // isAgree must be set before createRequestMap, which reads it to choose
                 // applyEndStatus 1 or 2, and before doRespnse, which reads it to choose the score
                 // dialog.
@@ -171,6 +172,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
         imagebtn_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//拒绝老师的结束请求
+                if (jsonObjectQuestion == null) return;//问题详情还没到
                 isAgree = false;
                 NoteVolley.postnum(responseApplyEndUrl,QuestionAskingActivity.this,QuestionAskingActivity.this,createRequestMap(REQUESTCODE_RESPONSE_END),REQUESTCODE_RESPONSE_END);
             }
@@ -192,6 +194,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
         askOver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//点击完成答题
+                if (jsonObjectQuestion == null) return;//问题详情还没到
                 NoteVolley.postnum(finishQuestionUrl,QuestionAskingActivity.this,QuestionAskingActivity.this,createRequestMap(REQUEATCODE_FINISH_QUESTION),REQUEATCODE_FINISH_QUESTION);
 
             }
@@ -201,6 +204,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
         askDispute.setOnClickListener(new View.OnClickListener() {//点击申请纠纷
             @Override
             public void onClick(View v) {
+                if (jsonObjectQuestion == null) return;//问题详情还没到
                 View view = getLayoutInflater().inflate(R.layout.ask_dispute, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(QuestionAskingActivity.this);
                 builder.setMessage(null);
@@ -595,7 +599,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
     /**
      * Every request carries the device, channel, member and question ids. Only the listed codes
      * add fields. The REQUESTCODE_RESPONSE_END, finish and dispute cases read questionType from
-     * jsonObjectQuestion, so they rely on the first detail response having arrived.
+     * jsonObjectQuestion, so their taps are ignored until the first detail response has arrived.
      */
     private Map createRequestMap(int requestCode){
         Map map = new HashMap();
@@ -698,9 +702,13 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
                     //获取群号并传递给聊天界面显示
                     if(!((JSONObject)(new NoteVolley().changetojson(response).getJSONObject("Response"))).isNull("albcqlId")){
                         Log.d("QuestionAskingActivity","执行加载聊天界面的函数");
-                        albcqlId = Long.valueOf((new NoteVolley().changetojson(response).getJSONObject("Response")).getString("albcqlId"));
-                        // albcqlId is autoboxed to Long, which the handler casts back.
-                        handler.obtainMessage(REQUESTCODE_SHOW_CHATING,albcqlId).sendToTarget();
+                        long qunId = Long.valueOf((new NoteVolley().changetojson(response).getJSONObject("Response")).getString("albcqlId"));
+                        // Every poll carries the group id again; the chat is added only for a new one.
+                        if (qunId != albcqlId) {
+                            albcqlId = qunId;
+                            // albcqlId is autoboxed to Long, which the handler casts back.
+                            handler.obtainMessage(REQUESTCODE_SHOW_CHATING,albcqlId).sendToTarget();
+                        }
                     }else {
                         Toast.makeText(QuestionAskingActivity.this,"聊天账号登录失败",Toast.LENGTH_SHORT).show();
                     }
@@ -727,7 +735,7 @@ public class QuestionAskingActivity extends AppCompatActivity implements NoteVol
                         if(!jsonObject1.isNull("applyCount")&&"1".equals(jsonObject1.getString("applyCount"))){
                             applyCount=1;
                         }else{
-                            applyCount=1;
+                            applyCount=2;
                         }
                     }else{
                         changeInterfaceForState(false);

@@ -196,6 +196,7 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
         editBtn.setOnClickListener(new View.OnClickListener() {//修改提问内容
             @Override
             public void onClick(View v) {
+                if (jsonObjectQuestion == null) return;//问题详情还没到
                 AlertDialog.Builder builder = new AlertDialog.Builder(ReleasedQuestionActivity.this);
                 builder.setMessage("继续修改问题？");
                 builder.setTitle(null);
@@ -222,6 +223,7 @@ public class ReleasedQuestionActivity extends Activity implements NoteVolley.wil
         rewardBtn.setOnClickListener(new View.OnClickListener() {//追加悬赏
             @Override
             public void onClick(View v) {
+                if (jsonObjectQuestion == null) return;//问题详情还没到
                 // Each time the dialog opens, the added amount starts at 0. The plus button only
                 // raises it while it is below balance, and the minus button never takes it under
                 // 0.

@@ -3,6 +3,7 @@ package com.obtevan.student.com.me.question;
 import static com.obtevan.student.com.me.question.QuestionListActivityTest.call;
 import static com.obtevan.student.com.me.question.QuestionListActivityTest.refused;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -41,18 +43,24 @@ public class QuestionAskingActivityTest {
         return null;
     }
 
-    /** Job 31: refuse the teacher's request to end, chat in the tribe, finish the answer, rate it and see the rating. */
-    @Test
-    public void getsTheAnswerInChatFinishesAndRatesIt() {
+    /** A question that 陈老师 answers and asks to end, open on this screen once his request shows. */
+    private static ActivityController<QuestionAskingActivity> askedToEnd(String text) {
         Backend backend = TestApp.backend();
         String userId = backend.user(QuestionListActivityTest.loggedInUser(30)).userId;
-        String id = QuestionListActivityTest.answering(userId, "文言文里这个“之”字怎么翻译？");
+        String id = QuestionListActivityTest.answering(userId, text);
         backend.teacher(id, "end");
         ActivityController<QuestionAskingActivity> screen = Robolectric.buildActivity(QuestionAskingActivity.class,
                 new Intent().putExtra("questionId", id)).setup();
-        QuestionAskingActivity asking = screen.get();
-        TextView teacher = asking.findViewById(R.id.textTeacherNickname);
+        TextView teacher = screen.get().findViewById(R.id.textTeacherNickname);
         TestApp.waitUntil("the teacher's request to end", () -> "陈老师".equals(teacher.getText().toString()));
+        return screen;
+    }
+
+    /** Job 31: refuse the teacher's request to end, chat in the tribe, finish the answer, rate it and see the rating. */
+    @Test
+    public void getsTheAnswerInChatFinishesAndRatesIt() {
+        ActivityController<QuestionAskingActivity> screen = askedToEnd("文言文里这个“之”字怎么翻译？");
+        QuestionAskingActivity asking = screen.get();
         assertEquals(View.VISIBLE, asking.findViewById(R.id.layout_center).getVisibility());
 
         asking.findViewById(R.id.imagebtn_refuse).performClick();
@@ -79,6 +87,49 @@ public class QuestionAskingActivityTest {
         TestApp.waitUntil("the rating", () -> "评价".equals(result.getText().toString()));
         assertEquals(View.VISIBLE, finish.findViewById(R.id.layoutAppraise).getVisibility());
         assertEquals(4f, ((RatingBar) finish.findViewById(R.id.ratingBar)).getRating(), 0f);
+    }
+
+    /** A second request to end that the student refuses sends him to the list; a poll adds no second chat. */
+    @Test
+    public void refusingTheSecondRequestToEndLeavesTheChat() {
+        ActivityController<QuestionAskingActivity> screen = askedToEnd("这首诗的作者是谁？");
+        QuestionAskingActivity asking = screen.get();
+        asking.findViewById(R.id.imagebtn_refuse).performClick();
+        View center = asking.findViewById(R.id.layout_center);
+        TestApp.waitUntil("the chat again", () -> center.getVisibility() == View.GONE);
+        ViewGroup chat = asking.findViewById(R.id.chatting_layout);
+        int chats = chat.getChildCount();
+
+        TestApp.backend().teacher(asking.questionId, "end");
+        asking.handler.obtainMessage(2, 0).sendToTarget(); // what the 15 s timer posts
+        TestApp.waitUntil("the second request to end", () -> center.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chats, chat.getChildCount());
+        asking.findViewById(R.id.imagebtn_refuse).performClick();
+        TestApp.waitUntil("the question list", asking::isFinishing);
+        Intent list = shadowOf(asking).getNextStartedActivity();
+        assertEquals(QuestionListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(23, list.getIntExtra("responseCode", 0));
+        screen.destroy();
+    }
+
+    /** Until the question's details arrive, finishing, disputing and answering the teacher do nothing. */
+    @Test
+    public void waitsForTheQuestionBeforeEndingOrDisputing() {
+        String userId = TestApp.backend().user(QuestionListActivityTest.loggedInUser(30)).userId;
+        String id = QuestionListActivityTest.answering(userId, "这个单词怎么读？");
+        call("studentApplyEndAnswer", "memberUuid", userId, "questionId", id, "questionType", "private");
+        ActivityController<QuestionAskingActivity> screen = Robolectric.buildActivity(QuestionAskingActivity.class,
+                new Intent().putExtra("questionId", id)).setup();
+        QuestionAskingActivity asking = screen.get();
+        TestApp.waitForToast("该问题不在解答中");
+        asking.findViewById(R.id.askOver).performClick();
+        asking.findViewById(R.id.askDispute).performClick();
+        asking.findViewById(R.id.imagebtn_refuse).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(asking.isFinishing());
+        screen.destroy();
     }
 
     /** Ending needs the teacher's request to answer; a finished answer is rated once and can no longer be disputed. */

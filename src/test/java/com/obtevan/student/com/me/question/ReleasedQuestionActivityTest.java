@@ -1,6 +1,7 @@
 package com.obtevan.student.com.me.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -137,5 +139,14 @@ public class ReleasedQuestionActivityTest {
         TestApp.waitForToast("只能修改等待解答的问题");
         assertTrue(QuestionListActivityTest.call("getAnswerInfo", "memberUuid", userId, "questionId", answered)
                 .getJSONObject("question").getString("questionsContents").startsWith("这道物理题"));
+
+        // A question that no longer waits gets no details on this screen: editing and adding to the reward do nothing.
+        ActivityController<ReleasedQuestionActivity> stale = Robolectric.buildActivity(ReleasedQuestionActivity.class,
+                new Intent().putExtra("state", false).putExtra("questionId", answered)).setup();
+        TestApp.waitUntil("the details' reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+        stale.get().findViewById(R.id.editBtn).performClick();
+        stale.get().findViewById(R.id.rewardBtn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        stale.destroy();
     }
 }
