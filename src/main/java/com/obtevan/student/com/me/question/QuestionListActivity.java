@@ -161,9 +161,9 @@ public class QuestionListActivity extends Activity implements NoteVolley.willdo 
             NoteVolley volley = new NoteVolley();
             JSONObject jsonObject = volley.changetojson(response);
             try {
-                if(questionSettle!=null){
-                    // Tab 2 empties its list before parsing, so each response replaces the list
-                    // instead of adding to it.
+                if(questionSettle!=null && currentPage_Settle==1){
+                    // Tab 2 empties its list before parsing its first page; each page from load
+                    // more goes below the earlier ones.
                     questionSettle.clear();
                 }
                 // For tab 2 the Response value is itself the array, while tabs 1, 3 and 4 read it

@@ -143,4 +143,18 @@ public class QuestionListActivityTest {
         assertEquals(1, screen.questionSettle.size());
         assertEquals("解答中的问题", row(list, 0, R.id.introText));
     }
+
+    /** Load more on the 解答中 tab puts the next page below the first. */
+    @Test
+    public void answeringTabLoadsMoreBelowItsFirstPage() {
+        String userId = TestApp.backend().user(loggedInUser(250)).userId;
+        for (int i = 0; i < 21; i++) answering(userId, "解答中的问题" + i);
+
+        QuestionListActivity screen = Robolectric.buildActivity(QuestionListActivity.class,
+                new Intent().putExtra("responseCode", 22)).setup().get();
+        ListView list = screen.findViewById(R.id.questionList);
+        TestApp.waitUntil("the first page", () -> screen.questionSettle.size() == 20);
+        MomentsTest.pullUp(screen.findViewById(R.id.pull_to_refresh_question), list);
+        TestApp.waitUntil("the second page", () -> screen.questionSettle.size() == 21);
+    }
 }
