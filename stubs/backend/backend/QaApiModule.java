@@ -443,7 +443,7 @@ class QaApiModule {
 
     /**
      * One dispute as all of its readers parse it (the arbitration lists, the asker's dispute screen, the chat
-     * transcript). applyTime: the asker's screen reads milliseconds once decided, seconds before.
+     * transcript). applyTime in seconds, as the other QaApi times.
      */
     private Map<String, Object> dispute(Question q) {
         Dispute d = q.dispute;
@@ -463,7 +463,7 @@ class QaApiModule {
         return Backend.obj("answerInfo", answerInfo(q), "disputeReason", d.reason, "prosecution", d.prosecution,
                 "judge", judges(q), "judgeComments", comments, "stuVotes", votes(q, "1"), "teaVotes", votes(q, "2"),
                 "applyStatus", applyStatus, "result", d.result,
-                "applyTime", String.valueOf(applyStatus.equals("3") ? d.applyTime : d.applyTime / 1000),
+                "applyTime", String.valueOf(d.applyTime / 1000),
                 "tribeMessages", q.messages);
     }
 

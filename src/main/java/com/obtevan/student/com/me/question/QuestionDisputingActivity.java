@@ -116,14 +116,14 @@ public class QuestionDisputingActivity extends Activity implements NoteVolley.wi
             // 仲裁通过
             iamgeResault.setVisibility(View.VISIBLE);
             layoutResault.setVisibility(View.GONE);
-            textApplyTime.setText("您于" + MyTools.getDateToString(Long.parseLong(applyTime)) + " 申请纠纷处理");
+            textApplyTime.setText("您于" + MyTools.getDateToString(Long.parseLong(applyTime) * 1000) + " 申请纠纷处理");
             textApplyResault.setText("仲裁结果");
             iamgeResault.setImageResource(R.mipmap.shengsu);
         } else if (state == 2) {
             // 仲裁不通过
             iamgeResault.setVisibility(View.VISIBLE);
             layoutResault.setVisibility(View.GONE);
-            textApplyTime.setText("您于" + MyTools.getDateToString(Long.parseLong(applyTime)) + " 申请纠纷处理");
+            textApplyTime.setText("您于" + MyTools.getDateToString(Long.parseLong(applyTime) * 1000) + " 申请纠纷处理");
             textApplyResault.setText("仲裁结果");
             iamgeResault.setImageResource(R.mipmap.baisu);
         } else if (state == 3) {

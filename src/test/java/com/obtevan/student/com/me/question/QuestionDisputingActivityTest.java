@@ -45,6 +45,7 @@ public class QuestionDisputingActivityTest {
         QuestionDisputingActivity dispute = Robolectric.buildActivity(QuestionDisputingActivity.class, disputing).setup().get();
         TextView state = dispute.findViewById(R.id.textApplyResault);
         TestApp.waitUntil("no votes yet", () -> "已有0名用户加入纠纷仲裁".equals(state.getText().toString()));
+        String applied = ((TextView) dispute.findViewById(R.id.textApplyTime)).getText().toString();
 
         for (String vote : new String[]{"1", "2", "1"}) {
             call("joinArbitration", "questionId", id, "vote", vote, "memberUuid",
@@ -55,6 +56,7 @@ public class QuestionDisputingActivityTest {
         TestApp.waitUntil("the ruling", () -> "仲裁结果".equals(result.getText().toString()));
         assertTrue("the ruling's caption shows", result.isShown());
         assertTrue(ruled.findViewById(R.id.iamgeResault).isShown());
+        assertEquals(applied, ((TextView) ruled.findViewById(R.id.textApplyTime)).getText().toString());
         assertEquals(30, backend.user(phone).coins);
     }
 }
