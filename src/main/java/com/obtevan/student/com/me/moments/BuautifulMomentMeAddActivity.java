@@ -76,11 +76,27 @@ public class BuautifulMomentMeAddActivity extends AppCompatActivity implements N
         Button uploadBtn = (Button) findViewById(R.id.uploadBtn);
         uploadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
                 if (fileUri == null) {
                     MyToast.centerToast(BuautifulMomentMeAddActivity.this, "请选择图片或视频");
                 } else {
-                    NoteVolley.postnum(addUrl, BuautifulMomentMeAddActivity.this, BuautifulMomentMeAddActivity.this, createRequestMap(), REQUEST_ADD);
+                    //视频可有几十兆，在后台线程读取编码，读完回到主线程上传；读取期间按钮不可再点
+                    v.setEnabled(false);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final Map<String, String> map = createRequestMap();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    v.setEnabled(true);
+                                    if (!isFinishing()) {
+                                        NoteVolley.postnum(addUrl, BuautifulMomentMeAddActivity.this, BuautifulMomentMeAddActivity.this, map, REQUEST_ADD);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }
         });

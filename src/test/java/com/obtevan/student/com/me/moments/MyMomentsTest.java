@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMomentsTest {
@@ -62,17 +64,26 @@ public class MyMomentsTest {
         assertTrue(TestApp.post("moment/greattimebyid", "userId", me, "memId", me).contains("\"amount\":\"1\""));
     }
 
-    /** Picks the file in the add screen the moments screen just started, uploads it and hands the result back. */
+    /**
+     * Picks the file in the add screen the moments screen just started, uploads it and hands the result back.
+     * The upload reads the file away from the main thread (a video can be tens of megabytes).
+     */
     private static void upload(BuautifulMomentMeActivity mine, int pickButton, byte[] file) {
         Intent toAdd = shadowOf(mine).getNextStartedActivityForResult().intent;
         BuautifulMomentMeAddActivity add = Robolectric.buildActivity(BuautifulMomentMeAddActivity.class, toAdd).setup().get();
         Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/" + pickButton);
-        shadowOf(add.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(file));
+        AtomicInteger readsOnMain = new AtomicInteger();
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) readsOnMain.incrementAndGet();
+            return new ByteArrayInputStream(file);
+        });
         add.findViewById(pickButton).performClick();
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picked));
+        int previewReads = readsOnMain.get();
         add.findViewById(R.id.uploadBtn).performClick();
         TestApp.waitUntil("uploaded", add::isFinishing);
+        assertEquals("reads on the main thread", previewReads, readsOnMain.get());
         shadowOf(mine).receiveResult(toAdd, shadowOf(add).getResultCode(), null);
     }
 
